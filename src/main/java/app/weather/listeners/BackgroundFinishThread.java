@@ -1,0 +1,31 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+
+import com.rallaren.weather_v.activity.ChangeBackground;
+
+/**
+ * After requestCode milliseconds, opens the background picker and finishes the current activity.
+ */
+public class BackgroundFinishThread extends Thread {
+
+    public final MainActivityMenuClickListener listener;
+
+    public BackgroundFinishThread(MainActivityMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent i = new Intent(this.listener.activity, ChangeBackground.class);
+            this.listener.activity.startActivity(i);
+            // Finish comes after startActivity, so the new screen is already requested.
+            this.listener.activity.finish();
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+
+import com.rallaren.weather_v.activity.ChangeBackground;
+
+/**
+ * Waits locationRequestCode milliseconds, then opens the background picker.
+ */
+public class BackgroundLaunchThread extends Thread {
+
+    public final BackgroundClickListener listener;
+
+    public BackgroundLaunchThread(BackgroundClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent i = new Intent(this.listener.activity, ChangeBackground.class);
+            this.listener.activity.startActivity(i);
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

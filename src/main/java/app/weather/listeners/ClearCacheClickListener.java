@@ -1,0 +1,39 @@
+package app.weather.listeners;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Clears the cached manage-location data and the load counters, then requests a fresh location.
+ */
+public class ClearCacheClickListener implements View.OnClickListener {
+
+    public final MainActivityForManageLocation activity;
+
+    public ClearCacheClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The location name is cleared before the preferences, so no stale name shows while the
+        // new request runs.
+        activity.manageLocation="";
+
+        SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences.Editor editor1 = editor.edit();
+        editor1.remove("loadingFirstT");
+        editor1.remove("GetInfoFromLatLongManage");
+        editor1.remove("GetCurrentConditionManage");
+        editor1.remove("GetNext24HrWeatherManage");
+        editor1.remove("GetLongTermAccuWeatherManage");
+        // Committed synchronously so requestLocation cannot read the removed keys.
+        editor1.commit();
+        MainActivityForManageLocation.firstLoadCount =0;
+        MainActivityForManageLocation.loadCount =0;
+        activity.requestLocation();
+    }
+}

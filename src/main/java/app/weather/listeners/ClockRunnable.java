@@ -1,0 +1,37 @@
+package app.weather.listeners;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ClockRunnable implements Runnable {
+
+    public final ClockUpdateThread holder;
+
+    public ClockRunnable(ClockUpdateThread holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Reads the clock once and formats the date and time from that single instant, so both
+        // labels agree. Touches views, so it must run on the UI thread.
+        SimpleDateFormat cal = new SimpleDateFormat("EEE dd MMM  yyyy");
+        Date today = new Date();
+        String todayDate = cal.format(today);
+        this.holder.manageLocation.todayDateTxt.setText(todayDate);
+        SimpleDateFormat cal2 = new SimpleDateFormat("hh:mm");
+        String todayDate2 = cal2.format(today);
+        SimpleDateFormat cal3 = new SimpleDateFormat("HH:mm");
+        String todayDate3 = cal3.format(today);
+
+        // Only "12" or "24" (any case) updates the time label; any other value leaves the previous
+        // text in place.
+        if (MainActivityForManageLocation.timeFormat.equalsIgnoreCase("12")) {
+            this.holder.manageLocation.todayTimeTxt.setText(todayDate2);
+        } else if (MainActivityForManageLocation.timeFormat.equalsIgnoreCase("24")) {
+            this.holder.manageLocation.todayTimeTxt.setText(todayDate3);
+        }
+    }
+}

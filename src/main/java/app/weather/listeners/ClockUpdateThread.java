@@ -1,0 +1,40 @@
+package app.weather.listeners;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Posts a clock refresh to the UI thread about once per second until interrupted.
+ */
+public class ClockUpdateThread extends Thread
+{
+  public final MainActivityForManageLocation manageLocation;
+
+  public ClockUpdateThread(MainActivityForManageLocation manageLocation)
+  {
+    this.manageLocation = manageLocation;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      int i = 1000;
+      while (true) {
+        if (!(isInterrupted())) {
+          sleep(i);
+          // The refresh is posted to the UI thread because views must not be touched from this
+          // thread.
+          this.manageLocation.runOnUiThread(new ClockRunnable(this));
+        }
+        else {
+          return;
+        }
+      }
+    }
+    catch (InterruptedException interruptedException)
+    {
+      // interrupted: stop updating
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.weather.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Closes the given dialog on click; the activity argument is not kept.
+ */
+public class DialogDismissListener implements View.OnClickListener {
+
+	public final Dialog dialog;
+
+	public DialogDismissListener(MainActivity activity, Dialog dialog) {
+
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

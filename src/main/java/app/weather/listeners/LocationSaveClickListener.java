@@ -1,0 +1,29 @@
+package app.weather.listeners;
+
+import android.view.View;
+
+import com.rallaren.weather_v.activity.ManageLocation;
+import app.weather.model.LocationItem;
+
+/**
+ * Saves the row's location by name through the owning adapter's activity.
+ */
+public class LocationSaveClickListener implements View.OnClickListener {
+
+    public final ManageLocation.LocationListAdapter owner;
+    public final LocationItem item;
+
+    public LocationSaveClickListener(ManageLocation.LocationListAdapter locationListAdapter,
+        LocationItem item) {
+        this.owner = locationListAdapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs before the save task starts, on the UI thread.
+        ManageLocation.getLocationData(owner.manageLocation).a();
+        // The task gets a one-element array holding only this row's location name.
+        owner.manageLocation.new SaveLocationTask(owner.context, null).execute(new String[]{item.locationName});
+    }
+}

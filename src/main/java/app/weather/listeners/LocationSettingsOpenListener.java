@@ -1,0 +1,32 @@
+package app.weather.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Dialog button that sends the user to the location source settings.
+ */
+public class LocationSettingsOpenListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public LocationSettingsOpenListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // When mode is 3, the settings intent is started twice. In every other mode it is started
+        // once.
+        int mode = activity.getLocationMode(activity.context);
+        if (mode == 3) {
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            activity.startActivity(intent);
+        }
+        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        activity.startActivity(i);
+    }
+}

@@ -1,0 +1,28 @@
+package app.weather.listeners;
+
+import android.view.View;
+
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Opens the menu screen on a background thread and closes the drawer at once.
+ */
+public class MainActivityMenuClickListener
+implements View.OnClickListener
+{
+  public final MainActivity activity;
+
+  public MainActivityMenuClickListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // The thread is started before the drawer call, so any delay inside it does not hold up the
+    // drawer.
+    new BackgroundFinishThread(this).start();
+    this.activity.drawerLayout.a(8388611);
+  }
+}

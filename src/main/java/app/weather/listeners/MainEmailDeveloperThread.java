@@ -1,0 +1,34 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+
+/**
+ * Waits requestCode milliseconds, then opens a send intent to one fixed recipient with placeholder
+ * text.
+ */
+public class MainEmailDeveloperThread extends Thread {
+
+    public final MainEmailDeveloperClickListener listener;
+
+    public MainEmailDeveloperThread(MainEmailDeveloperClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            String[] s = {"contact@mail.example"};
+            emailIntent.putExtra("android.intent.extra.EMAIL", s);
+            emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
+            // Errors are printed and the intent is dropped.
+            this.listener.activity.startActivity(emailIntent);
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+
+/**
+ * Waits requestCode milliseconds, then opens a send intent with no recipients. Exceptions are
+ * printed only.
+ */
+public class MainEmailThread extends Thread {
+
+    public final MainEmailClickListener listener;
+
+    public MainEmailThread(MainEmailClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            String[] s = new String[0];
+            emailIntent.putExtra("android.intent.extra.EMAIL", s);
+            emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
+            this.listener.activity.startActivity(emailIntent);
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.weather.listeners;
+
+import android.content.DialogInterface;
+
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Closes the dialog, then requests the location permissions with request code 100.
+ */
+public class MainPermissionDialogListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+
+    public MainPermissionDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.cancel();
+        // Code 100 must match the code checked in the activity's permission result handling.
+        b.g.a.b_2.a(this.activity, this.activity.locationPermissions, 100);
+    }
+}

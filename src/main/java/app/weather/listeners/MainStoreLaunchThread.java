@@ -1,0 +1,28 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Waits requestCode milliseconds, then opens the store page. Failures are printed only.
+ */
+public class MainStoreLaunchThread extends Thread {
+
+    public final MainRatingClickListener listener;
+
+    public MainStoreLaunchThread(MainRatingClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
+            this.listener.activity.startActivity(intent);
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

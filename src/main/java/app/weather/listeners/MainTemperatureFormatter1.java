@@ -1,0 +1,22 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise b.s.O.a
+ * applies.
+ */
+public class MainTemperatureFormatter1 implements IValueFormatter  {
+    public MainTemperatureFormatter1(MainActivity mainLayout) {
+
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry yAxis, int arg2, ViewPortHandler arg3) {
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+}

@@ -1,0 +1,23 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Celsius is truncated, so 0.9 becomes "0°". Otherwise b.s.O.a formats the value.
+ */
+public class MainTemperatureFormatter4 implements IValueFormatter  {
+    public MainTemperatureFormatter4(MainActivity mainLayout) {
+
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+
+
+}

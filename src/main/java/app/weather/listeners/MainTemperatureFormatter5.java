@@ -1,0 +1,23 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+
+/**
+ * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise b.s.O.a formats.
+ */
+public class MainTemperatureFormatter5 implements IValueFormatter  {
+    public MainTemperatureFormatter5(MainActivity mainLayout) {
+
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.weather.listeners;
+
+import android.view.View;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Shows the unit settings anchored to the clicked view, then closes the drawer.
+ */
+public class ManageDrawerClickListener implements View.OnClickListener {
+
+    public final MainActivityForManageLocation activity;
+
+    public ManageDrawerClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view is passed on as the anchor.
+        MainActivityForManageLocation.showUnitSettings(this.activity, v);
+        // 8388611 is Gravity.START
+        this.activity.drawer.a(8388611);
+    }
+}

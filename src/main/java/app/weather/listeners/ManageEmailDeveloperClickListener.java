@@ -1,0 +1,24 @@
+package app.weather.listeners;
+
+import android.view.View;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Starts the delayed developer-email thread and closes the drawer.
+ */
+public class ManageEmailDeveloperClickListener implements View.OnClickListener {
+
+    public final MainActivityForManageLocation activity;
+
+    public ManageEmailDeveloperClickListener(MainActivityForManageLocation activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ManageEmailDeveloperThread(this).start();
+        // 8388611 is Gravity.START
+        this.activity.drawer.a(8388611);
+    }
+}

@@ -1,0 +1,34 @@
+package app.weather.listeners;
+
+import android.content.Intent;
+
+/**
+ * Waits locationRequestCode milliseconds, then opens a send intent addressed to one fixed
+ * recipient with placeholder text.
+ */
+public class ManageEmailDeveloperThread extends Thread {
+
+    public final ManageEmailDeveloperClickListener listener;
+
+    public ManageEmailDeveloperThread(ManageEmailDeveloperClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        try {
+            Thread.sleep(SPLASH_TIME_OUT);
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            String[] s = {"support@developer.example"};
+            emailIntent.putExtra("android.intent.extra.EMAIL", s);
+            emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
+            // Any failure, such as no handling app, is only printed.
+            this.listener.activity.startActivity(emailIntent);
+        } catch (Exception e) {
+            System.out.print(e.getMessage());
+        }
+    }
+}

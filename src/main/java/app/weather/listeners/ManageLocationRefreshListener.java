@@ -1,0 +1,38 @@
+package app.weather.listeners;
+
+import android.os.AsyncTask;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Swipe-to-refresh handler. It starts at most one forecast fetch at a time, guarded by
+ * fetchingForecast.
+ */
+public class ManageLocationRefreshListener implements SwipeRefreshLayout.OnRefreshListener
+ {
+    public final MainActivityForManageLocation activity;
+
+    public ManageLocationRefreshListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (! activity.fetchingForecast) {
+            // The flag is set before coordinates are checked. If either coordinate is missing, it
+            // stays true and no fetch is started.
+            activity.fetchingForecast = true;
+
+            if (activity.latitude != null && !activity.latitude.isEmpty()
+                    && activity.longitude != null && !activity.longitude.isEmpty()) {
+                AsyncTask task = activity.new FetchForecastTask();
+                task.execute(new String[]{
+                                activity.latitude, activity.longitude});
+            }
+        }
+        // The spinner is stopped at once in every case, not when the fetch finishes.
+        MainActivityForManageLocation.getSwipeRefreshLayout(activity).setRefreshing(false);
+    }
+}

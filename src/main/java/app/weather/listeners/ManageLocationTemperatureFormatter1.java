@@ -1,0 +1,24 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Chart value label. In Celsius the value is truncated toward zero, so 21.8 becomes "21°".
+ * Otherwise b.s.O.a formats it.
+ */
+public class ManageLocationTemperatureFormatter1 implements IValueFormatter {
+    public ManageLocationTemperatureFormatter1(MainActivityForManageLocation mainLayout) {
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
+        // The unit is read from static MainActivity.celsius on every call, so a unit change
+        // applies at the next redraw.
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+}

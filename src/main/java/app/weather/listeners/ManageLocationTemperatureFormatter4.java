@@ -1,0 +1,22 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Celsius values lose their fraction through the int cast, so 15.5 becomes "15°". Otherwise
+ * b.s.O.a formats them.
+ */
+public class ManageLocationTemperatureFormatter4 implements IValueFormatter {
+    public ManageLocationTemperatureFormatter4(MainActivityForManageLocation mainLayout) {
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+}

@@ -1,0 +1,22 @@
+package app.weather.listeners;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+/**
+ * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise b.s.O.a formats.
+ */
+public class ManageLocationTemperatureFormatter5 implements IValueFormatter {
+
+    public ManageLocationTemperatureFormatter5(MainActivityForManageLocation mainLayout) {
+    }
+
+    @Override
+    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        return val;
+    }
+}

@@ -1,0 +1,123 @@
+package app.weather.listeners;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+
+import app.common.util.text.AppUtils;
+import core.units.UnitConverter;
+
+/**
+ * Applies the precipitation unit picked in a dialog: updates state, the shown text and stored
+ * preferences.
+ */
+public class PrecipitationUnitListener implements DialogInterface.OnClickListener {
+
+	public final MainActivityForManageLocation activity;
+	public final SharedPreferences.Editor editor;
+
+	public PrecipitationUnitListener(MainActivityForManageLocation activity,
+			SharedPreferences.Editor editor) {
+
+		this.activity = activity;
+		this.editor = editor;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only item indexes zero and one are handled; others do nothing.
+		switch (which) {
+		case 0:
+			// Type is one-based while the position stays the zero-based list index.
+			MainActivityForManageLocation.precipUnitType = 1;
+			activity.precipUnitPref = 1;
+			MainActivityForManageLocation.precipUnitPos = 0;
+			activity.precipDialogPos = MainActivityForManageLocation.precipUnitPos;
+
+			if (activity.prefsMain.contains("dialogPrecip")) {
+				if (activity.prefsMain != null) {
+					activity.precipPref = activity.prefsMain.getString(
+							"dialogPrecip", "");
+					if (!activity.precipPref.isEmpty()) {
+						if (activity.precipPref != null) {
+							// The first unit converts the stored text; the second shows it as is.
+							String precipText = AppUtils.startBuilder(
+									"Precipitation: ").append(UnitConverter.convertPrecip(
+									activity.precipPref, "in"))
+									.append(" ").append(activity.precipUnits[0])
+									.toString();
+							activity.precipitationTxt
+									.setText(precipText);
+						}
+					}
+				}
+			}
+
+			// The stored key flips: a present key is removed, an absent one is written.
+			if (activity.prefsMain.contains("prefprecipunit")) {
+				if (activity.prefsMain != null) {
+					editor.remove("prefprecipunit");
+				}
+			} else {
+				editor.putInt("prefprecipunit",
+						MainActivityForManageLocation.precipUnitType);
+			}
+			// The first unit leaves the text position key untouched, unlike the second.
+			editor.commit();
+
+			activity.precipitateTxt.setText(activity.precipUnits[0]);
+			activity.unitDialog.dismiss();
+			break;
+		case 1:
+			MainActivityForManageLocation.precipUnitType = 2;
+			activity.precipUnitPref = 2;
+			MainActivityForManageLocation.precipUnitPos = 1;
+			activity.precipDialogPos = MainActivityForManageLocation.precipUnitPos;
+
+			if (activity.prefsMain.contains("dialogPrecip")) {
+				if (activity.prefsMain != null) {
+					activity.precipPref = activity.prefsMain.getString(
+							"dialogPrecip", "");
+					if (!activity.precipPref.isEmpty()) {
+						if (activity.precipPref != null) {
+							String precipText = AppUtils.startBuilder(
+									"Precipitation: ").append(activity.precipPref)
+									.append(" ").append(activity.precipUnits[1])
+									.toString();
+							activity.precipitationTxt
+									.setText(precipText);
+						}
+					}
+				}
+			}
+
+			if (activity.prefsMain.contains("prefprecipunit")) {
+				if (activity.prefsMain != null) {
+					editor.remove("prefprecipunit");
+				}
+			} else {
+				editor.putInt("prefprecipunit",
+						MainActivityForManageLocation.precipUnitType);
+			}
+			editor.commit();
+
+			// The text position key flips the same way as the unit key.
+			if (activity.prefsMain.contains("dialogpreciptxtpos")) {
+				if (activity.prefsMain != null) {
+					editor.remove("dialogpreciptxtpos");
+				}
+			} else {
+				editor.putInt("dialogpreciptxtpos",
+						MainActivityForManageLocation.precipUnitPos);
+			}
+			editor.commit();
+
+			activity.precipitateTxt.setText(activity.precipUnits[1]);
+			activity.unitDialog.dismiss();
+			break;
+
+		}
+	}
+
+}

@@ -1,0 +1,167 @@
+package app.weather.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e.a.D;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.rallaren.weather_v.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Binds one 24-hour forecast row per map: icon, temperature, precipitation and time.
+ */
+public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
+
+	public ArrayList<HashMap<String, String>> items;
+	public Context context;
+
+	public Hourly24WeatherAdapter(ArrayList<HashMap<String, String>> items, Context context) {
+		super();
+		this.items = items;
+		this.context = context;
+	}
+	@Override
+	public int getItemCount() {
+		return (items != null ? items.size() :0);
+	}
+	/*
+	 * Item Row Holder for each item in Recycler View
+	 */
+	public class Hourly24ViewHolder extends RecyclerView.ViewHolder {
+
+		public TextView date;
+		public ImageView icon;
+		public TextView temperature;
+		public TextView rainSnowText;
+		public ImageView rainSnowIcon;
+
+		/**
+		 * rawDate1 is not used; callers pass null.
+		 */
+		public Hourly24ViewHolder(View itemView, final Placeholder rawDate1) {
+			super(itemView);
+			date = (TextView)itemView.findViewById(R.id.itemDate);
+			this.icon = (ImageView)itemView.findViewById(R.id.itemIcon);
+			// The description and chart views are looked up but not kept.
+			TextView description = (TextView) itemView.findViewById(R.id.itemDescription);
+			this.temperature = (TextView)itemView.findViewById(R.id.itemTemperature);
+			LineChart chart = (LineChart) itemView.findViewById(R.id.Tempchart);
+			this.rainSnowIcon = (ImageView)itemView.findViewById(R.id.rain_snow_iv);
+			this.rainSnowText = (TextView) itemView.findViewById(R.id.rain_snow_tv);
+		}
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		Hourly24ViewHolder nHolder = (Hourly24ViewHolder)holder;
+		final HashMap<String, String> hour = items.get(position);
+		SharedPreferences savedSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+
+		// The font asset is loaded on every bind, and the result is not applied to any view.
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "OpenSans-Light.ttf");
+
+		// The icon number is zero-padded to two digits, e.g. 3 gives "03"; a non-numeric value
+		// throws.
+		String Get24HourImageLink = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png";
+		D.a(context).a(Get24HourImageLink).a(nHolder.icon, null);
+		Log.d("Get24HourImage","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png");
+		// Temp_Value is shown as stored, without unit conversion or rounding.
+		nHolder.temperature.setText(hour.get("Temp_Value") + "\u00B0");
+		
+		// Rain is shown unless rain is exactly "0" and snow is non-zero.
+		if(!hour.get("RainProbability").equals("0")) {
+			nHolder.rainSnowText.setText(hour.get("RainProbability"));
+			nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+		}
+		else {
+			if(hour.get("SnowProbability").equals("0")) {
+				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+				nHolder.rainSnowText.setText(hour.get("RainProbability"));
+			}
+			else {
+				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.snow));
+				nHolder.rainSnowText.setText(hour.get("SnowProbability"));
+			}
+		}
+
+		String rawDateTime = hour.get("DateTime");
+
+		String datetime = hour.get("DateTime");
+
+		String[] substring = datetime.split("\\+");
+
+		// Character 19 is the offset sign after "yyyy-MM-ddTHH:mm:ss"; a shorter string throws.
+		String rawSubstring = String.valueOf(datetime.charAt(19));
+
+		if(rawSubstring.equalsIgnoreCase("-"))
+		{
+			// A limit of 4 isolates the offset, e.g. "05:00", in piece 3.
+			substring = datetime.split("\\-",4);
+			substring[3] = substring[3].trim();
+		}
+
+		if(rawSubstring.equalsIgnoreCase("+"))
+		{
+			substring = datetime.split("\\+");
+			substring[1] = substring[1].trim();
+		}
+
+		if(rawSubstring.equalsIgnoreCase("+"))
+		{
+			// The offset is a literal, so the time is read in the device's default zone.
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
+			Date dates = null;
+			try {
+				dates = formatter.parse(rawDateTime);
+
+				// "h:mm a" gives a 12-hour time with no leading zero on the hour.
+				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
+				String finalDate = sdf.format(dates);
+				nHolder.date.setText(finalDate);
+
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		if(rawSubstring.equalsIgnoreCase("-"))
+		{
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + substring[3]+"'");
+			Date dates = null;
+
+			try {
+				dates = formatter.parse(rawDateTime);
+				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
+				String finalDate = sdf.format(dates);
+				nHolder.date.setText(finalDate);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = null;
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View row =  inflater.inflate(R.layout.rowweather, null);
+		holder = new Hourly24ViewHolder(row, null);
+		return holder;
+	}
+}

@@ -1,0 +1,193 @@
+package app.weather.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e.a.D;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.rallaren.weather_v.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Binds one multi-day row per map. It shows the day or night icon and precipitation according to
+ * the saved DayTime preference.
+ */
+public class LongTermWeatherAdapter extends RecyclerView.Adapter {
+
+	public Context context;
+	public ArrayList<HashMap<String, String>> items;
+
+	public LongTermWeatherAdapter(ArrayList<HashMap<String, String>> items, Context context) {
+		super();
+		this.items = items;
+		this.context = context;
+	}
+	@Override
+	public int getItemCount() {
+		// A null list is treated as empty.
+		return (items != null ? items.size() :0);
+	}
+	/*
+	 * Item Row Holder for each item in Recycler View
+	 */
+	public class LongTermViewHolder extends RecyclerView.ViewHolder {
+
+		public TextView date;
+		public ImageView icon;
+		public TextView rainSnowText;
+		public ImageView rainSnowIcon;
+
+		public LongTermViewHolder(View itemView) {
+			super(itemView);
+			date = (TextView)itemView.findViewById(R.id.itemDate);
+			this.icon = (ImageView)itemView.findViewById(R.id.itemIcon);
+			// The chart is looked up but not kept by the holder.
+			LineChart chart = (LineChart) itemView.findViewById(R.id.itemLongTempchart);
+			this.rainSnowIcon = (ImageView)itemView.findViewById(R.id.rain_snow_iv);
+			this.rainSnowText = (TextView) itemView.findViewById(R.id.rain_snow_tv);
+		}
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		LongTermViewHolder nHolder = (LongTermViewHolder)holder;
+		HashMap<String, String> hour = items.get(position);
+		SharedPreferences savedSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+		// Only "true" or "false" (any case) select a branch. Any other value, including the empty
+		// default, sets no icon or precipitation text.
+		String serviceDayTime = savedSharedPreferences.getString("DayTime", "");
+
+		if(serviceDayTime.equalsIgnoreCase("true")) {
+			String lngTermIconUrlDay = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Day_Icon"))) + "-s.png";
+			D.a(context).a(lngTermIconUrlDay).a(nHolder.icon, null);
+			
+			// Rain is shown unless its probability is exactly "0" and snow is non-zero. Text such
+			// as "0.0" does not count as zero.
+			if(!hour.get("Day_RainProbability").equals("0")) {
+				nHolder.rainSnowText.setText(hour.get("Day_RainProbability"));
+				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+			}
+			else {
+				if(hour.get("Day_SnowProbability").equals("0")) {
+					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+					nHolder.rainSnowText.setText(hour.get("Day_RainProbability"));
+				}
+				else {
+					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.snow));
+					nHolder.rainSnowText.setText(hour.get("Day_SnowProbability"));
+				}
+			}
+		}
+		else if (serviceDayTime.equalsIgnoreCase("false")){
+			// The night icon number is zero-padded to two digits, like the day icon.
+			String lngTermIconUrlNight = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png";
+			D.a(context).a(lngTermIconUrlNight).a(nHolder.icon, null);
+			nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+			
+			if(!hour.get("Night_RainProbability").equals("0")) {
+				nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+			}
+			else {
+				if(hour.get("Night_SnowProbability").equals("0")) {
+					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
+					nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+				}
+				else {
+					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.snow));
+					nHolder.rainSnowText.setText(hour.get("Night_SnowProbability"));
+				}
+			}
+
+		}
+
+		// Both lines parse Day_Icon and Night_Icon, so either key being missing or non-numeric
+		// throws even when unused.
+		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Day_Icon"))) + "-s.png");
+		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png");
+
+		String rawDateTime = hour.get("Date");
+
+		String datetime = hour.get("Date");
+
+		String[] substring = datetime.split("\\-");
+
+		// Index 19 holds the offset sign after "yyyy-MM-ddTHH:mm:ss"; a shorter Date string
+		// throws.
+		String rawSubstring = String.valueOf(datetime.charAt(19));
+
+		if(rawSubstring.equalsIgnoreCase("-"))
+		{
+			// A limit of 4 leaves the offset alone in piece 3.
+			substring = datetime.split("\\-",4);
+			substring[3] = substring[3].trim();
+		}
+
+		if(rawSubstring.equalsIgnoreCase("+"))
+		{
+			substring = datetime.split("\\+");
+			substring[1] = substring[1].trim();
+		}
+
+		if(rawSubstring.equalsIgnoreCase("+"))
+		{
+			// The offset is matched as literal text, so the date is read in the device's default
+			// zone.
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
+			Date dates = null;
+			try {
+				dates = formatter.parse(rawDateTime);
+
+				// "EEE" gives the short weekday name for the device locale. That name is also
+				// passed to the click listener.
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
+				String finalDate = sdf.format(dates);
+				nHolder.date.setText(finalDate);
+				// Rows whose offset is "+" get DayClickListener; "-" rows get
+				// DayToastClickListener.
+				nHolder.date.setOnClickListener(new DayClickListener(LongTermWeatherAdapter.this,finalDate, position));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		if(rawSubstring.equalsIgnoreCase("-"))
+		{
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + substring[3]+"'");
+			Date dates = null;
+
+			try {
+				dates = formatter.parse(rawDateTime);
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
+				String finalDate = sdf.format(dates);
+				nHolder.date.setText(finalDate);
+				nHolder.date.setOnClickListener(new DayToastClickListener(LongTermWeatherAdapter.this,finalDate, position));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = null;
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View row =  inflater.inflate(R.layout.lngrow_weather, null);
+		holder = new LongTermViewHolder(row);
+		return holder;
+	}
+}

@@ -1,0 +1,25 @@
+package app.weather.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rallaren.weather_v.activity.SliderActivity;
+
+/**
+ * Opens SliderActivity from the adapter's context whenever the view is clicked.
+ */
+public class SliderClickListener implements View.OnClickListener {
+
+    public final SliderAdapter adapter;
+
+    public SliderClickListener(SliderAdapter adapter) {
+        this.adapter=adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // No extras are sent, so SliderActivity gets no information about what was clicked.
+        Intent listIntent = new Intent(adapter.context, SliderActivity.class);
+        adapter.context.startActivity(listIntent);
+    }
+}

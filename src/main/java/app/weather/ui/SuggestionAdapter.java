@@ -1,0 +1,166 @@
+package app.weather.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.weather.api.ApiConfig;
+
+import com.rallaren.weather_v.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Autocomplete adapter for city names. The suggestions list stays null until the first fetch
+ * completes, so getCount and getView must not be reached before then.
+ */
+public class SuggestionAdapter extends BaseAdapter implements Filterable {
+    public Context context;
+    public ArrayList<HashMap<String, String>> suggestions;
+
+    public SuggestionAdapter(Context context, ProgressBar progressBar)
+    {
+        this.context = context;
+       context.getSharedPreferences("weather_v1.0", 0).edit();
+    }
+
+    /**
+     * Static accessor used by SuggestionFilter, and it returns the live list, not a copy.
+     */
+    public static ArrayList<HashMap<String, String>> getSuggestions(SuggestionAdapter adapter)
+    {
+        return adapter.suggestions;
+    }
+
+    public int getCount()
+    {
+        return this.suggestions.size();
+    }
+
+    public Filter getFilter()
+    {
+        return new SuggestionFilter(this);
+    }
+
+    public Object getItem(int position)
+    {
+        return this.suggestions.get(position);
+    }
+
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        View view;
+        SuggestionViewHolder holder;
+        final HashMap<String, String> suggestion = this.suggestions.get(position);
+        if (convertView == null)
+        {
+            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.row_suggestion, parent, false);
+            holder = new SuggestionViewHolder();
+            holder.text = ((TextView)view.findViewById(R.id.tv_city_suggestion));
+            view.setTag(holder);
+        }
+        else
+        {
+            view = convertView;
+            holder = (SuggestionViewHolder)view.getTag();
+        }
+        // Because of the "or", this branch runs whenever a holder exists, even for an empty map,
+        // and a missing key prints as "null".
+        if ((!suggestion.isEmpty()) || (holder != null))
+        {
+            holder.text.setText(suggestion.get("locname") + ", " + (String)suggestion.get("AdminLocalizedName"));
+        }
+        return view;
+    }
+
+    /**
+     * The HTTP request runs off the UI thread, and onPostExecute rebuilds the suggestions on the
+     * UI thread. Any failure returns null, which makes the JSON parse throw.
+     */
+    class FetchSuggestionsTask extends AsyncTask<String, String, String>
+    {
+        public String doInBackground(String... params)
+        {
+            try
+            {
+                // The query text is appended to the base URL without encoding, so spaces or
+                // symbols reach the request as typed.
+                String url = ApiConfig.autocompleteUrl + params[0];
+
+                Log.e("AutoComplete", url);
+                HttpClient client = new DefaultHttpClient();
+                HttpGet get = new HttpGet(url);
+                HttpResponse response = client.execute(get);
+                HttpEntity resEntityGet = response.getEntity();
+                return EntityUtils.toString(resEntityGet);
+            }
+            catch (Exception e)
+            {
+                e.getStackTrace();
+            }
+            return null;
+        }
+
+        public void onPostExecute(String response)
+        {
+            // The list is replaced before parsing, so a failed or empty response leaves an empty
+            // list rather than the previous suggestions.
+            suggestions = new ArrayList<>();
+
+            try
+            {
+                Log.d("AutoComplete", "Response........................." + response);
+
+                JSONArray results = new JSONArray(response);
+
+                for (int i = 0; i < results.length(); i++)
+                {
+                    JSONObject location = results.getJSONObject(i);
+
+                    HashMap<String, String> item = new HashMap();
+                    item.put("Version", location.getString("Version"));
+                    item.put("key", location.getString("Key"));
+                    item.put("locname", location.getString("LocalizedName"));
+                    // Every key here is read with getString, so one entry missing a field throws
+                    // and drops itself and all entries after it.
+                    item.put("AdminLocalizedName", location.getJSONObject("AdministrativeArea").getString("LocalizedName"));
+                    suggestions.add(item);
+                    notifyDataSetChanged();
+
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class SuggestionViewHolder
+    {
+        public TextView text;
+    }
+}

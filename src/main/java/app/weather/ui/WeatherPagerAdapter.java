@@ -1,0 +1,41 @@
+package app.weather.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * Pages are counted from resIds; each page object is expected to be a RelativeLayout.
+ */
+public class WeatherPagerAdapter extends PagerAdapter {
+
+	public int[] resIds;
+	public LayoutInflater inflater;
+
+	public WeatherPagerAdapter(int[] arrImg, Context ctx){
+		this.resIds = arrImg;
+		inflater = (LayoutInflater) ctx
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		// resIds must not be null, or counting throws.
+		return resIds.length;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		// Throws ClassCastException if a page is not a RelativeLayout.
+		return view == ((RelativeLayout) object);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((RelativeLayout) object);
+	}
+}

@@ -1,0 +1,30 @@
+package c.c.c.b.a;
+
+import java.io.IOException;
+
+import c.c.c.TypeAdapter;
+import app.json.stream.JsonReader;
+import app.json.stream.JsonToken;
+import app.json.stream.JsonWriter;
+
+/**
+ * Reads a JSON number or null as a Float, narrowing from double; writes the value back as a
+ * Number.
+ */
+public final class y extends TypeAdapter  {
+
+    @Override
+    public Object read(JsonReader reader)  {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
+        // Narrowing cast: values beyond float range become infinity and extra digits are rounded.
+        return Float.valueOf((float) reader.nextDouble());
+    }
+
+    @Override
+    public void write(JsonWriter writer, Object obj) throws IOException {
+        writer.value((Number) obj);
+    }
+}

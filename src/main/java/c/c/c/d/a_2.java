@@ -1,0 +1,37 @@
+package c.c.c.d;
+
+import app.common.util.text.AppUtils;
+import c.c.c.b.JsonReaderInternalAccess;
+import app.json.adapter.JsonTreeReader;
+
+/**
+ * Lets a pending object name be read as a string value, as for map keys.
+ */
+public final class a_2 extends JsonReaderInternalAccess {
+
+    @Override
+    public void promoteNameToValue(JsonReader reader)  {
+
+        // Tree readers track their own state, so they handle the promotion themselves.
+        if (reader instanceof JsonTreeReader) {
+            ((JsonTreeReader) reader).promoteNameToValue();
+            return;
+        }
+        int i = reader.peeked;
+        // Zero means nothing is peeked yet, so peek first.
+        if (i == 0) {
+            i = reader.doPeek();
+        }
+        // Turn the pending name token into the matching string value token
+        if (i == 13) {
+            reader.peeked = 9;
+        } else if (i == 12) {
+            reader.peeked = 8;
+        } else if (i == 14) {
+            reader.peeked = 10;
+        } else {
+            // Any token other than a name cannot be promoted.
+            throw new IllegalStateException(AppUtils.startBuilder("Expected a name but was ").append(reader.peek()).append(reader.j()).toString());
+        }
+    }
+}

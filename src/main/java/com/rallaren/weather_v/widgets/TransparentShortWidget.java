@@ -1,0 +1,222 @@
+package com.rallaren.weather_v.widgets;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import b.g.b.a_2;
+import b.s.O;
+
+import c.e.a.D;
+import c.e.a.K;
+
+import com.rallaren.weather_v.R;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.service.BackgroundServices;
+import com.rallaren.weather_v.utils.AlarmReceiver;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Home-screen provider for the short transparent weather widget; it draws from the cached
+ * "GetCurrentCondition" and "GetInfoFromLatLong" preference strings and never fetches data itself.
+ */
+public class TransparentShortWidget extends AppWidgetProvider {
+
+
+	/**
+	 * Fills the views from the first element of the cached conditions array; an empty array leaves
+	 * the views untouched, and any parse failure is logged and abandons the rest of the fill.
+	 */
+	public void updateViews(String currentObserve, RemoteViews widget, Context context, int appWidgetId, String strLatLong) {
+
+
+		try {
+
+
+			JSONArray jArr = new JSONArray(currentObserve);
+
+
+			if(jArr.length() > 0){
+
+				Object jObj_main = jArr.getJSONObject(0);
+				JSONObject jObj = (JSONObject) jObj_main;
+
+				JSONObject temp = jObj.getJSONObject("Temperature");
+				JSONObject tempMetric = temp.getJSONObject("Metric");
+				float temperature = Float.parseFloat(tempMetric
+						.getString("Value"));
+
+				Date date = new Date();
+				SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
+
+				DateFormat sdf1 = DateFormat
+						.getTimeInstance(DateFormat.MEDIUM);
+				sdf1.format(new Date());
+
+				String time_local_str = sdf2.format(date);
+
+				int tempInt;
+
+				String weatherIcon = jObj.getString("WeatherIcon");
+
+				widget.setTextViewText(R.id.txtupdateTime, time_local_str);
+
+				// Any unit other than these two leaves the temperature text untouched.
+				if(MainActivity.tempUnit.equals("°C")){
+					tempInt =  (int)temperature;
+
+					widget.setTextViewText(R.id.txtTemperature,
+							("" + tempInt));
+				}
+				else if(MainActivity.tempUnit.equals("°F")){
+					widget.setTextViewText(R.id.txtTemperature,
+							("" + O.a(temperature)));
+				}
+
+				// The icon code is zero-padded to two digits, so code 7 becomes "07-s.png"; a
+				// non-numeric code throws and skips the location text below.
+				String path = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(weatherIcon)))+"-s.png";
+				Log.d("MainImage",path);
+
+				// load the condition icon into the widget's image view
+				K
+					request = D.a(context).a(path);
+				request.a(R.drawable.weathericon);
+
+				// Passing the widget id lets the loader push the image into this widget's
+				// RemoteViews once it arrives.
+				int[] ids = {appWidgetId};
+				request.a(widget, R.id.itemWeatherIcon, ids);
+
+
+				// Location parsing sits in its own try so a bad location string still leaves the
+				// temperature and time in place.
+				try {
+		    	     
+		            Log.e("GetCityInfoFromLatLon", strLatLong);
+		            JSONObject json_data = new JSONObject(strLatLong);
+		            
+		            String location = "";
+		            if(json_data.has("EnglishName"))
+		            	location = json_data.getString("EnglishName");
+					
+		            widget.setTextViewText(R.id.txtLocation, location);
+	         
+		        } catch (Exception e) { 
+		            e.getStackTrace();
+		        }
+
+			}
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+	}
+
+
+	public PendingIntent buildClickIntent(Context context, String widgetId,
+			int appWidgetId) {
+		Intent intent = new Intent(context, TransparentShortWidget.class);
+		intent.putExtra("WIDGET_ID", appWidgetId);
+		intent.setAction(widgetId);
+		// Request code 0 and no flags mean every widget instance shares one PendingIntent; the
+		// extra keeps the id of whichever widget created it first.
+		return (PendingIntent.getBroadcast(context, 0, intent, 0));
+	}
+
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		for (int appWidgetId : appWidgetIds)
+			updateWidget(context, appWidgetManager, appWidgetId);
+	}
+	
+	@Override
+	public void onEnabled(Context context) {
+
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		Log.d(TransparentShortWidget.class.getSimpleName(), "Disable updates for this widget");
+	}
+	
+	public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+		// Each update reschedules the alarm and starts the background service before drawing from
+		// the cache.
+		AlarmReceiver.scheduleAlarm(context);
+		
+		a_2.a(context, new Intent(context, BackgroundServices.class));
+		
+		RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_short_transparent);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+		// Without both cached strings the widget is still pushed, with only the refresh button
+		// wired.
+		if (prefs.contains("GetCurrentCondition") && prefs.contains("GetInfoFromLatLong")) {
+			updateViews(prefs.getString("GetCurrentCondition", ""), widget, context, appWidgetId, prefs.getString("GetInfoFromLatLong", ""));
+		}
+
+		widget.setOnClickPendingIntent(R.id.txtRefresh,
+				buildClickIntent(context, "automaticWidgetSyncButtonClick",
+						appWidgetId));
+
+		appWidgetManager.updateAppWidget(appWidgetId, widget);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
+		
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		// Refresh clicks are ignored until all four cached datasets exist.
+		if (prefs.contains("GetInfoFromLatLong") && prefs.contains("GetCurrentCondition") 
+				&& prefs.contains("GetNext24HrWeather") && prefs.contains("GetLongTermAccuWeather")) {
+			String action = intent.getAction();
+			if ("automaticWidgetSyncButtonClick".equals(action)) {
+				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+				
+				RemoteViews widget = new RemoteViews(context.getPackageName(),
+						R.layout.widget_short_transparent);
+
+				ComponentName thisWidget = new ComponentName(context, TransparentShortWidget.class);
+				
+				String currentObserve = prefs.getString("GetCurrentCondition", "");
+				String strLatLong = prefs.getString("GetInfoFromLatLong", "");
+				
+				Bundle extras = intent.getExtras();
+				if (null != extras) {
+					updateViews(currentObserve, widget, context, extras.getInt("WIDGET_ID"), strLatLong);
+				}
+				// This pushes the views to every instance of this provider, not only the clicked
+				// one.
+				appWidgetManager.updateAppWidget(thisWidget, widget);
+			}
+		}
+	}
+	
+
+
+
+
+
+
+}
