@@ -33,7 +33,7 @@ public class ClearCacheClickListener implements View.OnClickListener {
         // Committed synchronously so requestLocation cannot read the removed keys.
         editor1.commit();
         MainActivityForManageLocation.firstLoadCount =0;
-        MainActivityForManageLocation.loadCount =0;
+        MainActivityForManageLocation.loadCounter =0;
         activity.requestLocation();
     }
 }

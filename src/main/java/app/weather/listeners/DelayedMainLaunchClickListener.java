@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -18,8 +20,7 @@ public class DelayedMainLaunchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Thread t = new DelayedMainLaunchThread(this);
         t.start();
-        // 8388611 is Gravity.START, so the drawer on the start side is closed.
-        activity.drawer.a(8388611);
+        activity.drawer.closeDrawer(GravityCompat.START);
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.weather.data.LocationData;
+import com.rallaren.weather_v.utils.LocationData;
 
 import com.rallaren.weather_v.activity.ManageLocation;
 
@@ -48,7 +48,7 @@ public class LocationItemClickListener implements AdapterView.OnItemClickListene
             Toast.makeText(activity.getApplicationContext(), "Please select any location.", Toast.LENGTH_SHORT).show();
         } else {
             // Adding location to location
-            ManageLocation.addLocation(activity, cityname160, cityKey160, position);
+            ManageLocation.addLocation(activity, cityname160, cityKey160, activity.locations.size());
             // The search box is cleared on both branches.
             activity.searchView.setText("");
         }

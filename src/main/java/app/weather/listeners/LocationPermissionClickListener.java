@@ -2,7 +2,8 @@ package app.weather.listeners;
 
 import android.content.DialogInterface;
 
-import b.g.a.b_2;
+import androidx.core.app.ActivityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -23,7 +24,7 @@ public class LocationPermissionClickListener implements DialogInterface.OnClickL
         dialog.cancel();
         // Request code 100 must match the code checked in the activity's permission result
         // handler.
-        b_2.a(activity, 
+        ActivityCompat.requestPermissions(activity, 
                            activity.locationPermissions, 
                            100);
     }

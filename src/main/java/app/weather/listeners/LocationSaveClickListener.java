@@ -6,7 +6,7 @@ import com.rallaren.weather_v.activity.ManageLocation;
 import app.weather.model.LocationItem;
 
 /**
- * Saves the row's location by name through the owning adapter's activity.
+ * Saves the row's location by key through the owning adapter's activity.
  */
 public class LocationSaveClickListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public class LocationSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs before the save task starts, on the UI thread.
-        ManageLocation.getLocationData(owner.manageLocation).a();
-        // The task gets a one-element array holding only this row's location name.
-        owner.manageLocation.new SaveLocationTask(owner.context, null).execute(new String[]{item.locationName});
+        ManageLocation.getLocationData(owner.manageLocation).clear();
+        // The task gets a one-element array holding only this row's location key.
+        owner.manageLocation.new LocationSearchTask(owner.context, null).execute(new String[]{item.locationKey});
     }
 }

@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -23,6 +25,6 @@ implements View.OnClickListener
     // The thread is started before the drawer call, so any delay inside it does not hold up the
     // drawer.
     new BackgroundFinishThread(this).start();
-    this.activity.drawerLayout.a(8388611);
+    this.activity.drawerLayout.closeDrawer(GravityCompat.START);
   }
 }

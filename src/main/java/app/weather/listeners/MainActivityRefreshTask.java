@@ -1,11 +1,12 @@
 package app.weather.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * On callback d(), shows the activity's interstitial ad.
+ * On onAdLoaded(), shows the activity's interstitial ad.
  */
-public class MainActivityRefreshTask extends c.c.b.a.a.b_2 {
+public class MainActivityRefreshTask extends AdListener {
     public final MainActivity activity;
 
     public MainActivityRefreshTask(MainActivity weatherActivity) {
@@ -14,7 +15,7 @@ public class MainActivityRefreshTask extends c.c.b.a.a.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.showInterstitialAd();
     }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Applies the °C/°F switch on the main screen. It persists the unit to appPrefs and redraws the
@@ -41,14 +42,14 @@ public class MainActivityTempUnitListener
             {
                 // All four responses are stored on the activity before any are applied. The apply
                 // calls read them back through the getters.
-                this.activity.setLocationInfo(this.activity.defaultPrefs.getString("GetInfoFromLatLong", ""));
-                this.activity.setCurrentCondition(this.activity.defaultPrefs.getString("GetCurrentCondition", ""));
-                this.activity.setLongTermWeather(this.activity.defaultPrefs.getString("GetLongTermAccuWeather", ""));
-                this.activity.setNext24Hr(this.activity.defaultPrefs.getString("GetNext24HrWeather", ""));
-                this.activity.applyLocationInfo(this.activity.getLocationInfo());
-                this.activity.applyCurrentCondition(this.activity.getCurrentCondition());
-                this.activity.applyLongTermWeather(this.activity.getLongTermWeather());
-                this.activity.applyHourlyForecast(this.activity.getNext24Hr());
+                MainActivity.setLocationInfo(this.activity, this.activity.defaultPrefs.getString("GetInfoFromLatLong", ""));
+                MainActivity.setCurrentCondition(this.activity, this.activity.defaultPrefs.getString("GetCurrentCondition", ""));
+                MainActivity.setLongTermWeather(this.activity, this.activity.defaultPrefs.getString("GetLongTermAccuWeather", ""));
+                MainActivity.setNext24Hr(this.activity, this.activity.defaultPrefs.getString("GetNext24HrWeather", ""));
+                MainActivity.applyLocationInfo(this.activity, MainActivity.getLocationInfo(this.activity));
+                MainActivity.applyCurrentCondition(this.activity, MainActivity.getCurrentCondition(this.activity));
+                MainActivity.applyLongTermWeather(this.activity, MainActivity.getLongTermWeather(this.activity));
+                MainActivity.applyHourlyForecast(this.activity, MainActivity.getNext24Hr(this.activity));
             }
 
             // The real-feel text is updated only if a value was saved before.
@@ -76,22 +77,23 @@ public class MainActivityTempUnitListener
             }
             else
             {
-                this.activity.setLocationInfo(this.activity.defaultPrefs.getString("GetInfoFromLatLong", ""));
-                this.activity.setCurrentCondition(this.activity.defaultPrefs.getString("GetCurrentCondition", ""));
-                this.activity.setLongTermWeather(this.activity.defaultPrefs.getString("GetLongTermAccuWeather", ""));
-                this.activity.setNext24Hr(this.activity.defaultPrefs.getString("GetNext24HrWeather", ""));
-                this.activity.applyLocationInfo(this.activity.getLocationInfo());
-                this.activity.applyCurrentCondition(this.activity.getCurrentCondition());
-                this.activity.applyLongTermWeather(this.activity.getLongTermWeather());
-                this.activity.applyHourlyForecast(this.activity.getNext24Hr());
+                MainActivity.setLocationInfo(this.activity, this.activity.defaultPrefs.getString("GetInfoFromLatLong", ""));
+                MainActivity.setCurrentCondition(this.activity, this.activity.defaultPrefs.getString("GetCurrentCondition", ""));
+                MainActivity.setLongTermWeather(this.activity, this.activity.defaultPrefs.getString("GetLongTermAccuWeather", ""));
+                MainActivity.setNext24Hr(this.activity, this.activity.defaultPrefs.getString("GetNext24HrWeather", ""));
+                MainActivity.applyLocationInfo(this.activity, MainActivity.getLocationInfo(this.activity));
+                MainActivity.applyCurrentCondition(this.activity, MainActivity.getCurrentCondition(this.activity));
+                MainActivity.applyLongTermWeather(this.activity, MainActivity.getLongTermWeather(this.activity));
+                MainActivity.applyHourlyForecast(this.activity, MainActivity.getNext24Hr(this.activity));
             }
 
             if (this.activity.appPrefs.contains("txtRealfeel"))
             {
                 if (this.activity.appPrefs == null) return;
                 this.activity.currentTemp = this.activity.appPrefs.getFloat("txtRealfeel", 0.0F);
-                // The Fahrenheit path converts with b.s.O.a instead of the plain cast.
-                int feelInt = b.s.O.a(this.activity.currentTemp);
+                // The Fahrenheit path converts with UnitConverter.celsiusToFahrenheit instead of the
+                // plain cast.
+                int feelInt = UnitConverter.celsiusToFahrenheit(this.activity.currentTemp);
                 this.activity.realFeelText.setText("Real feel: " + feelInt + "°");
             }
         }

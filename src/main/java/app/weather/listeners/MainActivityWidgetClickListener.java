@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -22,6 +24,6 @@ implements View.OnClickListener
   {
     // The delay happens in the thread, so the drawer call below runs immediately.
     new WidgetLaunchThread(this).start();
-    this.activity.drawerLayout.a(8388611);
+    this.activity.drawerLayout.closeDrawer(GravityCompat.START);
   }
 }

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * The fill goes to the left axis value H, read on each draw. The activity argument is not stored.
+ * The fill goes to the left axis minimum, read on each draw. The activity argument is not stored.
  */
 public class MainChartMinProvider implements IFillFormatter {
     public final LineChart chart;
@@ -18,6 +18,6 @@ public class MainChartMinProvider implements IFillFormatter {
 
     @Override
     public float getFillLinePosition(ILineDataSet ds, LineDataProvider dataSet) {
-        return chart.getAxisLeft().H;
+        return chart.getAxisLeft().getAxisMinimum();
     }
 }

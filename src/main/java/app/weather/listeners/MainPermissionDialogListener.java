@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -19,6 +21,6 @@ public class MainPermissionDialogListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface arg0, int arg1) {
         arg0.cancel();
         // Code 100 must match the code checked in the activity's permission result handling.
-        b.g.a.b_2.a(this.activity, this.activity.locationPermissions, 100);
+        ActivityCompat.requestPermissions(this.activity, this.activity.locationPermissions, 100);
     }
 }

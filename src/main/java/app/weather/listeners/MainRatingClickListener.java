@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -18,7 +20,6 @@ public class MainRatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new MainStoreLaunchThread(this).start();
-        // 8388611 is Gravity.START
-        this.activity.drawerLayout.a(8388611);
+        this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -4,10 +4,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise b.s.O.a
- * applies.
+ * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise
+ * UnitConverter.celsiusToFahrenheit applies.
  */
 public class MainTemperatureFormatter1 implements IValueFormatter  {
     public MainTemperatureFormatter1(MainActivity mainLayout) {
@@ -16,7 +17,7 @@ public class MainTemperatureFormatter1 implements IValueFormatter  {
 
     @Override
     public String getFormattedValue(float value, Entry yAxis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

@@ -4,10 +4,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values are truncated, so 12.6 becomes "12°". Otherwise b.s.O.a formats them before the
- * degree sign is added.
+ * Celsius values are truncated, so 12.6 becomes "12°". Otherwise UnitConverter.celsiusToFahrenheit
+ * formats them before the degree sign is added.
  */
 public class MainTemperatureFormatter2 implements IValueFormatter  {
     public MainTemperatureFormatter2(MainActivity mainLayout) {
@@ -16,7 +17,7 @@ public class MainTemperatureFormatter2 implements IValueFormatter  {
 
     @Override
     public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

@@ -4,9 +4,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius truncates, so 5.99 becomes "5°". Otherwise b.s.O.a formats the value.
+ * Celsius truncates, so 5.99 becomes "5°". Otherwise UnitConverter.celsiusToFahrenheit formats the
+ * value.
  */
 public class MainTemperatureFormatter3 implements IValueFormatter  {
     public MainTemperatureFormatter3(MainActivity mainLayout) {
@@ -15,7 +17,7 @@ public class MainTemperatureFormatter3 implements IValueFormatter  {
 
     @Override
     public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

@@ -4,9 +4,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise b.s.O.a formats.
+ * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise
+ * UnitConverter.celsiusToFahrenheit formats.
  */
 public class MainTemperatureFormatter5 implements IValueFormatter  {
     public MainTemperatureFormatter5(MainActivity mainLayout) {
@@ -15,7 +17,7 @@ public class MainTemperatureFormatter5 implements IValueFormatter  {
 
     @Override
     public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 

@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -19,7 +21,6 @@ public class ManageDrawerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view is passed on as the anchor.
         MainActivityForManageLocation.showUnitSettings(this.activity, v);
-        // 8388611 is Gravity.START
-        this.activity.drawer.a(8388611);
+        this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

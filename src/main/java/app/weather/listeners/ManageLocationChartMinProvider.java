@@ -7,7 +7,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
- * Fill formatter that fills down to the left axis value H, read at draw time so it follows axis
+ * Fill formatter that fills down to the left axis minimum, read at draw time so it follows axis
  * rescaling.
  */
 public class ManageLocationChartMinProvider implements IFillFormatter {
@@ -22,6 +22,6 @@ public class ManageLocationChartMinProvider implements IFillFormatter {
 
     @Override
     public float getFillLinePosition(ILineDataSet ds, LineDataProvider dataSet) {
-        return chart.getAxisLeft().H;
+        return chart.getAxisLeft().getAxisMinimum();
     }
 }

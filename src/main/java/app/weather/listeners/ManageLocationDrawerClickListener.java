@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -21,6 +23,6 @@ public class ManageLocationDrawerClickListener implements View.OnClickListener {
         ManageLocationLaunchThread thread = new ManageLocationLaunchThread(this);
         thread.start();
         // The drawer starts closing while the launch thread is still sleeping.
-        activity.drawerLayout.a(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

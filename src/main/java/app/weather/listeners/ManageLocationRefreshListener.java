@@ -8,7 +8,7 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
  * Swipe-to-refresh handler. It starts at most one forecast fetch at a time, guarded by
- * fetchingForecast.
+ * fetchingWeather.
  */
 public class ManageLocationRefreshListener implements SwipeRefreshLayout.OnRefreshListener
  {
@@ -20,10 +20,10 @@ public class ManageLocationRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        if (! activity.fetchingForecast) {
+        if (! activity.fetchingWeather) {
             // The flag is set before coordinates are checked. If either coordinate is missing, it
             // stays true and no fetch is started.
-            activity.fetchingForecast = true;
+            activity.fetchingWeather = true;
 
             if (activity.latitude != null && !activity.latitude.isEmpty()
                     && activity.longitude != null && !activity.longitude.isEmpty()) {

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Applies the °C/°F switch on the manage-location screen. It persists the choice, mirrors it into
@@ -92,8 +93,9 @@ implements CompoundButton.OnCheckedChangeListener
       if (this.manageLocation.prefsMain.contains("txtRealfeel")) {
         if (this.manageLocation.prefsMain == null) return;
         this.manageLocation.realFeel = this.manageLocation.prefsMain.getFloat("txtRealfeel", 0.0F);
-        // This branch rounds through b.s.O.a instead of the plain cast used in the Celsius branch.
-        int feelInt = b.s.O.a(this.manageLocation.realFeel);
+        // This branch rounds through UnitConverter.celsiusToFahrenheit instead of the plain cast
+        // used in the Celsius branch.
+        int feelInt = UnitConverter.celsiusToFahrenheit(this.manageLocation.realFeel);
         this.manageLocation.realFeelTxt.setText("Real feel: " + feelInt + "°");
       }
     }

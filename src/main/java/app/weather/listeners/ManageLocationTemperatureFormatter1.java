@@ -5,10 +5,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Chart value label. In Celsius the value is truncated toward zero, so 21.8 becomes "21°".
- * Otherwise b.s.O.a formats it.
+ * Otherwise UnitConverter.celsiusToFahrenheit formats it.
  */
 public class ManageLocationTemperatureFormatter1 implements IValueFormatter {
     public ManageLocationTemperatureFormatter1(MainActivityForManageLocation mainLayout) {
@@ -18,7 +19,7 @@ public class ManageLocationTemperatureFormatter1 implements IValueFormatter {
     public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
         // The unit is read from static MainActivity.celsius on every call, so a unit change
         // applies at the next redraw.
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

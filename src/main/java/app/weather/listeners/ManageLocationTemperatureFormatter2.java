@@ -5,10 +5,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values are truncated with an int cast, so 21.8 becomes "21°". Otherwise b.s.O.a supplies
- * the number before the degree sign.
+ * Celsius values are truncated with an int cast, so 21.8 becomes "21°". Otherwise
+ * UnitConverter.celsiusToFahrenheit supplies the number before the degree sign.
  */
 public class ManageLocationTemperatureFormatter2 implements IValueFormatter {
     public ManageLocationTemperatureFormatter2(MainActivityForManageLocation mainLayout) {
@@ -16,7 +17,7 @@ public class ManageLocationTemperatureFormatter2 implements IValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

@@ -5,10 +5,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Chart label formatter. Celsius truncates, so -3.7 becomes "-3°". Otherwise b.s.O.a formats the
- * value.
+ * Chart label formatter. Celsius truncates, so -3.7 becomes "-3°". Otherwise
+ * UnitConverter.celsiusToFahrenheit formats the value.
  */
 public class ManageLocationTemperatureFormatter3 implements IValueFormatter {
 
@@ -17,7 +18,7 @@ public class ManageLocationTemperatureFormatter3 implements IValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

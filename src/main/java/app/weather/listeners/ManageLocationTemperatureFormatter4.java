@@ -5,10 +5,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Celsius values lose their fraction through the int cast, so 15.5 becomes "15°". Otherwise
- * b.s.O.a formats them.
+ * UnitConverter.celsiusToFahrenheit formats them.
  */
 public class ManageLocationTemperatureFormatter4 implements IValueFormatter {
     public ManageLocationTemperatureFormatter4(MainActivityForManageLocation mainLayout) {
@@ -16,7 +17,7 @@ public class ManageLocationTemperatureFormatter4 implements IValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

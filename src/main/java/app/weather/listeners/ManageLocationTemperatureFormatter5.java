@@ -5,9 +5,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise b.s.O.a formats.
+ * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise
+ * UnitConverter.celsiusToFahrenheit formats.
  */
 public class ManageLocationTemperatureFormatter5 implements IValueFormatter {
 
@@ -16,7 +18,7 @@ public class ManageLocationTemperatureFormatter5 implements IValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":b.s.O.a(value)+"\u00B0";
+        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
 }

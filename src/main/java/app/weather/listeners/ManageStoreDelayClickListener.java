@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -18,7 +20,6 @@ public class ManageStoreDelayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new ManageStoreDelayThread(this).start();
-        // 8388611 is Gravity.START
-        this.activity.drawer.a(8388611);
+        this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

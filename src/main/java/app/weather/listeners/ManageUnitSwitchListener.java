@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Redraws the managed-location screen in the chosen temperature unit, using the four cached
@@ -147,9 +148,9 @@ public class ManageUnitSwitchListener implements CompoundButton.OnCheckedChangeL
             if (activity.prefsMain.contains("txtRealfeel") && activity.prefsMain != null) {
                 activity.realFeel = activity.prefsMain.getFloat("txtRealfeel", 0);
 
-                // The stored real-feel value is passed through b.s.O.a before display, unlike the
-                // Celsius branch, which only truncates it.
-                int fahValue = b.s.O.a(activity.realFeel);
+                // The stored real-feel value is passed through UnitConverter.celsiusToFahrenheit
+                // before display, unlike the Celsius branch, which only truncates it.
+                int fahValue = UnitConverter.celsiusToFahrenheit(activity.realFeel);
                 activity.realFeelTxt.setText("Real feel: " + fahValue + "°");
             }
         }

@@ -2,10 +2,12 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
- * Opens ManageLocation after a delay and closes the start drawer, 8388611 being Gravity.START.
+ * Opens ManageLocation after a delay and closes the start drawer.
  */
 public class OpenManageLocationClickListener implements View.OnClickListener {
     public final MainActivityForManageLocation activity;
@@ -18,6 +20,6 @@ public class OpenManageLocationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Thread t = new DelayedManageLocationThread(this);
         t.start();
-        activity.drawer.a(8388611);
+        activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

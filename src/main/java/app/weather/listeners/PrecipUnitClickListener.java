@@ -3,8 +3,8 @@ package app.weather.listeners;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import b.s.O;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Handles a pick in the precipitation-unit dialog. It updates the unit fields, redraws the label,
@@ -35,7 +35,7 @@ public class PrecipUnitClickListener implements DialogInterface.OnClickListener 
                     activity.precipUnitPref = activity.appPrefs.getString("dialogPrecip", "");
 
                     if (!activity.precipUnitPref.isEmpty() && activity.precipUnitPref != null) {
-                        String precipUnitTxt = "Precipitation: " + O.a(activity.precipUnitPref, "in") +
+                        String precipUnitTxt = "Precipitation: " + UnitConverter.convertPrecip(activity.precipUnitPref, "in") +
                                 " " + activity.precipUnits[0];
                         activity.precipitationText.setText(precipUnitTxt);
                     }

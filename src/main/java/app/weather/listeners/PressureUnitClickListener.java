@@ -3,8 +3,8 @@ package app.weather.listeners;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import b.s.O;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Handles a pick in the pressure-unit dialog. It updates the unit fields, redraws the pressure
@@ -36,9 +36,9 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        // The label is "Pressure: ", then the O.b result, a space, and the unit at
-                        // this row of pressureUnits.
-                        String pressureUnitTxt = "Pressure: " + O.b(activity.pressureUnitPref, "mmHg") + " " +
+                        // The label is "Pressure: ", then the UnitConverter.convertPressure result, a
+                        // space, and the unit at this row of pressureUnits.
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "mmHg") + " " +
                                 activity.pressureUnits[0];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -76,7 +76,7 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        String pressureUnitTxt = "Pressure: " + O.b(activity.pressureUnitPref, "inHg") + " " +
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "inHg") + " " +
                                 activity.pressureUnits[1];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -109,7 +109,7 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        String pressureUnitTxt = "Pressure: " + O.b(activity.pressureUnitPref, "hpa") + " " +
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "hpa") + " " +
                                 activity.pressureUnits[2];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -142,7 +142,8 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        // For row 3 the stored string is used directly, without the O.b call.
+                        // For row 3 the stored string is used directly, without the
+                        // UnitConverter.convertPressure call.
                         String pressureUnitTxt = "Pressure: " + activity.pressureUnitPref + " " + activity.pressureUnits[3];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -176,7 +177,7 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
                         // Unlike the other rows, this label puts no space before the unit text.
-                        String pressureUnitTxt = "Pressure: " + O.b(activity.pressureUnitPref, "kPa") +
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "kPa") +
                                 activity.pressureUnits[4];
                         activity.pressureText.setText(pressureUnitTxt);
                     }

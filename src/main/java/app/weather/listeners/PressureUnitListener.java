@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
-
-import app.common.util.text.AppUtils;
-import core.units.UnitConverter;
+import com.rallaren.weather_v.utils.AppUtils;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Applies the pressure unit picked in a dialog: updates state, the shown text and stored

@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -20,7 +22,7 @@ public class RadarDrawerClickListener implements View.OnClickListener {
 
         RadarLaunchThread thread = new RadarLaunchThread(this);
         thread.start();
-        activity.drawer.a(8388611);
+        activity.drawer.closeDrawer(GravityCompat.START);
 
     }
 }

@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -19,7 +21,6 @@ public class RadarDrawerClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Started before the drawer closes; the thread does not block this handler.
         new ShareAppMenuThread(this).start();
-        // 8388611 is Gravity.START
-        this.activity.drawerLayout.a(8388611);
+        this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

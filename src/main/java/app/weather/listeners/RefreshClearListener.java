@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -39,6 +41,6 @@ public class RefreshClearListener implements View.OnClickListener {
 
         // The spinner is stopped and the drawer closed at once, without waiting for the fetch.
         MainActivity.getSwipeRefresh(activity).setRefreshing(false);
-        activity.drawerLayout.a(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

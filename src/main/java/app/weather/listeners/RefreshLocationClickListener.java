@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -26,7 +28,7 @@ public class RefreshLocationClickListener implements View.OnClickListener {
         editor1.remove("loadingFirstT");
         editor1.commit();
         MainActivityForManageLocation.firstLoadCount =0;
-        MainActivityForManageLocation.loadCount =0;
+        MainActivityForManageLocation.loadCounter =0;
 
         // Both coordinates must be non-empty. Either one alone falls back to a new location
         // request.
@@ -39,6 +41,6 @@ public class RefreshLocationClickListener implements View.OnClickListener {
 
         // The spinner stops immediately, not when the fetch ends.
         MainActivityForManageLocation.getSwipeRefreshLayout(activity).setRefreshing(false);
-        activity.drawer.a(8388611);
+        activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
@@ -24,7 +26,7 @@ public class RestartHomeClickListener implements View.OnClickListener {
         // Redirecting to Home activity
         HomeRestartThread thread = new HomeRestartThread(this);
         thread.start();
-        activity.drawerLayout.a(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
 
     }
 }

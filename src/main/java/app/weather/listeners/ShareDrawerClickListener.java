@@ -2,6 +2,8 @@ package app.weather.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
@@ -21,8 +23,7 @@ public class ShareDrawerClickListener implements View.OnClickListener {
 
         ShareAppThread thread = new ShareAppThread(this);
         thread.start();
-        // 8388611 is Gravity.START, the edge the drawer is closed from.
-        activity.drawer.a(8388611);
+        activity.drawer.closeDrawer(GravityCompat.START);
     }
 
 }

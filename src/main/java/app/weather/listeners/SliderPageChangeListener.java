@@ -7,16 +7,16 @@ import com.rallaren.weather_v.activity.SliderActivity;
 /**
  * Page callbacks are accepted but ignored. The activity argument is not kept.
  */
-public class SliderPageChangeListener implements ViewPager.f {
+public class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
     public SliderPageChangeListener(SliderActivity sliderActivity) {
     }
 
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

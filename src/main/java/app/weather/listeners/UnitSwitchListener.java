@@ -3,6 +3,7 @@ package app.weather.listeners;
 import android.widget.CompoundButton;
 
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Switches the temperature unit on the main screen and redraws the weather
@@ -107,9 +108,9 @@ public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListene
             if (activity.appPrefs.contains("txtRealfeel") && activity.appPrefs != null) {
                 activity.currentTemp = activity.appPrefs.getFloat("txtRealfeel", 0);
 
-                // The stored value is passed through b.s.O.a before display, unlike the Celsius
-                // branch, which only truncates it.
-                int fahValue = b.s.O.a(activity.currentTemp);
+                // The stored value is passed through UnitConverter.celsiusToFahrenheit before display,
+                // unlike the Celsius branch, which only truncates it.
+                int fahValue = UnitConverter.celsiusToFahrenheit(activity.currentTemp);
                 activity.realFeelText.setText("Real feel: " + fahValue + "°");
             }
         }

@@ -3,8 +3,9 @@ package app.weather.listeners;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import c.a.a.a.a_2;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
+import com.rallaren.weather_v.utils.AppUtils;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Handles a pick in the wind-unit dialog. It updates the unit fields on the activity, redraws the
@@ -46,8 +47,8 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     if (!activity.windSpeedPref.isEmpty() && activity.windSpeedPref != null) {
                         // The label is built as "Wind: ", then the speed, then the unit at this
                         // row of windSpeedUnits, then " direction-" and the stored direction.
-                        StringBuilder windTxtBuilder = a_2.a("Wind: ");
-                        a_2.a(activity.windSpeedPref, "mph", windTxtBuilder, " ");
+                        StringBuilder windTxtBuilder = AppUtils.startBuilder("Wind: ");
+                        windTxtBuilder.append(UnitConverter.convertWindSpeed(activity.windSpeedPref, "mph")).append(" ");
                         String windTxtSpeed = windTxtBuilder.append(MainActivityForManageLocation.windSpeedUnits[0])
                                 .append(" direction-").append(activity.windDirectionPref).toString();
                         activity.windTxt.setText(windTxtSpeed);
@@ -130,8 +131,8 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     activity.windDirectionPref = activity.prefsMain.getString("prefwindsdirec", "");
 
                     if (!activity.windSpeedPref.isEmpty() && activity.windSpeedPref != null) {
-                        StringBuilder windTxtBuilder = a_2.a("Wind: ");
-                        a_2.a(activity.windSpeedPref, "m/s", windTxtBuilder, " ");
+                        StringBuilder windTxtBuilder = AppUtils.startBuilder("Wind: ");
+                        windTxtBuilder.append(UnitConverter.convertWindSpeed(activity.windSpeedPref, "m/s")).append(" ");
                         String windTxtSpeed = windTxtBuilder.append(MainActivityForManageLocation.windSpeedUnits[2])
                                 .append(" direction-").append(activity.windDirectionPref).toString();
                         activity.windTxt.setText(windTxtSpeed);
@@ -168,8 +169,8 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     activity.windDirectionPref = activity.prefsMain.getString("prefwindsdirec", "");
 
                     if (!activity.windSpeedPref.isEmpty() && activity.windSpeedPref != null) {
-                        StringBuilder windTxtBuilder = a_2.a("Wind: ");
-                        a_2.a(activity.windSpeedPref, "knots", windTxtBuilder, " ");
+                        StringBuilder windTxtBuilder = AppUtils.startBuilder("Wind: ");
+                        windTxtBuilder.append(UnitConverter.convertWindSpeed(activity.windSpeedPref, "knots")).append(" ");
                         String windTxtSpeed = windTxtBuilder.append(MainActivityForManageLocation.windSpeedUnits[3])
                                 .append(" direction-").append(activity.windDirectionPref).toString();
                         activity.windTxt.setText(windTxtSpeed);
@@ -206,8 +207,8 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     activity.windDirectionPref = activity.prefsMain.getString("prefwindsdirec", "");
 
                     if (!activity.windSpeedPref.isEmpty() && activity.windSpeedPref != null) {
-                        StringBuilder windTxtBuilder = a_2.a("Wind: ");
-                        a_2.a(activity.windSpeedPref, "ft/s", windTxtBuilder, " ");
+                        StringBuilder windTxtBuilder = AppUtils.startBuilder("Wind: ");
+                        windTxtBuilder.append(UnitConverter.convertWindSpeed(activity.windSpeedPref, "ft/s")).append(" ");
                         String windTxtSpeed = windTxtBuilder.append(MainActivityForManageLocation.windSpeedUnits[4])
                                 .append(" direction-").append(activity.windDirectionPref).toString();
                         activity.windTxt.setText(windTxtSpeed);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
  * Handles a pick in the wind unit dialog. Dialog position which (0 to 4) maps to unit code which +
@@ -36,9 +37,9 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                     // An empty stored speed leaves windText as it was, so no label is shown
                     // without a number.
                     if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        // The stored speed and direction are shown as they are, without
-                        // conversion. Only the unit label changes.
-                        String windSpeedText = "Wind: "+ activity.windSpeedUnit +" "+MainActivity.windSpeedUnits[0]+" direction-"+activity.windDirection;
+                        // The stored km/h speed is converted to the chosen unit; the direction is
+                        // shown as it is.
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "mph") +" "+MainActivity.windSpeedUnits[0]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -105,7 +106,7 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                     activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
                     if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ activity.windSpeedUnit +" "+MainActivity.windSpeedUnits[2]+" direction-"+activity.windDirection;
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "m/s") +" "+MainActivity.windSpeedUnits[2]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -136,7 +137,7 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                     activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
                     if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ activity.windSpeedUnit +" "+MainActivity.windSpeedUnits[3]+" direction-"+activity.windDirection;
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "knots") +" "+MainActivity.windSpeedUnits[3]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -166,7 +167,7 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                     activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
                     if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ activity.windSpeedUnit +" "+MainActivity.windSpeedUnits[4]+" direction-"+activity.windDirection;
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "ft/s") +" "+MainActivity.windSpeedUnits[4]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -191,6 +192,6 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                 return;
         }
         // Reached only for positions 0 to 4, because the default case returns first.
-        this.activity.windUnitDialog.dismiss();
+        this.activity.unitDialog.dismiss();
     }
 }

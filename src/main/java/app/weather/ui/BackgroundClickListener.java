@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import b.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rallaren.weather_v.activity.MainActivity;
 
@@ -34,6 +34,6 @@ public class BackgroundClickListener implements View.OnClickListener {
         // write is on disk. The extra carries the same value so it does not depend on that write.
         editor.apply();
         adapter.context.startActivity(intent);
-        ((n) adapter.context).finish();
+        ((AppCompatActivity) adapter.context).finish();
     }
 }

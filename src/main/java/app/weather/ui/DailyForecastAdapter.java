@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.O;
-
-import c.e.a.D;
+import com.squareup.picasso.Picasso;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,15 +52,14 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (dt.equalsIgnoreCase("true"))
             {
                 // The icon number is zero-padded to two digits, so "7" becomes "07-s.png".
-                D.a(context).a("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+ String.format("%02d", Integer.parseInt(forecasts.get(position).get("Day_Icon")))+"-s.png").a(dfvHolder.icon, null);
+                Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+ String.format("%02d", Integer.parseInt(forecasts.get(position).get("Day_Icon")))+"-s.png").into(dfvHolder.icon, null);
 
                 dfvHolder.iconPhrase.setText(info.get("Day_IconPhrase"));
                 // The day wind speed is rounded, so 12.6 shows as 13. The night branch truncates
                 // instead, so 12.6 shows as 12.
                 windSpeed = String.valueOf(Math.round(Float.parseFloat(info.get("DayWindSpeed_Value"))));
                 dfvHolder.cloudCover.setText("Cloud cover: "+info.get("DayCloudCover"));
-                // The map key includes the label text itself.
-                dfvHolder.windDirection.setText("Wind direction: "+info.get("Wind direction: DayWinDirection_English"));
+                dfvHolder.windDirection.setText("Wind direction: "+info.get("DayWinDirection_English"));
                 dfvHolder.hoursOfPrecipitation.setText("Hours of precipitate: "+info.get("DayHoursOfPrecipitation"));
                 dfvHolder.precipitation.setText("Precipitation: "+info.get("Day_PrecipitationProbability")+"%");
 
@@ -94,7 +92,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             else if (dt.equalsIgnoreCase("false"))
             {
-                D.a(context).a("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(forecasts.get(position).get("Night_Icon")))+"-s.png").a(dfvHolder.icon, null);
+                Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(forecasts.get(position).get("Night_Icon")))+"-s.png").into(dfvHolder.icon, null);
 
                 dfvHolder.iconPhrase.setText(info.get("Night_IconPhrase"));
                 // This text is always overwritten by the unit switch below, except when the unit
@@ -195,13 +193,13 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
             float minTemperature = Float.parseFloat(info.get("TempMin_Value"));
             float maxTemperature = Float.parseFloat(info.get("TempMax_Value"));
             float chillTemperature = Float.parseFloat(info.get("TempChill_Value"));
-            // Exactly one of the two blocks runs, and the Fahrenheit block relies on O.a. Celsius
-            // values are truncated, so -2.7 shows as -2.
+            // Exactly one of the two blocks runs, and the Fahrenheit block relies on UnitConverter.
+            // Celsius values are truncated, so -2.7 shows as -2.
             if (!MainActivity.celsius)
             {
-                int minTempFahrenheit = O.a(minTemperature);
-                int maxTempFahrenheit = O.a(maxTemperature);
-                int chillTempFahrenheit = O.a(chillTemperature);
+                int minTempFahrenheit = UnitConverter.celsiusToFahrenheit(minTemperature);
+                int maxTempFahrenheit = UnitConverter.celsiusToFahrenheit(maxTemperature);
+                int chillTempFahrenheit = UnitConverter.celsiusToFahrenheit(chillTemperature);
                 dfvHolder.minTemp.setText(""+minTempFahrenheit);
                 dfvHolder.maxTemp.setText(""+maxTempFahrenheit);
                 dfvHolder.windChill.setText("Wind chill: "+String.valueOf(chillTempFahrenheit));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.D;
+import com.squareup.picasso.Picasso;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.rallaren.weather_v.R;
@@ -80,7 +80,7 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 		// The icon number is zero-padded to two digits, e.g. 3 gives "03"; a non-numeric value
 		// throws.
 		String Get24HourImageLink = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png";
-		D.a(context).a(Get24HourImageLink).a(nHolder.icon, null);
+		Picasso.with(context).load(Get24HourImageLink).into(nHolder.icon, null);
 		Log.d("Get24HourImage","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png");
 		// Temp_Value is shown as stored, without unit conversion or rounding.
 		nHolder.temperature.setText(hour.get("Temp_Value") + "\u00B0");

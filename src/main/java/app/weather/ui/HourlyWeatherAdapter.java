@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.O;
-
-import c.e.a.D;
+import com.squareup.picasso.Picasso;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,13 +109,13 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 		nHolder.cloudCover.setText("Cloud Cover: " + hour.get("CloudCover") + "%");
 
 		// Temperatures are assumed to be stored in Celsius; only this branch passes them through
-		// O.a before display.
+		// UnitConverter before display.
 		if (!MainActivity.celsius) {
-			int maxTempFarhenheit = O.a(savedWeatherMaxTemp);
+			int maxTempFarhenheit = UnitConverter.celsiusToFahrenheit(savedWeatherMaxTemp);
 
-			int minTempFarhenheit = O.a(savedWeatherMinTemp);
+			int minTempFarhenheit = UnitConverter.celsiusToFahrenheit(savedWeatherMinTemp);
 
-			 savedWeatherTemp = O.a(weatherTemp);
+			 savedWeatherTemp = UnitConverter.celsiusToFahrenheit(weatherTemp);
 
 			nHolder.maxTemp.setText("Max Temp: " + maxTempFarhenheit+"\u00b0");
 			nHolder.minTemp.setText("Min Temp: "+ minTempFarhenheit +"\u00b0");
@@ -134,7 +133,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 		nHolder.dewPoint.setText("Dew point: " + hour.get("DewPoint_Value"));
 		// The icon number is zero-padded to two digits, e.g. 7 becomes "07", to build the image
 		// name; a non-numeric WeatherIcon throws.
-		D.a(context).a("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png").a(nHolder.weatherIcon, null);
+		Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png").into(nHolder.weatherIcon, null);
 
 		// Speed and visibility are rounded to the nearest whole number, e.g. 12.5 gives "13".
 		String weatherWindSpeed = String.valueOf(Math.round(Float.parseFloat(items.get(position).get("Speed_Value"))));

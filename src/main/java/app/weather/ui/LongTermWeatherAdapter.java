@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.D;
+import com.squareup.picasso.Picasso;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.rallaren.weather_v.R;
@@ -74,7 +74,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 
 		if(serviceDayTime.equalsIgnoreCase("true")) {
 			String lngTermIconUrlDay = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Day_Icon"))) + "-s.png";
-			D.a(context).a(lngTermIconUrlDay).a(nHolder.icon, null);
+			Picasso.with(context).load(lngTermIconUrlDay).into(nHolder.icon, null);
 			
 			// Rain is shown unless its probability is exactly "0" and snow is non-zero. Text such
 			// as "0.0" does not count as zero.
@@ -96,7 +96,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 		else if (serviceDayTime.equalsIgnoreCase("false")){
 			// The night icon number is zero-padded to two digits, like the day icon.
 			String lngTermIconUrlNight = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png";
-			D.a(context).a(lngTermIconUrlNight).a(nHolder.icon, null);
+			Picasso.with(context).load(lngTermIconUrlNight).into(nHolder.icon, null);
 			nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
 			
 			if(!hour.get("Night_RainProbability").equals("0")) {
@@ -158,8 +158,6 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
 				String finalDate = sdf.format(dates);
 				nHolder.date.setText(finalDate);
-				// Rows whose offset is "+" get DayClickListener; "-" rows get
-				// DayToastClickListener.
 				nHolder.date.setOnClickListener(new DayClickListener(LongTermWeatherAdapter.this,finalDate, position));
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -175,7 +173,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
 				String finalDate = sdf.format(dates);
 				nHolder.date.setText(finalDate);
-				nHolder.date.setOnClickListener(new DayToastClickListener(LongTermWeatherAdapter.this,finalDate, position));
+				nHolder.date.setOnClickListener(new DayClickListener(LongTermWeatherAdapter.this,finalDate, position));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

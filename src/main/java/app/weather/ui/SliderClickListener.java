@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.rallaren.weather_v.activity.SliderActivity;
+import com.rallaren.weather_v.adapter.WidgetsAdapter;
 
 /**
  * Opens SliderActivity from the adapter's context whenever the view is clicked.
  */
 public class SliderClickListener implements View.OnClickListener {
 
-    public final SliderAdapter adapter;
+    public final WidgetsAdapter adapter;
 
-    public SliderClickListener(SliderAdapter adapter) {
+    public SliderClickListener(WidgetsAdapter adapter) {
         this.adapter=adapter;
     }
 

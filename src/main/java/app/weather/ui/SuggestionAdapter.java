@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.weather.api.ApiConfig;
+import com.rallaren.weather_v.utils.ApiConfig;
 
 import com.rallaren.weather_v.R;
 

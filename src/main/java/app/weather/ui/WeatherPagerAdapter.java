@@ -4,9 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
+
+import com.rallaren.weather_v.R;
 
 /**
  * Pages are counted from resIds; each page object is expected to be a RelativeLayout.
@@ -26,6 +29,15 @@ public class WeatherPagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// resIds must not be null, or counting throws.
 		return resIds.length;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View page = inflater.inflate(R.layout.slider_page, container, false);
+		ImageView image = page.findViewById(R.id.slider_iv);
+		image.setImageResource(resIds[position]);
+		container.addView(page);
+		return page;
 	}
 
 	@Override

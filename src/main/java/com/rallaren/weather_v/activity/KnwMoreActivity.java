@@ -15,15 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
-
-import app.shared.support.helpers.AppUtils;
-import app.weather.main.data.ApiConfig;
-import app.weather.main.data.LocationData;
+import com.rallaren.weather_v.utils.AppUtils;
+import com.rallaren.weather_v.utils.ApiConfig;
+import com.rallaren.weather_v.utils.LocationData;
 
 import app.weather.listeners.KnowMoreCloseListener;
 import app.weather.ui.DailyForecastAdapter;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Screen that lists either hourly or daily forecast rows for the stored location, picked by the
  * "pos" extra, plus a separate "daybtnclick" path that shows the 72-hour hourly list.
  */
-public class KnwMoreActivity extends n {
+public class KnwMoreActivity extends AppCompatActivity {
 
 	public TextView cityCountryText,weatherTypeText;
 	public LocationData locationData;
@@ -87,9 +86,9 @@ public class KnwMoreActivity extends n {
 
 		//Toolbar
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
-		KnwMoreActivity.this.a(toolbar);
+		KnwMoreActivity.this.setSupportActionBar(toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.navy));
-		r().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new KnowMoreCloseListener(this));
 
 		Intent intent = getIntent();String strDate = null;
@@ -552,7 +551,7 @@ public class KnwMoreActivity extends n {
 			try {
 				// Requests 72 hours of detailed hourly data in English with metric units for the
 				// stored location key.
-				String url_HourlyForecast = ApiConfig.BASE_URL + "hourly/72hour/" + locationData.getLocationKey()
+				String url_HourlyForecast = ApiConfig.forecastUrl + "hourly/72hour/" + locationData.getLocationKey()
 						+ "?apikey=YOUR_API_KEY&language=en&details=true&metric=true";
 
 				Log.e("url", url_HourlyForecast);

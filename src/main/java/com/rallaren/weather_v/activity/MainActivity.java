@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -42,26 +43,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.ActionBarDrawerToggle;
-import b.a.a.AppCompatActivity;
-import b.g.a.ActivityCompat;
-import b.g.b.ContextCompat;
-import b.s.O;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.a.a.d.Legend;
-import c.b.a.a.d.XAxis;
-import c.b.a.a.d.YAxis;
-import c.b.a.a.e.BarData;
-import c.b.a.a.e.BarDataSet;
-import c.b.a.a.e.BarEntry;
-import c.b.a.a.e.Entry;
-import c.b.a.a.e.LineData;
-import c.b.a.a.e.LineDataSet;
-import c.b.a.a.h.b.IBarDataSet;
-import c.b.a.a.j.GradientColor;
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.InterstitialAd;
-import c.c.b.a.d.GooglePlayServicesUtil;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import app.weather.listeners.WindspeedClickListener;
 import app.weather.listeners.PressureClickListener;
 import app.weather.listeners.PrecipitationClickListener;
@@ -76,7 +78,6 @@ import app.weather.listeners.CancelMainDialogListener;
 import app.weather.listeners.LocationSettingsOpenListener;
 import app.weather.listeners.DismissMainDialogListener;
 import app.weather.listeners.FinishMainActivityListener;
-import app.weather.listeners.ExitDialogClickListener;
 import app.weather.listeners.MainTemperatureFormatter1;
 import app.weather.listeners.MainChartMinProvider;
 import app.weather.listeners.LocationGrantClickListener;
@@ -105,19 +106,22 @@ import app.weather.listeners.MainActivityMenuClickListener;
 import app.weather.listeners.MainActivityWidgetClickListener;
 import app.weather.listeners.MainActivityTempUnitListener;
 import app.weather.listeners.MainActivityTimeFormatListener;
+import app.weather.listeners.MainActivityRefreshTask;
 import app.weather.ui.Hourly24WeatherAdapter;
 import app.weather.ui.LongTermWeatherAdapter;
-import c.d.a.e.ApiConfig;
-import c.d.a.e.LocationData;
-import c.e.a.D;
+import com.rallaren.weather_v.utils.ApiConfig;
+import com.rallaren.weather_v.utils.LocationData;
+import com.squareup.picasso.Picasso;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.service.BackgroundServices;
 import com.rallaren.weather_v.utils.AlarmReceiver;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -184,10 +188,10 @@ public class MainActivity extends AppCompatActivity implements
     public String[] pressureUnits = new String[]{"mmHg",
             "inHg","hpa","mbar","kPa"};
     public String pressureUnitPref;
-    public float tempValue;
+    public float currentTemp;
     public LinearLayout windSpeedOption, precipOption, pressureOption, rootLayout;
     public ProgressDialog locationDialog;
-    public b.a.a.AlertDialog unitDialog;
+    public androidx.appcompat.app.AlertDialog unitDialog;
     public Context context;
     public static int firstLoadCount = 0, loadCounter = 0;
 
@@ -196,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements
     public String locationInfoJson, currentConditionJson, longTermJson, next24HrJson, latitude, longitude;
     public ProgressDialog loadingDialog;
 
-    public int REQUEST_PERMISSION_CODE = 200;
+    public int requestCode = 200;
     public String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public LocationManager locationManager;
     public boolean permissionRequested = false;
@@ -296,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements
             set1.setValues(values1);
             set2.setValues(values2);
 
-            set1.setValueFormatter(new MainTemperatureFormatter2(MainActivity.this));
-            set2.setValueFormatter(new MainTemperatureFormatter3(MainActivity.this));
+            set1.setValueFormatter(temperatureFormatter(2));
+            set2.setValueFormatter(temperatureFormatter(3));
 
             int startColor1 = ContextCompat.getColor(this, R.color.blue);
             int endColor1 = ContextCompat.getColor(this, R.color.cherry);
@@ -321,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements
             chart.getXAxis().setSpaceMax(0.4f);
             chart.getAxisLeft().setDrawLabels(false);
             // Same call as in the else branch, so both paths give the same chart state.
-            chart.a(0f, 30f, 0f, -1f);
+            chart.setExtraOffsets(0f, 30f, 0f, -1f);
             // Bars are grouped from x=0. With width 0.2 per bar, 0.05 bar space and 0.44 group
             // space, each group spans (0.2+0.05)*2+0.44 = 0.94 on the x axis.
             chart.groupBars(0, groupSpace, 0.05f);
@@ -355,8 +359,8 @@ public class MainActivity extends AppCompatActivity implements
             set2.setGradientColors(gradientColors2);
 
 
-            set1.setValueFormatter(new MainTemperatureFormatter4(MainActivity.this));
-            set2.setValueFormatter(new MainTemperatureFormatter5(MainActivity.this));
+            set1.setValueFormatter(temperatureFormatter(4));
+            set2.setValueFormatter(temperatureFormatter(5));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -375,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements
 
             chart.getXAxis().setSpaceMax(0.4f);
             chart.getAxisLeft().setDrawLabels(false);
-            chart.a(0f, 30f, 0f, -1f);
+            chart.setExtraOffsets(0f, 30f, 0f, -1f);
             chart.groupBars(0, groupSpace, 0.05f);
             chart.invalidate();
 
@@ -388,12 +392,12 @@ public class MainActivity extends AppCompatActivity implements
         // get userPrefs editor
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
-        final b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         precipitateText = (TextView) v.findViewById(R.id.precipitatetxt);
         builder.setTitle("Choose Precipitation unit");
         // With -1 as the checked index, no item starts selected. The listener receives the index
         // into precipUnits, where 0 is "in" and 1 is "mm".
-        builder.setSingleChoiceItems(precipUnits, -1, new PrecipUnitClickListener(MainActivity.this,editor));
+        builder.setSingleChoiceItems(precipUnits, -1, precipUnitListener(editor));
 
         // The dialog is created before the CANCEL button is added, so the dialog being shown has
         // no cancel button.
@@ -408,12 +412,12 @@ public class MainActivity extends AppCompatActivity implements
         // get userPrefs editor
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
-        final b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         pressureDialogText = (TextView) v.findViewById(R.id.pressuretxt);
         builder.setTitle("Choose Pressure unit");
         // Choice indices map to pressureUnits, 0 through 4, in the order mmHg, inHg, hpa, mbar,
         // kPa.
-        builder.setSingleChoiceItems(pressureUnits, -1, new PressureUnitClickListener(MainActivity.this,editor));
+        builder.setSingleChoiceItems(pressureUnits, -1, pressureUnitListener(editor));
 
         unitDialog = builder.create();
         builder.setNegativeButton("CANCEL", null);
@@ -426,14 +430,14 @@ public class MainActivity extends AppCompatActivity implements
         // get userPrefs editor
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
-        final b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         windSpeedText = (TextView) v.findViewById(R.id.windspeedtxt);
         builder.setTitle("Choose Wind Speed unit");
 
 
         // Choice indices map to windSpeedUnits, 0 through 4, in the order mph, km/h, m/s, kts,
         // ft/s.
-        builder.setSingleChoiceItems(windSpeedUnits, -1, new WindUnitDialogListener(MainActivity.this,editor));
+        builder.setSingleChoiceItems(windSpeedUnits, -1, windUnitListener(editor));
 
         unitDialog = builder.create();
         builder.setNegativeButton("CANCEL", null);
@@ -550,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The ads SDK is initialised before the banner loads its first request.
-        O.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         // Load an ad into the AdMob banner view.
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -769,22 +773,22 @@ public class MainActivity extends AppCompatActivity implements
                 if ((ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermissions[0]))
                         ||
                         (ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermissions[1]))) {
-                    b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     builder.setTitle("Need Location Permissions");
                     builder.setMessage("This app needs Location permissions.");
 
-                    builder.setPositiveButton("Grant", new MainPermissionDialogListener(this));
+                    builder.setPositiveButton("Grant", permissionListener());
 
 
-                    builder.setNegativeButton("Cancel", new CancelDialogClickListener(this));
+                    builder.setNegativeButton("Cancel", permissionCancelListener());
                     builder.show();
                 } else if (permissionPrefs.getBoolean(locationPermissions[0], false)) {
 
-                    b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     builder.setTitle("Need Location Permissions");
                     builder.setMessage("This app needs Location permissions");
                     builder.setPositiveButton("Grant", new LocationGrantClickListener(this));
-                    builder.setNegativeButton("Cancel", new DismissDialogListener(this));
+                    builder.setNegativeButton("Cancel", grantCancelListener());
                     builder.show();
                 } else {
                     // Request code 100 is the one handled in onRequestPermissionsResult.
@@ -848,7 +852,6 @@ public class MainActivity extends AppCompatActivity implements
         latitude = dataStore.getLatitude();
         longitude = dataStore.getLongitude();
 
-        new ClockThread(MainActivity.this).start();
         // A stored value of 0 means no background was chosen, so the evening image is used.
         int imageId = defaultPrefs.getInt("imagelist", 0);
         if (imageId > 0) {
@@ -857,11 +860,8 @@ public class MainActivity extends AppCompatActivity implements
             rootLayout.setBackgroundResource(R.drawable.eveningbackground);
         }
 
-        swipeRefresh.setOnRefreshListener(new RefreshListener(MainActivity.this));
-        myLocationIcon.setOnClickListener(new ClearCacheClickListener2(MainActivity.this));
-
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View header = navigationView.b(0);
+        View header = navigationView.getHeaderView(0);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navHome = (LinearLayout) header.findViewById(R.id.navLinearHome);
         navRefresh = (LinearLayout) header.findViewById(R.id.navLinearRefresh);
@@ -884,13 +884,24 @@ public class MainActivity extends AppCompatActivity implements
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
+        navTempToggle.setChecked(celsius);
+        registerListeners();
+    }
+
+    /**
+     * Starts the clock and registers the listeners of pull to refresh, the my-location button and
+     * the drawer. MainActivityForManageLocation registers its own instead.
+     */
+    protected void registerListeners() {
+        new ClockThread(MainActivity.this).start();
+        swipeRefresh.setOnRefreshListener(new RefreshListener(MainActivity.this));
+        myLocationIcon.setOnClickListener(new ClearCacheClickListener2(MainActivity.this));
         navHome.setOnClickListener(new RestartHomeClickListener(MainActivity.this));
         navRefresh.setOnClickListener(new RefreshClearListener(MainActivity.this));
         navManageLocation.setOnClickListener(new ManageLocationDrawerClickListener(MainActivity.this));
-        navTempToggle.setChecked(celsius);
         navTempToggle.setOnCheckedChangeListener(new UnitSwitchListener(MainActivity.this));
         navShare.setOnClickListener(new RadarDrawerClickListener2(MainActivity.this));
         navWeatherRadar.setOnClickListener(new RadarDelayClickListener(MainActivity.this));
@@ -902,9 +913,6 @@ public class MainActivity extends AppCompatActivity implements
         navBackgroundSwitch.setOnCheckedChangeListener(new MainBackgroundToggleListener(MainActivity.this));
         navChangeBackground.setOnClickListener(new MainActivityMenuClickListener(MainActivity.this));
         navWidgets.setOnClickListener(new MainActivityWidgetClickListener(MainActivity.this));
-
-
-
     }
 
 
@@ -914,20 +922,20 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            // A fresh interstitial is requested on each back press. FinishMainActivityListener
+            // A fresh interstitial is requested on each back press. MainActivityRefreshTask
             // handles its load result.
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             mInterstitialAd.loadAd(adRequest);
 
-            mInterstitialAd.setAdListener(new FinishMainActivityListener(this));
+            mInterstitialAd.setAdListener(new MainActivityRefreshTask(this));
 
             new AlertDialog.Builder(this,R.style.mAlertDialog)
                     .setIcon(R.drawable.appicon)
                     .setTitle("Exit")
                     .setMessage("Do you want exit from application.")
-                    .setPositiveButton("Yes",new ExitDialogClickListener(this))
+                    .setPositiveButton("Yes",exitListener())
                     .setNegativeButton("No",null)
                     .show();
             // Returning true consumes the back key so that only the exit dialog decides whether to
@@ -979,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements
             dataStore.setLatitude(String.valueOf(mCurrentLocation.getLatitude()));
             dataStore.setLongitude(String.valueOf(mCurrentLocation.getLongitude()));
 
-            new LocationKeyTask().execute(String.valueOf(mCurrentLocation.getLatitude()), String.valueOf(mCurrentLocation.getLongitude()));
+            new WeatherFetchTask().execute(String.valueOf(mCurrentLocation.getLatitude()), String.valueOf(mCurrentLocation.getLongitude()));
 
         }
     }
@@ -1010,14 +1018,14 @@ public class MainActivity extends AppCompatActivity implements
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermissions[0])
                         ||
                         ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermissions[1])) {
-                    b.a.a.AlertDialog.Builder builder = new b.a.a.AlertDialog.Builder(this);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     builder.setTitle("Need Location Permissions");
                     builder.setMessage("This app needs Location permissions.");
 
-                    builder.setPositiveButton("Grant", new LocationPermissionDialogListener(this));
+                    builder.setPositiveButton("Grant", permissionRetryListener());
 
 
-                    builder.setNegativeButton("Cancel", new CancelMainDialogListener(this));
+                    builder.setNegativeButton("Cancel", permissionRetryCancelListener());
                     builder.show();
 
 
@@ -1063,14 +1071,14 @@ public class MainActivity extends AppCompatActivity implements
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        // Only the GPS-based keys are checked here. A complete cache is re-rendered without any
-        // network call.
-        if (prefs.contains("GetInfoFromLatLong") && prefs.contains("GetCurrentCondition") && prefs.contains("GetNext24HrWeather") && prefs.contains("GetLongTermAccuWeather")) {
+        // Only the GPS-based keys (in MainActivityForManageLocation its "...Manage" keys) are
+        // checked here. A complete cache is re-rendered without any network call.
+        if (prefs.contains(cacheKey("GetInfoFromLatLong")) && prefs.contains(cacheKey("GetCurrentCondition")) && prefs.contains(cacheKey("GetNext24HrWeather")) && prefs.contains(cacheKey("GetLongTermAccuWeather"))) {
 
-            locationInfoJson = prefs.getString("GetInfoFromLatLong", "");
-            currentConditionJson = prefs.getString("GetCurrentCondition", "");
-            longTermJson = prefs.getString("GetLongTermAccuWeather", "");
-            next24HrJson = prefs.getString("GetNext24HrWeather", "");
+            locationInfoJson = prefs.getString(cacheKey("GetInfoFromLatLong"), "");
+            currentConditionJson = prefs.getString(cacheKey("GetCurrentCondition"), "");
+            longTermJson = prefs.getString(cacheKey("GetLongTermAccuWeather"), "");
+            next24HrJson = prefs.getString(cacheKey("GetNext24HrWeather"), "");
 
             parseLocationInfo(locationInfoJson);
             parseCurrentCondition(currentConditionJson);
@@ -1105,7 +1113,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else {
 
-                new LocationKeyTask().execute(dataStore.getLatitude(), dataStore.getLongitude());
+                new WeatherFetchTask().execute(dataStore.getLatitude(), dataStore.getLongitude());
             }
 
         }
@@ -1139,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
 
-    public class LocationKeyTask extends AsyncTask {
+    public class WeatherFetchTask extends AsyncTask {
         public SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 
         @Override
@@ -1200,7 +1208,7 @@ public class MainActivity extends AppCompatActivity implements
             int keyInt = 0;
             // The raw body is cached even when it is null or not valid JSON, so the next startup
             // may parse a bad cached value.
-            appEdit.putString("GetInfoFromLatLong", res);
+            appEdit.putString(cacheKey("GetInfoFromLatLong"), res);
             appEdit.apply();
 
             try {
@@ -1267,10 +1275,10 @@ public class MainActivity extends AppCompatActivity implements
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             SharedPreferences.Editor appEdit = prefs.edit();
             String res = (String) o;
-            appEdit.putString("GetCurrentCondition", res);
+            appEdit.putString(cacheKey("GetCurrentCondition"), res);
             appEdit.apply();
             // Hourly and daily requests read the location key from dataStore, not from task
-            // arguments, so setLocationKey in LocationKeyTask must run before this chain starts.
+            // arguments, so setLocationKey in WeatherFetchTask must run before this chain starts.
             new HourlyForecastTask().execute(new String[0]);
         }
     }
@@ -1295,7 +1303,7 @@ public class MainActivity extends AppCompatActivity implements
             String jsonResponse = null;
             try {
                 // The 24-hour and 10-day requests ask for metric values. The parsers treat raw
-                // temperatures as Celsius and pass them through O.a for Fahrenheit.
+                // temperatures as Celsius and pass them through UnitConverter for Fahrenheit.
                 String url = ApiConfig.forecastUrl + "hourly/24hour/" + dataStore.getLocationKey() + "?apikey=YOUR_API_KEY&language=en&details=true&metric=true";
                 // log the request without its query string
                 Log.e("url", url.substring(0, url.indexOf('?')));
@@ -1315,7 +1323,7 @@ public class MainActivity extends AppCompatActivity implements
             String res = (String) o;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             SharedPreferences.Editor appEdit = prefs.edit();
-            appEdit.putString("GetNext24HrWeather", res);
+            appEdit.putString(cacheKey("GetNext24HrWeather"), res);
             appEdit.apply();
             new DailyForecastTask(MainActivity.this).execute(new String[0]);
         }
@@ -1363,23 +1371,23 @@ public class MainActivity extends AppCompatActivity implements
             // are skipped.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             SharedPreferences.Editor appEdit = prefs.edit();
-            String locationJson = prefs.getString("GetInfoFromLatLong","");
+            String locationJson = prefs.getString(cacheKey("GetInfoFromLatLong"),"");
             if (!locationJson.isEmpty()){
                 parseLocationInfo(locationJson);
             }
 
-            String currentConditionJson = prefs.getString("GetCurrentCondition","");
+            String currentConditionJson = prefs.getString(cacheKey("GetCurrentCondition"),"");
             if (!currentConditionJson.isEmpty()){
                 parseCurrentCondition(currentConditionJson);
             }
-            String next24Hr = prefs.getString("GetNext24HrWeather","");
+            String next24Hr = prefs.getString(cacheKey("GetNext24HrWeather"),"");
             if (!next24Hr.isEmpty()){
                 parseHourlyForecast(next24Hr);
             }
             // The daily response is parsed before it is cached. A parse failure is swallowed
             // inside the parser, so a bad body is still stored.
             parseLongTermWeather(res);
-            appEdit.putString("GetLongTermAccuWeather", res);
+            appEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
             appEdit.apply();
             loadingDialog.dismiss();
             // Here loadingDialog is dismissed and fetchingWeather is cleared only when the whole
@@ -1483,9 +1491,9 @@ public class MainActivity extends AppCompatActivity implements
 
             set1.setDrawHorizontalHighlightIndicator(false);
 
-            set1.setValueFormatter(new MainTemperatureFormatter1(MainActivity.this));
+            set1.setValueFormatter(temperatureFormatter(1));
             // The fill goes down to the level that MainChartMinProvider returns, not to the axis.
-            set1.setFillFormatter(new MainChartMinProvider(MainActivity.this,chart));
+            set1.setFillFormatter(chartMinProvider(chart));
             // create a data object with the datasets
             LineData data = new LineData(set1);
             data.setValueTextSize(14f);
@@ -1579,6 +1587,85 @@ public class MainActivity extends AppCompatActivity implements
         return next24HrJson;
     }
 
+    // The hooks below give the cache key and the listeners this screen uses.
+    // MainActivityForManageLocation, the same screen for a place picked in ManageLocation,
+    // overrides them with its "...Manage" keys and its own listeners.
+
+    protected String cacheKey(String key) {
+        return key;
+    }
+
+    protected DialogInterface.OnClickListener windUnitListener(SharedPreferences.Editor editor) {
+        return new WindUnitDialogListener(MainActivity.this, editor);
+    }
+
+    protected DialogInterface.OnClickListener pressureUnitListener(SharedPreferences.Editor editor) {
+        return new PressureUnitClickListener(MainActivity.this, editor);
+    }
+
+    protected DialogInterface.OnClickListener precipUnitListener(SharedPreferences.Editor editor) {
+        return new PrecipUnitClickListener(MainActivity.this, editor);
+    }
+
+    protected DialogInterface.OnClickListener permissionListener() {
+        return new MainPermissionDialogListener(this);
+    }
+
+    protected DialogInterface.OnClickListener permissionCancelListener() {
+        return new CancelDialogClickListener(this);
+    }
+
+    protected DialogInterface.OnClickListener grantCancelListener() {
+        return new DismissDialogListener(this);
+    }
+
+    protected DialogInterface.OnClickListener permissionRetryListener() {
+        return new LocationPermissionDialogListener(this);
+    }
+
+    protected DialogInterface.OnClickListener permissionRetryCancelListener() {
+        return new CancelMainDialogListener(this);
+    }
+
+    protected DialogInterface.OnClickListener locationSettingsListener() {
+        return new LocationSettingsOpenListener(MainActivity.this);
+    }
+
+    protected DialogInterface.OnClickListener locationSettingsCancelListener() {
+        return new DismissMainDialogListener(MainActivity.this);
+    }
+
+    protected DialogInterface.OnClickListener wirelessSettingsListener() {
+        return new WirelessSettingsListener(MainActivity.this);
+    }
+
+    protected DialogInterface.OnClickListener exitListener() {
+        return new FinishMainActivityListener(this);
+    }
+
+    /**
+     * Value formatter n of the charts: 1 for the hourly line, 2 and 3 for the daily bars when
+     * their sets are reused, 4 and 5 when they are new.
+     */
+    protected IValueFormatter temperatureFormatter(int n) {
+        switch (n) {
+            case 1:
+                return new MainTemperatureFormatter1(MainActivity.this);
+            case 2:
+                return new MainTemperatureFormatter2(MainActivity.this);
+            case 3:
+                return new MainTemperatureFormatter3(MainActivity.this);
+            case 4:
+                return new MainTemperatureFormatter4(MainActivity.this);
+            default:
+                return new MainTemperatureFormatter5(MainActivity.this);
+        }
+    }
+
+    protected IFillFormatter chartMinProvider(LineChart chart) {
+        return new MainChartMinProvider(MainActivity.this, chart);
+    }
+
 
     /**
      * Returns 0 when the setting is missing.
@@ -1640,25 +1727,30 @@ public class MainActivity extends AppCompatActivity implements
 
 
         tempToggle.setChecked(celsius);
-        tempToggle.setOnCheckedChangeListener(new MainActivityTempUnitListener(MainActivity.this));
         timeToggle.setChecked(use24Hour);
+        registerUnitSettingsListeners(dialog, doneBtn);
+        dialog.show();
+
+    }
+
+    /**
+     * Registers the listeners of the unit settings dialog's toggles, unit rows and Done button.
+     * MainActivityForManageLocation registers its own instead.
+     */
+    protected void registerUnitSettingsListeners(Dialog dialog, Button doneBtn) {
+        tempToggle.setOnCheckedChangeListener(new MainActivityTempUnitListener(MainActivity.this));
         timeToggle.setOnCheckedChangeListener(new MainActivityTimeFormatListener(MainActivity.this));
-
-
         windSpeedOption.setOnClickListener(new WindspeedClickListener(MainActivity.this));
         pressureOption.setOnClickListener(new PressureClickListener(MainActivity.this));
         precipOption.setOnClickListener(new PrecipitationClickListener(MainActivity.this));
-
         doneBtn.setOnClickListener(new DialogDismissListener(MainActivity.this,dialog));
-        dialog.show();
-
     }
 
     /**
      * Reads the first element of the current-conditions array, fills the detail texts and stores
      * several values in both preference files. An empty array changes nothing.
      */
-    public final void parseCurrentCondition(String res) {
+    public void parseCurrentCondition(String res) {
         SharedPreferences.Editor defaultEdit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         SharedPreferences.Editor appEdit = appPrefs.edit();
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1686,14 +1778,14 @@ public class MainActivity extends AppCompatActivity implements
                 String precipitation = "Precipitation: " + Value + " " + Unit;
 
                 JSONObject ImperialPrecip1hr = Precip1hr.getJSONObject("Imperial");
-                String hasPrecipitation = String.valueOf((int) (float) O.a(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
+                String hasPrecipitation = String.valueOf((int) (float) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
                 String Unit1 = ImperialPrecip1hr.getString("Unit");
 
                 String day = jobj.getString("IsDayTime");
                 defaultEdit.putString("DayTime", day);
                 JSONObject WindChillTemperature = jobj.getJSONObject("WindChillTemperature");
                 JSONObject MetricWChill = WindChillTemperature.getJSONObject("Metric");
-                String WChillVal = String.valueOf((int) (float) O.b(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
+                String WChillVal = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
                 String WChillUnit = MetricWChill.getString("Unit");
                 JSONObject ImperialWChill = WindChillTemperature.getJSONObject("Imperial");
                 String WChillVal1 = String.valueOf((int) Float.parseFloat(ImperialWChill.getString("Value")));
@@ -1712,13 +1804,13 @@ public class MainActivity extends AppCompatActivity implements
                 JSONObject MetricTemp = Temperature.getJSONObject("Metric");
                 float tempInt = Float.parseFloat(MetricTemp.getString("Value"));
                 // Metric temperature is stored as given. Fahrenheit is computed only for display,
-                // through O.a.
+                // through UnitConverter.celsiusToFahrenheit.
                 appEdit.putFloat("mainTemp", tempInt);
                 float wChillVal = Float.parseFloat(MetricWChill.getString("Value"));
 
                 cloudCoverText.setText("Cloud cover: " + cloudCover + "%");
                 if (!celsius) {
-                    int temperature = O.a(wChillVal);
+                    int temperature = UnitConverter.celsiusToFahrenheit(wChillVal);
                     windChillText.setText("Wind chill: " + temperature);
                 } else {
                     windChillText.setText("Wind chill: " + (int) wChillVal);
@@ -1744,10 +1836,10 @@ public class MainActivity extends AppCompatActivity implements
                     todayUnitText.setText("C");
                     realFeelText.setText("Real feel: " + (int) realfeel + "\u00B0");
                 } else if (tempUnit.equalsIgnoreCase("\u00B0F")) {
-                    String fahrenheit = String.valueOf(O.a(tempInt));
+                    String fahrenheit = String.valueOf(UnitConverter.celsiusToFahrenheit(tempInt));
                     temperatureText.setText("" + fahrenheit);
                     todayUnitText.setText("F");
-                    int realF = O.a(realfeel);
+                    int realF = UnitConverter.celsiusToFahrenheit(realfeel);
                     realFeelText.setText("Real feel: " + realF + "\u00B0");
                 }
 
@@ -1756,8 +1848,8 @@ public class MainActivity extends AppCompatActivity implements
                 // The icon number is zero-padded to two digits, so icon 7 becomes "07". A
                 // non-numeric icon throws and aborts the rest of this parse.
                 String iconUrl1 = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(jobj.getString("WeatherIcon"))) + "-s.png";
-                D.a(MainActivity.this).a(iconUrl1).a(todayImage);
-                D.a(MainActivity.this).a(iconUrl1).a(todayIcon);
+                Picasso.with(MainActivity.this).load(iconUrl1).into(todayImage);
+                Picasso.with(MainActivity.this).load(iconUrl1).into(todayIcon);
                 Log.d("MainImage", iconUrl1);
                 uvIndexText.setText("Uv Index: " + jobj.getString("UVIndex") + " (" + jobj.getString("UVIndexText") + ")");
 
@@ -1796,7 +1888,7 @@ public class MainActivity extends AppCompatActivity implements
                     activeWindUnit = windUnitPos;
                     switch (activeWindUnit) {
                         case 1:
-                            String Mile = "Wind: " + O.c(SpeedVal, "mph") + " " + windSpeedUnits[0] + " direction-" + windDirec;
+                            String Mile = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "mph") + " " + windSpeedUnits[0] + " direction-" + windDirec;
 
                             windText.setText(Mile);
                             break;
@@ -1808,18 +1900,18 @@ public class MainActivity extends AppCompatActivity implements
                             break;
 
                         case 3:
-                            String meterpersec = "Wind: " + O.c(SpeedVal, "m/s") + " " + windSpeedUnits[2] + " direction-" + windDirec;
+                            String meterpersec = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "m/s") + " " + windSpeedUnits[2] + " direction-" + windDirec;
 
                             windText.setText(meterpersec);
                             break;
                         case 4:
-                            String Knots = "Wind: " + O.c(SpeedVal, "knots") + " " + windSpeedUnits[3] + " direction-" + windDirec;
+                            String Knots = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "knots") + " " + windSpeedUnits[3] + " direction-" + windDirec;
 
                             windText.setText(Knots);
                             break;
 
                         case 5:
-                            String Feetpersec = "Wind: " + O.c(SpeedVal, "ft/s") + " " + windSpeedUnits[4] + " direction-" + windDirec;
+                            String Feetpersec = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "ft/s") + " " + windSpeedUnits[4] + " direction-" + windDirec;
 
                             windText.setText(Feetpersec);
                             break;
@@ -1836,7 +1928,7 @@ public class MainActivity extends AppCompatActivity implements
                     activePrecipUnit = precipUnitPos;
                     switch (activePrecipUnit) {
                         case 1:
-                            String hasPrecipitationValue = "Precipitation: " + O.a(Value, "in") + " " + precipUnits[0];
+                            String hasPrecipitationValue = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
 
                             precipitationText.setText(hasPrecipitationValue);
                             break;
@@ -1857,16 +1949,16 @@ public class MainActivity extends AppCompatActivity implements
                     activePressureUnit = pressureUnitPos;
                     switch (activePressureUnit) {
                         case 1:
-                            String final1 = "Pressure: " + (O.b(pressureUnitPref, "mmHg")) + " " + pressureUnits[0];
+                            String final1 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "mmHg")) + " " + pressureUnits[0];
                             pressureText.setText(final1);
                             break;
 
                         case 2:
-                            String final2 = "Pressure: " + (O.b(pressureUnitPref, "inHg")) + " " + pressureUnits[1];
+                            String final2 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "inHg")) + " " + pressureUnits[1];
                             pressureText.setText(final2);
                             break;
                         case 3:
-                            String final3 = "Pressure: " + (O.b(pressureUnitPref, "hpa")) + " " + pressureUnits[2];
+                            String final3 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "hpa")) + " " + pressureUnits[2];
                             pressureText.setText(final3);
                             break;
                         case 4:
@@ -1875,7 +1967,7 @@ public class MainActivity extends AppCompatActivity implements
                             pressureText.setText(final4);
                             break;
                         case 5:
-                            String final5 = "Pressure: " + (O.b(pressureUnitPref, "kPa")) + pressureUnits[4];
+                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "kPa")) + pressureUnits[4];
                             pressureText.setText(final5);
                             break;
 
@@ -1918,21 +2010,21 @@ public class MainActivity extends AppCompatActivity implements
             JSONArray jarray = jobj.getJSONArray("DailyForecasts");
             JSONObject Temperature = (jarray.getJSONObject(0)).getJSONObject("Temperature");
             JSONObject Minimum = Temperature.getJSONObject("Minimum");
-            String value = String.valueOf((int) (float) O.b(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
+            String value = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
 
             String Minimum_Value = String.valueOf(value);
             appEdit.putString("TempMin_Zero_Value", String.valueOf((value)));
             float val2 = Float.parseFloat(Minimum.getString("Value"));
             final int valFahenheit = (int)val2;
-            final int valFahenheit2 = O.a(val2);
+            final int valFahenheit2 = UnitConverter.celsiusToFahrenheit(val2);
             final JSONObject Maximum = Temperature.getJSONObject("Maximum");
-            String value1 = String.valueOf((int) (float) O.b(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
+            String value1 = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
 
             String Maximum_Value = String.valueOf(value1);
             appEdit.putString("TempMax_Zero_Value", String.valueOf((value1)));
             float val1 = Float.parseFloat(Maximum.getString("Value"));
             final int valFahenheit1 = (int)val1;
-            final int valFahenheit3 = O.a(val1);
+            final int valFahenheit3 = UnitConverter.celsiusToFahrenheit(val1);
 
             // The celsius flag, not tempUnit, decides the max/min units here, so the two can
             // differ from the main temperature display.
@@ -2234,18 +2326,14 @@ public class MainActivity extends AppCompatActivity implements
             laterRecycler.setAdapter(myAdapter1);
             laterRecycler.setNestedScrollingEnabled(true);
             setupBarChart(laterTempChart, dailyData);
-            // This counter goes into appPrefs, while LocationKeyTask and the reset paths use the
-            // default preferences under the same key.
-            SharedPreferences.Editor appExit = appPrefs.edit();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
 
             // Each successful parse raises the counter and saves it as loadingFirstT.
-            // LocationKeyTask reads that value to skip the loading dialog on later fetches.
+            // WeatherFetchTask reads that value to skip the loading dialog on later fetches.
             loadCounter++;
-            appExit.putInt("loadingFirstT", loadCounter);
-            appExit.apply();
+            appEdit.putInt("loadingFirstT", loadCounter);
             appEdit.apply();
             Log.e("   loadingFirstTime", String.valueOf(loadCounter));
 
@@ -2368,8 +2456,8 @@ public class MainActivity extends AppCompatActivity implements
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this,R.style.mAlertDialog);
                 dialog.setTitle(R.string.location_settings);
                 dialog.setMessage(R.string.location_settings_message);
-                dialog.setPositiveButton(R.string.location_settings_button, new LocationSettingsOpenListener(MainActivity.this));
-                dialog.setNegativeButton(R.string.dialog_cancel, new DismissMainDialogListener(MainActivity.this));
+                dialog.setPositiveButton(R.string.location_settings_button, locationSettingsListener());
+                dialog.setNegativeButton(R.string.dialog_cancel, locationSettingsCancelListener());
                 dialog.show();
             }
 
@@ -2429,7 +2517,7 @@ public class MainActivity extends AppCompatActivity implements
                     firstLoadCount = 0;
 
                     loadCounter = 0;
-                    new LocationKeyTask().execute(dataStore.getLatitude(), dataStore.getLongitude());
+                    new WeatherFetchTask().execute(dataStore.getLatitude(), dataStore.getLongitude());
 
                 }
                 // Returning here skips the toast on success. Both failure paths fall through to
@@ -2440,7 +2528,7 @@ public class MainActivity extends AppCompatActivity implements
                     .setIcon(R.drawable.appicon)
                     .setTitle("Internet Connection Error !")
                     .setMessage("No internet connection, check your settings")
-                    .setPositiveButton("OK", new WirelessSettingsListener(MainActivity.this))
+                    .setPositiveButton("OK", wirelessSettingsListener())
                     .show();
             toast = "No Internet Access! ";
         }
@@ -2451,8 +2539,8 @@ public class MainActivity extends AppCompatActivity implements
 
         // Shows the interstitial only if it is ready. mInterstitialAd is set only after a back
         // press, so calling this earlier throws NullPointerException.
-        if (mInterstitialAd.a.b()) {
-            mInterstitialAd.a.c();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
 
         }
     }

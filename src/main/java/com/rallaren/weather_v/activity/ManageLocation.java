@@ -18,22 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
-import b.s.O;
-
-import c.c.b.a.a.d_2;
-import c.c.c.C;
-import app.json.stream.e;
-import c.c.c.p;
-import c.c.c.v;
-import c.c.c.w;
-import app.weather.core.model.LocationItem;
-import app.weather.core.util.ApiConfig;
-import app.weather.core.util.LocationData;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import app.weather.model.LocationItem;
+import com.rallaren.weather_v.utils.ApiConfig;
+import com.rallaren.weather_v.utils.LocationData;
 import app.weather.listeners.ManageLocationCloseListener;
 import app.weather.listeners.ManageLocationItemClickListener;
 import app.weather.listeners.LocationItemClickListener;
@@ -45,10 +40,6 @@ import app.weather.ui.SuggestionAdapter;
 import com.google.android.gms.ads.AdView;
 import com.rallaren.weather_v.R;
 
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,7 +55,7 @@ import org.json.JSONObject;
  * buttons, and runs a chain of lookups for a chosen location before it opens the main screen for
  * it.
  */
-public class ManageLocation extends n {
+public class ManageLocation extends AppCompatActivity {
     public TextView cityCountryText, appNameText;
     public AutoCompleteTextView searchView;
     public ProgressBar progressBar;
@@ -85,60 +76,23 @@ public class ManageLocation extends n {
         super.onCreate(savedInstanceState2);
         setContentView(R.layout.activity_manage_location);
         progressDialog = new ProgressDialog(this, R.style.mAlertDialog);
-        O.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         locationData = new LocationData(this);
         SharedPreferences sharedpreferences = getSharedPreferences("shared preference", 0);
-        p gson = new p();
+        Gson gson = new Gson();
         Object parsed = null;
         String json = sharedpreferences.getString("loc list", null);
-        Type type = new LocationListTypeToken(this).b;
+        Type type = new LocationListTypeToken(this).getType();
         // With no stored list, parsed stays null and the empty list is created below, so a fresh
         // install shows an empty list instead of failing.
         if (json != null) {
-            // Gson's fromJson, inlined: lenient read of the whole document
-            c.c.c.d.b_2 reader = new c.c.c.d.b_2(new StringReader(json));
-            reader.c_4 = gson.k;
-            boolean wasLenient = reader.i();
-            // Leniency is forced on only for this read and put back in the finally block, so the
-            // reader ends in the state it started in.
-            reader.c_4 = true;
-            boolean isEmpty = true;
-            try {
-                // Peeking first tells an empty document apart from a truncated one: an EOF before
-                // any token leaves isEmpty true and gives null, while an EOF after it is rethrown
-                // as a parse error.
-                reader.s();
-                isEmpty = false;
-                parsed = gson.a(new c.c.c.c.a_2(type)).a(reader);
-            } catch (EOFException eof) {
-                if (!isEmpty) {
-                    throw new C(eof);
-                }
-            } catch (IllegalStateException illegalState) {
-                throw new C(illegalState);
-            } catch (IOException io) {
-                throw new C(io);
-            } catch (AssertionError assertionError) {
-                throw new AssertionError("AssertionError (GSON 2.8.5): " + assertionError.getMessage(), assertionError);
-            } finally {
-                reader.c_4 = wasLenient;
-            }
-            // Once a value is read, anything left after it counts as malformed, so a stored list
-            // with trailing text is rejected rather than partly used.
-            if (parsed != null) {
-                try {
-                    if (reader.s() != c.c.c.d.c_2.END_DOCUMENT) {
-                        throw new v("JSON document was not fully consumed.");
-                    }
-                } catch (e malformedJson) {
-                    throw new C(malformedJson);
-                } catch (IOException io) {
-                    throw new v(io);
-                }
-            }
+            // Gson's fromJson: a lenient read of the whole document, where anything left after
+            // the value counts as malformed, so a stored list with trailing text is rejected
+            // rather than partly used.
+            parsed = gson.fromJson(json, type);
         }
         // The raw cast depends on the type token naming a list of LocationItem; a stored value of
         // any other shape fails here or on first use.
@@ -151,9 +105,9 @@ public class ManageLocation extends n {
         searchView = (AutoCompleteTextView) findViewById(R.id.auto_search_tv);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
         Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ManageLocationCloseListener(this));
         cityCountryText.setVisibility(8);
         appNameText.setText("Edit Location");
@@ -178,29 +132,10 @@ public class ManageLocation extends n {
      */
     public final void saveLocations() {
         SharedPreferences.Editor editor = getSharedPreferences("shared preference", 0).edit();
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<LocationItem> locations = this.locations;
-        String json;
-        // Gson's toJson, inlined
-        if (locations == null) {
-            w jsonNull = w.a;
-            StringWriter writer = new StringWriter();
-            try {
-                gson.a(jsonNull, gson.a(O.a(writer)));
-            } catch (IOException e2) {
-                throw new v(e2);
-            }
-            json = writer.toString();
-        } else {
-            Class listClass = locations.getClass();
-            StringWriter writer = new StringWriter();
-            try {
-                gson.a(locations, listClass, gson.a(O.a(writer)));
-            } catch (IOException e2) {
-                throw new v(e2);
-            }
-            json = writer.toString();
-        }
+        // Gson's toJson
+        String json = gson.toJson(locations);
         editor.putString("loc list", json);
         editor.apply();
     }
@@ -211,8 +146,8 @@ public class ManageLocation extends n {
      */
     public static void removeLocation(ManageLocation location, int i) {
         location.locations.remove(i);
-        location.locationListAdapter.a.b(i, 1);
-        location.locationListAdapter.a.a();
+        location.locationListAdapter.notifyItemRemoved(i);
+        location.locationListAdapter.notifyDataSetChanged();
         location.saveLocations();
     }
 
@@ -222,13 +157,14 @@ public class ManageLocation extends n {
      */
     public static void addLocation(ManageLocation location, String mLocationString, String mLocationKey, int mAdapterPosition) {
         location.locations.add(new LocationItem(mLocationString, mLocationKey));
-        location.locationListAdapter.a.a(mAdapterPosition, 1);
-        location.locationListAdapter.a.a();
+        location.locationListAdapter.notifyItemInserted(mAdapterPosition);
+        location.locationListAdapter.notifyDataSetChanged();
         location.saveLocations();
     }
 
-    public class LocationListAdapter extends RecyclerView.a_2 {
+    public class LocationListAdapter extends RecyclerView.Adapter {
 
+        public ManageLocation manageLocation = ManageLocation.this;
         public Context context;
         public List<LocationItem> locations;
 
@@ -238,20 +174,20 @@ public class ManageLocation extends n {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_location_list, null);
             return new LocationViewHolder(v);
         }
 
         @Override
-        public void b(RecyclerView.x viewholder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
             LocationViewHolder holder = (LocationViewHolder) viewholder;
             final LocationItem item = locations.get(position);
             // A null item still gets a delete listener below, so such an entry can be removed.
             if (item == null) {
                 Toast.makeText(context, "Please select required location.", Toast.LENGTH_SHORT).show();
             } else {
-                holder.locationText.setText(item.a);
+                holder.locationText.setText(item.locationName);
                 holder.locationText.setOnClickListener(new LocationSaveClickListener(this, item));
             }
             // The position is fixed when the row is bound; rows below a removed one carry stale
@@ -260,12 +196,12 @@ public class ManageLocation extends n {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as empty instead of throwing.
             return locations != null ? locations.size() : 0;
         }
 
-        class LocationViewHolder extends RecyclerView.x {
+        class LocationViewHolder extends RecyclerView.ViewHolder {
             public TextView locationText, deleteButton;
 
             public LocationViewHolder(final View itemView) {
@@ -303,7 +239,7 @@ public class ManageLocation extends n {
             String[] params = (String[]) objects;
             String line = null;
             try {
-                String endpoint = ApiConfig.locationUrl + params[0];
+                String endpoint = ApiConfig.locationKeyUrl + params[0];
                 String url = endpoint + "?apikey=YOUR_API_KEY&language=en&details=true";
                 Log.e("ManageLocurl", endpoint);
                 // Any failure leaves line null, and onPostExecute gets that null.
@@ -370,12 +306,12 @@ public class ManageLocation extends n {
                 e.getStackTrace();
                 Log.d("latlon", getLatitude(ManageLocation.this) + "," + getLongitude(ManageLocation.this));
                 Log.d("keyMa", String.valueOf(key));
-                new CurrentConditionTask().execute(String.valueOf(key));
+                new CurrentConditionTask().execute(new String[]{String.valueOf(key)});
                 return;
             }
             Log.d("latlon", getLatitude(ManageLocation.this) + "," + getLongitude(ManageLocation.this));
             Log.d("keyMa", String.valueOf(key));
-            new CurrentConditionTask().execute(String.valueOf(key));
+            new CurrentConditionTask().execute(new String[]{String.valueOf(key)});
         }
     }
 
@@ -401,7 +337,7 @@ public class ManageLocation extends n {
             String line = null;
             try {
                 line = EntityUtils
-                        .toString(new DefaultHttpClient().execute(new HttpGet(ApiConfig.currentConditionsUrl + params[0] + "?apikey=YOUR_API_KEY&language=en&details=true")).getEntity());
+                        .toString(new DefaultHttpClient().execute(new HttpGet(ApiConfig.currentUrl + params[0] + "?apikey=YOUR_API_KEY&language=en&details=true")).getEntity());
             } catch (Exception e2) {
                 e2.getStackTrace();
             }

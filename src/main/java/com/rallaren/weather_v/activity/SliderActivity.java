@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
-
-import b.a.a.n;
 
 import app.weather.listeners.SliderCloseClickListener;
 import app.weather.listeners.SliderNextClickListener;
@@ -21,7 +20,7 @@ import com.rallaren.weather_v.R;
 /**
  * Intro pager that shows the widget images in order, then opens the widget screen.
  */
-public class SliderActivity extends n {
+public class SliderActivity extends AppCompatActivity {
     public TextView cityCountryText, appNameText;
     public WeatherPagerAdapter sliderAdapter;
     public Button nextButton;
@@ -40,9 +39,9 @@ public class SliderActivity extends n {
         appNameText = (TextView) findViewById(R.id.appname);
         nextButton = findViewById(R.id.btnNxt);
         Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new SliderCloseClickListener(this));
         cityCountryText.setVisibility(View.GONE);
         appNameText.setText("App Widgets");
@@ -53,7 +52,7 @@ public class SliderActivity extends n {
         sliderAdapter = new WeatherPagerAdapter(imageIds, SliderActivity.this);
         viewPager.setAdapter(sliderAdapter);
         nextButton.setOnClickListener(new SliderNextClickListener(this));
-        viewPager.a(new SliderPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SliderPageChangeListener(this));
     }
 
     /**

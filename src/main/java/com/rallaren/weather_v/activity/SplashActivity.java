@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.weather.listeners.SplashToMainRunnable;
 
@@ -16,7 +16,7 @@ import com.rallaren.weather_v.R;
 /**
  * Splash screen that hands off to the next screen after a fixed delay.
  */
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
 
     public TextView splashAppNameView;
     public ImageView logoView;

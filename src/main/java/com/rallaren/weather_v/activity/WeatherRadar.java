@@ -20,6 +20,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import app.weather.listeners.RadarCancelListener;
+import app.weather.listeners.RadarCloseClickListener;
+import app.weather.listeners.RadarLocationSettingsListener;
+import app.weather.listeners.RadarRefreshClickListener;
+
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.utils.LocationData;
 
@@ -51,6 +56,7 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
 
         setContentView(R.layout.activity_weather_radar);
         settings = new LocationData(WeatherRadar.this);
+        scaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener());
         cityCountryText=findViewById(R.id.cityCountrytxt);
 
         ViewPager mpager = findViewById(R.id.viewPager);
@@ -154,9 +160,9 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
     @Override
     public void onLocationChanged(Location location) {
         currentLocation = location;
-        // Only fixes with both coordinates above zero load the map. Any other fix is still kept in
+        // Coordinates of exactly 0.0 are treated as no fix. Such a fix is still kept in
         // currentLocation but changes nothing on screen.
-        if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
+        if (currentLocation.getLatitude() != 0.0 && currentLocation.getLongitude() != 0.0) {
 
             mapUrl = "https://www.windy.com/?" + currentLocation.getLatitude() + "," +
                     currentLocation.getLongitude();

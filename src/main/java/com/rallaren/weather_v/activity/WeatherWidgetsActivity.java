@@ -9,6 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.weather.listeners.WidgetsCloseClickListener;
+
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.adapter.WidgetsAdapter;
 

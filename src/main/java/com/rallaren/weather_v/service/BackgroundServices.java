@@ -3,6 +3,8 @@ package com.rallaren.weather_v.service;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -16,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -82,7 +85,12 @@ public class BackgroundServices extends Service implements LocationListener {
                 .setContentIntent(pendingIntent).build();
 
         // The notification is posted on channel "backgroundServiceChannel". On systems that
-        // require notification channels, that channel has to exist for the notification to show.
+        // require notification channels, that channel has to exist for the notification to show,
+        // so it is created here first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Weatherlive Background Service", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
         startForeground(1, notification);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
@@ -134,8 +142,9 @@ public class BackgroundServices extends Service implements LocationListener {
                 + date_string;
         Log.i("Constraints", "current Location........." + infoLoc);
 
-        // The coordinates are stored, and the lookup chain started, only when both are above zero.
-        if (lastLocation.getLatitude() > 0 && lastLocation.getLongitude() > 0) {
+        // Coordinates of exactly 0.0 are treated as no fix: the coordinates are stored, and the
+        // lookup chain started, only when both are non-zero.
+        if (lastLocation.getLatitude() != 0.0 && lastLocation.getLongitude() != 0.0) {
 
             settings.setLatitude(String.valueOf(lastLocation.getLatitude()));
             settings.setLongitude(String.valueOf(lastLocation.getLongitude()));
@@ -211,7 +220,7 @@ public class BackgroundServices extends Service implements LocationListener {
             String jsonString = null;
 
             try {
-                String locationSearchUrl = ApiConfig.locationSearchBaseUrl + strings[0] + "," + strings[1];
+                String locationSearchUrl = ApiConfig.locationUrl + strings[0] + "," + strings[1];
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(locationSearchUrl);
@@ -288,7 +297,7 @@ public class BackgroundServices extends Service implements LocationListener {
 
             String jsonString = null;
             try {
-                String urlCurrentCondition = ApiConfig.currentConditionBaseUrl + strings[0] + "?apikey=YOUR_API_KEY&language=en&details=true";
+                String urlCurrentCondition = ApiConfig.currentUrl + strings[0] + "?apikey=YOUR_API_KEY&language=en&details=true";
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(urlCurrentCondition);
@@ -337,7 +346,7 @@ public class BackgroundServices extends Service implements LocationListener {
 
                     // The location key comes from settings, so this request uses the most recently
                     // stored key.
-                    String url = ApiConfig.forecastBaseUrl + "hourly/24hour/" + settings.getLocationKey() +
+                    String url = ApiConfig.forecastUrl + "hourly/24hour/" + settings.getLocationKey() +
                             "?apikey=YOUR_API_KEY&language=en&details=true&metric=true";
                     // log without the query so the API key stays out of the log
                     Log.e("url",url.substring(0, url.indexOf('?')));
@@ -398,7 +407,7 @@ public class BackgroundServices extends Service implements LocationListener {
             String content = null;
 
             try{
-                String fullUrl = ApiConfig.forecastBaseUrl+"daily/10day/"+settings.getLocationKey()+"?apikey=YOUR_API_KEY&language=en&details=true&metric=true";
+                String fullUrl = ApiConfig.forecastUrl+"daily/10day/"+settings.getLocationKey()+"?apikey=YOUR_API_KEY&language=en&details=true&metric=true";
 
                 DefaultHttpClient client=new DefaultHttpClient();
                 HttpGet getRequest=new HttpGet(fullUrl);

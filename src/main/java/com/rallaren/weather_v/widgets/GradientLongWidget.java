@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import support.core.content.ContextHelper;
-import support.units.UnitConverter;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import imaging.loader.core.ImageLoader;
-import imaging.loader.core.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -141,8 +141,9 @@ public class GradientLongWidget extends AppWidgetProvider {
 				Log.d("MainImage", IconUrl);
 				// The image loader takes an id array, so the single widget id is wrapped in one.
 				int[] appwidid = {appWidgetIds};
-				ImageRequest im = ImageLoader.get(context).load(IconUrl);
-				im.placeholder(R.drawable.weathericon);
+				RequestCreator im = Picasso.with(context).load(IconUrl);
+				// The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+				remoteViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
 				im.into(remoteViews,R.id.itemWeatherIcon,appwidid );
 
 				// Rain chance is set before the location so a bad location string cannot stop it.
@@ -226,7 +227,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 		// whatever data is cached now.
 		AlarmReceiver.setAlarm(context);
 		Intent intent = new Intent(context, BackgroundServices.class);
-		ContextHelper.startService(context, intent);
+		ContextCompat.startForegroundService(context, intent);
 
 		// Get the layout for the App Widget and attach an on-click listener
 		// to the button

@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import support.core.content.ContextHelper;
-import support.units.UnitConverter;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import imaging.loader.core.ImageLoader;
-import imaging.loader.core.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -132,8 +132,9 @@ public class GradientShortWidget extends AppWidgetProvider {
 				Log.d("MainImage", IconUrl);
 				// The single id is wrapped in an array because the loader's into call takes one.
 				int[] appwidid = {appWidgetIds};
-				ImageRequest im = ImageLoader.get(context).load(IconUrl);
-				im.placeholder(R.drawable.weathericon);
+				RequestCreator im = Picasso.with(context).load(IconUrl);
+				// The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+				remoteViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
 				im.into(remoteViews,R.id.itemWeatherIcon,appwidid );
 
 				// A bad location string fails only this block, keeping the views set above.
@@ -174,7 +175,7 @@ public class GradientShortWidget extends AppWidgetProvider {
 			int appWidgetId) {
 		AlarmReceiver.setAlarm(context);
 		Intent intent = new Intent(context, BackgroundServices.class);
-		ContextHelper.startService(context, intent);
+		ContextCompat.startForegroundService(context, intent);
 
 		// Get the layout for the App Widget and attach an on-click listener
 		// to the button

@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import base.core.content.ServiceHelper;
-import base.units.UnitConverter;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import common.media.images.ImageLoader;
-import common.media.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -62,7 +62,7 @@ public class ImageLongWidget extends AppWidgetProvider{
                 if (extras != null) {
                     // getInt returns 0 when the key is absent, and that value is the widget id
                     // passed on to the icon request.
-                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("123"),mForecast,mLatLong);
+                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
@@ -115,8 +115,9 @@ public class ImageLongWidget extends AppWidgetProvider{
                 // The icon number is zero-padded to two digits, so "7" becomes "07-s.png". A
                 // non-numeric value throws here and skips the rain and location steps.
                 Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                final ImageRequest request = ImageLoader.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                request.placeholder(R.drawable.weathericon);
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+                updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // Passing the widget id lets the loader push the downloaded image to that widget
                 // after these views have been sent. The placeholder covers the time before the
                 // download finishes.
@@ -173,8 +174,8 @@ public class ImageLongWidget extends AppWidgetProvider{
     }
 
     public void updateWidget(Context ctxt, AppWidgetManager mgr, int appWidgetId) {
-        AlarmReceiver.scheduleAlarm(ctxt);
-        ServiceHelper.startService(ctxt, new Intent(ctxt, BackgroundServices.class));
+        AlarmReceiver.setAlarm(ctxt);
+        ContextCompat.startForegroundService(ctxt, new Intent(ctxt, BackgroundServices.class));
         RemoteViews updateViews = new RemoteViews(ctxt.getPackageName(), R.layout.image_long_widget);
         SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(ctxt);
         // When the cache is incomplete the weather fields are skipped, but the refresh click is

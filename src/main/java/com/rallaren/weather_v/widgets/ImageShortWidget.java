@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import base.core.content.ServiceHelper;
-import base.units.UnitConverter;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import common.media.images.ImageLoader;
-import common.media.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -54,8 +54,8 @@ public class ImageShortWidget extends AppWidgetProvider {
                 Bundle extras = intent.getExtras();
                 // When there are no extras, the pushed views are a blank layout with no text set.
                 if (extras != null) {
-                    // A missing "123" key yields 0 as the widget id for the icon request.
-                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("123"),mLatLong);
+                    // A missing "WIDGET_ID" key yields 0 as the widget id for the icon request.
+                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mLatLong);
                 }
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
@@ -99,8 +99,9 @@ public class ImageShortWidget extends AppWidgetProvider {
                 String curImage = currentWeatherIcon;
                 // The icon number is padded to two digits, so "7" becomes "07". A non-numeric
                 // value throws and skips the location step.
-                final ImageRequest request = ImageLoader.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                request.placeholder(R.drawable.weathericon);
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+                updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // The widget id lets the loader update that instance once the image arrives. Until
                 // then the placeholder is shown.
                 request.into(updateViews, R.id.itemWeatherIcon, new int[]{appWidgetId});
@@ -151,8 +152,8 @@ public class ImageShortWidget extends AppWidgetProvider {
      * therefore draw before a tap refresh would.
      */
     public void updateWidget(Context ctxt, AppWidgetManager mgr, int appWidgetId) {
-        AlarmReceiver.scheduleAlarm(ctxt);
-        ServiceHelper.startService(ctxt, new Intent(ctxt, BackgroundServices.class));
+        AlarmReceiver.setAlarm(ctxt);
+        ContextCompat.startForegroundService(ctxt, new Intent(ctxt, BackgroundServices.class));
         RemoteViews updateViews = new RemoteViews(ctxt.getPackageName(), R.layout.image_short_widget);
         SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(ctxt);
         if (mSharedPref.contains("GetCurrentCondition") && mSharedPref.contains("GetInfoFromLatLong")) {

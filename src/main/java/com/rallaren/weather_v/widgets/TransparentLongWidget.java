@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import base.core.content.ServiceHelper;
-import base.units.UnitConverter;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import common.media.images.ImageLoader;
-import common.media.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -58,9 +58,9 @@ public class TransparentLongWidget extends AppWidgetProvider{
                 Bundle extras = intent.getExtras();
                 // With no extras the layout is pushed with no fields filled.
                 if (extras != null) {
-                    // The id comes from the "123" extra and falls back to 0 when that key is
+                    // The id comes from the "WIDGET_ID" extra and falls back to 0 when that key is
                     // absent.
-                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("123"),mForecast,mLatLong);
+                    updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
@@ -108,8 +108,9 @@ public class TransparentLongWidget extends AppWidgetProvider{
                 // The icon is padded to two digits, so 7 becomes "07-s.png". A non-numeric icon
                 // throws and skips the rain and location steps.
                 Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                final ImageRequest request = ImageLoader.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                request.placeholder(R.drawable.weathericon);
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+                updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // The loader fills this widget id once the download finishes, with the placeholder
                 // shown until then.
                 request.into(updateViews, R.id.itemWeatherIcon, new int[]{appWidgetId});
@@ -163,8 +164,8 @@ public class TransparentLongWidget extends AppWidgetProvider{
     }
 
     public void updateWidget(Context ctxt, AppWidgetManager mgr, int appWidgetId) {
-        AlarmReceiver.scheduleAlarm(ctxt);
-        ServiceHelper.startService(ctxt, new Intent(ctxt, BackgroundServices.class));
+        AlarmReceiver.setAlarm(ctxt);
+        ContextCompat.startForegroundService(ctxt, new Intent(ctxt, BackgroundServices.class));
         RemoteViews updateViews = new RemoteViews(ctxt.getPackageName(), R.layout.widget_long_transparent);
         SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(ctxt);
         if (mSharedPref.contains("GetInfoFromLatLong") && mSharedPref.contains("GetCurrentCondition") && mSharedPref.contains("GetLongTermAccuWeather")) {

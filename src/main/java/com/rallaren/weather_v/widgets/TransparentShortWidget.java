@@ -12,11 +12,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b.g.b.a_2;
-import b.s.O;
+import androidx.core.content.ContextCompat;
+import com.rallaren.weather_v.utils.UnitConverter;
 
-import c.e.a.D;
-import c.e.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.activity.MainActivity;
@@ -84,7 +84,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 				}
 				else if(MainActivity.tempUnit.equals("°F")){
 					widget.setTextViewText(R.id.txtTemperature,
-							("" + O.a(temperature)));
+							("" + UnitConverter.celsiusToFahrenheit(temperature)));
 				}
 
 				// The icon code is zero-padded to two digits, so code 7 becomes "07-s.png"; a
@@ -93,14 +93,15 @@ public class TransparentShortWidget extends AppWidgetProvider {
 				Log.d("MainImage",path);
 
 				// load the condition icon into the widget's image view
-				K
-					request = D.a(context).a(path);
-				request.a(R.drawable.weathericon);
+				RequestCreator
+					request = Picasso.with(context).load(path);
+				// The loader takes no placeholder with RemoteViews, so it is set on the views directly.
+				widget.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
 
 				// Passing the widget id lets the loader push the image into this widget's
 				// RemoteViews once it arrives.
 				int[] ids = {appWidgetId};
-				request.a(widget, R.id.itemWeatherIcon, ids);
+				request.into(widget, R.id.itemWeatherIcon, ids);
 
 
 				// Location parsing sits in its own try so a bad location string still leaves the
@@ -161,9 +162,9 @@ public class TransparentShortWidget extends AppWidgetProvider {
 	public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		// Each update reschedules the alarm and starts the background service before drawing from
 		// the cache.
-		AlarmReceiver.scheduleAlarm(context);
+		AlarmReceiver.setAlarm(context);
 		
-		a_2.a(context, new Intent(context, BackgroundServices.class));
+		ContextCompat.startForegroundService(context, new Intent(context, BackgroundServices.class));
 		
 		RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_short_transparent);
 

@@ -2,10 +2,10 @@ package c.c.c.b.a;
 
 import java.io.IOException;
 
-import c.c.c.TypeAdapter;
-import app.json.stream.JsonReader;
-import app.json.stream.JsonToken;
-import app.json.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads a JSON number or null as a Float, narrowing from double; writes the value back as a
@@ -14,7 +14,7 @@ import app.json.stream.JsonWriter;
 public final class y extends TypeAdapter  {
 
     @Override
-    public Object read(JsonReader reader)  {
+    public Object read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;

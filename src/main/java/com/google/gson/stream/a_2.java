@@ -1,8 +1,10 @@
-package c.c.c.d;
+package com.google.gson.stream;
 
-import app.common.util.text.AppUtils;
-import c.c.c.b.JsonReaderInternalAccess;
-import app.json.adapter.JsonTreeReader;
+import java.io.IOException;
+
+import com.rallaren.weather_v.utils.AppUtils;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.bind.JsonTreeReader;
 
 /**
  * Lets a pending object name be read as a string value, as for map keys.
@@ -10,7 +12,7 @@ import app.json.adapter.JsonTreeReader;
 public final class a_2 extends JsonReaderInternalAccess {
 
     @Override
-    public void promoteNameToValue(JsonReader reader)  {
+    public void promoteNameToValue(JsonReader reader) throws IOException {
 
         // Tree readers track their own state, so they handle the promotion themselves.
         if (reader instanceof JsonTreeReader) {
@@ -31,7 +33,7 @@ public final class a_2 extends JsonReaderInternalAccess {
             reader.peeked = 10;
         } else {
             // Any token other than a name cannot be promoted.
-            throw new IllegalStateException(AppUtils.startBuilder("Expected a name but was ").append(reader.peek()).append(reader.j()).toString());
+            throw new IllegalStateException(AppUtils.startBuilder("Expected a name but was ").append(reader.peek()).append(reader.locationString()).toString());
         }
     }
 }

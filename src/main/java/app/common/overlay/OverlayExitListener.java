@@ -1,0 +1,4 @@
+package app.common.overlay;
+
+public interface OverlayExitListener {
+}

@@ -1,0 +1,4 @@
+package app.video.player;
+
+public interface EventListener {
+}

@@ -1,0 +1,25 @@
+package com.rallaren.weather_v.service;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.TimerTask;
+
+/**
+ * The timed task scheduled in onCreate: each run starts the service's location request. The
+ * request is posted to the main thread, because location updates need a Looper and the timer's
+ * thread has none.
+ */
+public class OnCreateTimerTask extends TimerTask {
+
+    public final BackgroundServices service;
+
+    public OnCreateTimerTask(BackgroundServices service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        new Handler(Looper.getMainLooper()).post(service::requestLocation);
+    }
+}

@@ -1,0 +1,15 @@
+package com.rallaren.weather_v.service;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without any other action.
+ */
+public class ServiceCancelListener implements DialogInterface.OnClickListener {
+    public ServiceCancelListener(BackgroundServices backgroundServices) {
+    }
+
+    public void onClick(DialogInterface dialog, int arg1) {
+        dialog.cancel();
+    }
+}
