@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.sun.net.httpserver.HttpServer;
@@ -67,6 +68,7 @@ public final class TestHost {
         location.setLongitude(lon);
         location.setAccuracy(10f);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 

@@ -439,7 +439,8 @@ public class BackgroundServices extends Service implements LocationListener {
             }
 
             // The daily forecast is stored and broadcast whatever the other three stored values
-            // hold.
+            // hold. This last broadcast also carries those three, since the main screen redraws only
+            // from a broadcast holding all four.
             PreferenceManager.getDefaultSharedPreferences(BackgroundServices.this).edit()
                     .putString("GetLongTermAccuWeather", content).apply();
             try{
@@ -448,6 +449,9 @@ public class BackgroundServices extends Service implements LocationListener {
                 broadcastIntent.setAction("Background_Service");
                 broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 broadcastIntent.putExtra("GetLongTermAccuWeatherIntent", content);
+                broadcastIntent.putExtra("GetInfoFromLatLongIntent", GetInfoFromLatLong);
+                broadcastIntent.putExtra("GetCurrentConditionIntent", GetCurrentCondition);
+                broadcastIntent.putExtra("GetNext24HrWeatherIntent", GetNext24HrWeather);
                 sendBroadcast(broadcastIntent);
             }
             catch (Exception ex){

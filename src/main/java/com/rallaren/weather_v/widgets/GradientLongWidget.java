@@ -81,6 +81,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 							appWidgetIds, longtermData, LocationJsonData);
 				}
 
+				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
 				// This updates all instances through the component name, not just the tapped one,
 				// so views filled for one widget are pushed to all.
 				appWidgetManager.updateAppWidget(watchWidget, remoteViews);

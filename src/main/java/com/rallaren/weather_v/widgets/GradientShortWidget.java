@@ -77,6 +77,7 @@ public class GradientShortWidget extends AppWidgetProvider {
 					fillWeatherViews(currentdata, remoteViews, context,
 							appWidgetIds, LocationJsonData);
 				}
+				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
 				// The component-name update pushes these views to every instance of this widget,
 				// not just the tapped one.
 				appWidgetManager.updateAppWidget(watchWidget, remoteViews);

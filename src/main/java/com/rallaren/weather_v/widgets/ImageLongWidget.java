@@ -64,6 +64,7 @@ public class ImageLongWidget extends AppWidgetProvider{
                     // passed on to the icon request.
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
+                remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
         }

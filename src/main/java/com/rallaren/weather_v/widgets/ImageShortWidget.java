@@ -57,6 +57,7 @@ public class ImageShortWidget extends AppWidgetProvider {
                     // A missing "WIDGET_ID" key yields 0 as the widget id for the icon request.
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mLatLong);
                 }
+                remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
         }

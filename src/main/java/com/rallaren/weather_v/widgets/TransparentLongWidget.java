@@ -62,6 +62,7 @@ public class TransparentLongWidget extends AppWidgetProvider{
                     // absent.
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
+                remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "longtransparent", intent.getIntExtra("WIDGET_ID", 0)));
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
             }
         }

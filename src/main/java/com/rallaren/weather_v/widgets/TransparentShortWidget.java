@@ -207,6 +207,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 				if (null != extras) {
 					updateViews(currentObserve, widget, context, extras.getInt("WIDGET_ID"), strLatLong);
 				}
+				widget.setOnClickPendingIntent(R.id.txtRefresh, buildClickIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
 				// This pushes the views to every instance of this provider, not only the clicked
 				// one.
 				appWidgetManager.updateAppWidget(thisWidget, widget);

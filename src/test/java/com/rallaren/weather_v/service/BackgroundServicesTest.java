@@ -1,0 +1,78 @@
+package com.rallaren.weather_v.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.rallaren.weather_v.R;
+import com.rallaren.weather_v.TestHost;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.LocationData;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestHost.PlayServicesPresent.class)
+public class BackgroundServicesTest {
+
+    /** Job 13: the foreground service, its timed fetch chain (stored and broadcast), the main screen redrawn from it. */
+    @Test
+    public void timedChainStoresBroadcastsAndRedrawsMainScreen() throws Exception {
+        TestHost.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        // The main screen starts before any permission, so it has no fix of its own: only the service fetches here.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(BackgroundServices.class.getName(), start.getComponent().getClassName());
+        TestHost.givePhoneLocation(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+
+        BackgroundServices service = Robolectric.buildService(BackgroundServices.class, start).create().startCommand(0, 1).get();
+        service.timer.cancel(); // its minute-long timer is driven by hand below
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("backgroundServiceChannel", notification.getChannelId());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("backgroundServiceChannel"));
+        assertEquals("Weather Live", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        new OnStartTimerTask(service).run(); // what the timer runs each minute
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(service));
+        TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+        SharedPreferences cache = PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(TestHost.await(() -> cache.contains("GetLongTermAccuWeather")));
+
+        List<String> broadcast = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("Background_Service".equals(i.getAction())) broadcast.addAll(i.getExtras().keySet());
+        }
+        for (String key : new String[]{"GetInfoFromLatLong", "GetCurrentCondition", "GetNext24HrWeather", "GetLongTermAccuWeather"}) {
+            assertTrue(key, cache.getString(key, "").length() > 10 && broadcast.contains(key + "Intent"));
+        }
+        assertEquals("310202", new LocationData(app).getLocationKey());
+        String temperature = new JSONArray(cache.getString("GetCurrentCondition", "")).getJSONObject(0)
+                .getJSONObject("Temperature").getJSONObject("Metric").getString("Value");
+        assertEquals("New York, New York", ((TextView) main.findViewById(R.id.cityCountrytxt)).getText().toString());
+        assertEquals(String.valueOf((int) Float.parseFloat(temperature)), ((TextView) main.findViewById(R.id.txtTemperature)).getText().toString());
+    }
+}
