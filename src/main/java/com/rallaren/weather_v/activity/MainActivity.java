@@ -2253,10 +2253,9 @@ public class MainActivity extends AppCompatActivity implements
                         rainChanceText.setText("Chance of rain: " + Night.getString("RainProbability") + "%");
 
                         appEdit.putString("nightrain", Night.getString("RainProbability"));
-                        // The night branch and the fallback branch match only a fixed "+05:30"
-                        // suffix. Other offsets throw ParseException, which is caught, and the sun
-                        // texts are left unchanged.
-                        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+                        // The night branch and the fallback branch quote the offset that follows
+                        // the seconds in Rise, as the day branch does.
+                        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
                         DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
                         Date date = null;
                         try {
@@ -2290,7 +2289,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         appEdit.putString("dayrain", Day.getString("RainProbability"));
 
-                        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+                        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
                         DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
                         Date date = null;
                         try {
@@ -2435,6 +2434,8 @@ public class MainActivity extends AppCompatActivity implements
             // Updates come from each enabled provider, at most once per 60 s and after 1000 m of
             // movement. Each fix clears the cache and starts a new fetch chain.
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                // A fix dismisses only the latest dialog, so one left from an earlier request is closed.
+                if (locationDialog != null) locationDialog.dismiss();
                 locationDialog = new ProgressDialog(this);
                 locationDialog.setMessage(getString(R.string.getting_current_location));
                 locationDialog.setIndeterminate(true);
