@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,12 +54,18 @@ public class KnwMoreActivityTest {
         assertEquals(24, rows(hourly));
         assertTrue(((TextView) hourly.findViewById(R.id.cityCountrytxt)).getText().toString().startsWith("New Delhi "));
 
+        // the day fields, whatever the server's hour
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("DayTime", "true").commit();
         main.findViewById(R.id.txtLaterKnow).performClick();
         KnwMoreActivity daily = open(main);
         assertEquals("Daily Weather", title(daily));
-        int days = new JSONObject(new LocationData(main).getDailyForecast()).getJSONArray("DailyForecasts").length();
+        JSONArray forecasts = new JSONObject(new LocationData(main).getDailyForecast()).getJSONArray("DailyForecasts");
+        int days = forecasts.length();
         assertTrue(days >= 5);
         assertEquals(days, rows(daily));
+        String direction = forecasts.getJSONObject(0).getJSONObject("Day").getJSONObject("Wind").getJSONObject("Direction").getString("English");
+        View first = ((RecyclerView) daily.findViewById(R.id.myRecyclerView)).getChildAt(0);
+        assertEquals("Wind direction: " + direction, ((TextView) first.findViewById(R.id.itemWindDirection)).getText().toString());
     }
 
     @Test
@@ -82,5 +89,20 @@ public class KnwMoreActivityTest {
         KnwMoreActivity second = Robolectric.buildActivity(KnwMoreActivity.class, intent).setup().get();
         assertEquals(72, rows(second));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void dayRowOfAPlaceWestOfUtcOpensTheDayToo() throws Exception {
+        UnitSettingsTest.defaultUnits();
+        TestHost.startServer();
+        TestHost.givePhoneLocation(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+        RecyclerView days = main.findViewById(R.id.mylaterrecyclerview);
+        assertTrue(TestHost.await(() -> days.getAdapter() != null));
+        days.getChildAt(1).findViewById(R.id.itemDate).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(KnwMoreActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("daybtnclick", -1));
     }
 }

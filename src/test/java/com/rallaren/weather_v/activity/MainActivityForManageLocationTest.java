@@ -89,7 +89,7 @@ public class MainActivityForManageLocationTest {
         assertFalse(screen.isFinishing());
 
         navRow(R.id.navLinearHome).performClick();
-        assertTrue(TestHost.await(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertTrue(TestHost.await(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing()));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -55,8 +56,7 @@ public class ScreensTest {
         MainActivity main = UnitSettingsTest.mainScreen();
         assertEquals(R.drawable.eveningbackground, background(main));
         DrawerTest.row(main, R.id.navChangeBackground).performClick();
-        assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
-        assertTrue(main.isFinishing());
+        assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null && main.isFinishing()));
         ChangeBackground picker = start(main, ChangeBackground.class);
         RecyclerView grid = picker.findViewById(R.id.myRecyclerView);
         assertEquals(5, grid.getAdapter().getItemCount());
@@ -84,6 +84,11 @@ public class ScreensTest {
         String map = "https://www.windy.com/?" + TestHost.DELHI_LAT + "," + TestHost.DELHI_LON;
         assertEquals(map, shadowOf(web).getLastLoadedUrl());
         assertTrue(((TextView) radar.findViewById(R.id.cityCountrytxt)).getText().toString().startsWith("New Delhi "));
+        // a touch where no view takes it (below the toolbar and button) reaches the activity's onTouchEvent, and passes
+        View screen = radar.getWindow().getDecorView();
+        float x = screen.getWidth() / 2f, y = screen.getHeight() - 10;
+        radar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        radar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 
         // the page's own link taken (the WebViewClient keeps it in the view)
         shadowOf(web).pushEntryToHistory(map);
