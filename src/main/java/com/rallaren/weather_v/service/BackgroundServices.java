@@ -110,7 +110,7 @@ public class BackgroundServices extends Service implements LocationListener {
     public void onCreate() {
         Log.e("Weather service", "onCreate");
         settings = new LocationData(BackgroundServices.this);
-        timer.scheduleAtFixedRate(new OnCreateTimerTask(this), initialDelay, period);
+        timer.scheduleAtFixedRate(new OnStartTimerTask(this), initialDelay, period);
 
     }
 

@@ -6,9 +6,9 @@ import android.os.Looper;
 import java.util.TimerTask;
 
 /**
- * The timed task scheduled in onStartCommand: each run starts the service's location request.
- * The request is posted to the main thread, because location updates need a Looper and the
- * timer's thread has none.
+ * The timed task scheduled in onStartCommand and in onCreate: each run starts the service's
+ * location request. The request is posted to the main thread, because location updates need a
+ * Looper and the timer's thread has none.
  */
 public class OnStartTimerTask extends TimerTask {
 
