@@ -10,9 +10,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.rallaren.weather_v.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,6 +45,27 @@ public final class TestHost {
             System.setProperty("weather.api.base", base);
         }
         return base;
+    }
+
+    /** MainActivity's unit statics as a new process has them (they outlive an activity, and a test). */
+    public static void defaultUnits() {
+        MainActivity.celsius = true; MainActivity.tempUnit = "\u00B0C";
+        MainActivity.use24Hour = true; MainActivity.timeFormat = "12";
+        MainActivity.windIndex = MainActivity.pressureIndex = MainActivity.precipIndex = -1;
+        MainActivity.activeWindUnit = MainActivity.activePressureUnit = MainActivity.activePrecipUnit = 0;
+    }
+
+    /** The main screen at a place after the app's own four-request chain: a fix there, the chain awaited. */
+    public static MainActivity mainScreenAt(double lat, double lon) throws Exception {
+        defaultUnits();
+        startServer();
+        givePhoneLocation(lat, lon);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        moveTo(lat, lon);
+        if (!await(() -> ((RecyclerView) main.findViewById(R.id.mylaterrecyclerview)).getAdapter() != null)) {
+            throw new AssertionError("the main screen's chain did not finish");
+        }
+        return main;
     }
 
     /** Location permission granted, a provider on, and a fix at the given position. */

@@ -33,7 +33,7 @@ public class DrawerTest {
 
     @Test
     public void drawerRowsSendTheirIntents() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         String store = "market://details?id=com.rallaren.weather_v";
 
         Intent share = clickAndAwait(main, R.id.navLinearShare);

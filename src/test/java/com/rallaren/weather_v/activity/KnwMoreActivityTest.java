@@ -47,7 +47,7 @@ public class KnwMoreActivityTest {
 
     @Test
     public void hourlyAndDailyLists() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         main.findViewById(R.id.txtTodayKnow).performClick();
         KnwMoreActivity hourly = open(main);
         assertEquals("Hourly Weather", title(hourly));
@@ -70,7 +70,7 @@ public class KnwMoreActivityTest {
 
     @Test
     public void dayRowFetches72HoursOnceThenUsesTheCache() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         RecyclerView days = main.findViewById(R.id.mylaterrecyclerview);
         days.getChildAt(1).findViewById(R.id.itemDate).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
@@ -93,13 +93,8 @@ public class KnwMoreActivityTest {
 
     @Test
     public void dayRowOfAPlaceWestOfUtcOpensTheDayToo() throws Exception {
-        UnitSettingsTest.defaultUnits();
-        TestHost.startServer();
-        TestHost.givePhoneLocation(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+        MainActivity main = TestHost.mainScreenAt(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
         RecyclerView days = main.findViewById(R.id.mylaterrecyclerview);
-        assertTrue(TestHost.await(() -> days.getAdapter() != null));
         days.getChildAt(1).findViewById(R.id.itemDate).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(KnwMoreActivity.class.getName(), intent.getComponent().getClassName());

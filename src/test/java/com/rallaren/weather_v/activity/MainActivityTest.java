@@ -66,10 +66,7 @@ public class MainActivityTest {
     /** The server, and the app's static settings as a new process has them (statics outlive a test). */
     static void freshProcess() throws Exception {
         TestHost.startServer();
-        MainActivity.tempUnit = "\u00B0C";
-        MainActivity.celsius = true;
-        MainActivity.timeFormat = "12";
-        MainActivity.use24Hour = true;
+        TestHost.defaultUnits();
     }
 
     /** The server's own answer to a path, read with a plain connection. */
@@ -117,9 +114,7 @@ public class MainActivityTest {
 
     /** A start in Delhi with location on: the screen asks for a fix, the fix comes, the chain fills the screen. */
     static MainActivity startInDelhi() throws Exception {
-        TestHost.givePhoneLocation(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.moveTo(TestHost.DELHI_LAT, TestHost.DELHI_LON);
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         assertTrue(TestHost.await(() -> showsCity(main, "New Delhi") && rows(main, R.id.mylaterrecyclerview) == 8 && !main.loadingDialog.isShowing()));
         return main;
     }

@@ -53,7 +53,7 @@ public class ScreensTest {
 
     @Test
     public void changeBackgroundRestartsMainWithThePickAndTheSwitchShowsTheSolidColour() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         assertEquals(R.drawable.eveningbackground, background(main));
         DrawerTest.row(main, R.id.navChangeBackground).performClick();
         assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null && main.isFinishing()));
@@ -76,7 +76,7 @@ public class ScreensTest {
 
     @Test
     public void radarShowsTheStoredPositionAndBackStepsThroughThePages() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         DrawerTest.row(main, R.id.navWeatherRadar).performClick();
         assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         WeatherRadar radar = start(main, WeatherRadar.class);
@@ -114,7 +114,7 @@ public class ScreensTest {
 
     @Test
     public void widgetsScreenAndSlider() throws Exception {
-        MainActivity main = UnitSettingsTest.mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         DrawerTest.row(main, R.id.navWeatherwidgets).performClick();
         assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         WeatherWidgetsActivity widgets = start(main, WeatherWidgetsActivity.class);

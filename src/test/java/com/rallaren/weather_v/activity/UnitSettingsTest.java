@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.TestHost;
@@ -28,28 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = TestHost.PlayServicesPresent.class)
 public class UnitSettingsTest {
 
-    /** The main screen for Delhi after the four-request chain. */
-    static MainActivity mainScreen() throws Exception {
-        defaultUnits();
-        TestHost.startServer();
-        TestHost.givePhoneLocation(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.moveTo(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        assertTrue(TestHost.await(() -> ((RecyclerView) main.findViewById(R.id.mylaterrecyclerview)).getAdapter() != null));
-        return main;
-    }
-
-    /** The unit statics as a fresh process has them (they outlive an activity, and a test). */
-    static void defaultUnits() {
-        MainActivity.celsius = true; MainActivity.tempUnit = "\u00B0C";
-        MainActivity.use24Hour = true; MainActivity.timeFormat = "12";
-        MainActivity.windIndex = MainActivity.pressureIndex = MainActivity.precipIndex = -1;
-        MainActivity.activeWindUnit = MainActivity.activePressureUnit = MainActivity.activePrecipUnit = 0;
-    }
-
     @After
     public void tearDown() {
-        defaultUnits();
+        TestHost.defaultUnits();
     }
 
     static String text(MainActivity main, int id) {
@@ -68,7 +48,7 @@ public class UnitSettingsTest {
 
     @Test
     public void unitDialogsChangeTheShownValuesAndAreSaved() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         SharedPreferences prefs = main.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         String kmh = text(main, R.id.txtTodayWind).replaceAll("Wind: (\\d+) km/h direction-.*", "$1");
         String dir = text(main, R.id.txtTodayWind).replaceAll(".*direction-", "");
@@ -102,7 +82,7 @@ public class UnitSettingsTest {
         assertFalse(settings.isShowing());
 
         // a new start (statics as a fresh process has them) shows the saved units from the cache
-        defaultUnits();
+        TestHost.defaultUnits();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(wind, text(again, R.id.txtTodayWind));
         assertEquals(pressure, text(again, R.id.txtTodayPressure));
@@ -117,7 +97,7 @@ public class UnitSettingsTest {
 
     @Test
     public void drawerToggleSwitchesTheShownTemperatures() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         float celsius = main.getSharedPreferences("myPref", Context.MODE_PRIVATE).getFloat("mainTemp", Float.NaN);
         ToggleButton toggle = (ToggleButton) DrawerTest.row(main, R.id.navLinearTemp);
         assertTrue(toggle.isChecked());

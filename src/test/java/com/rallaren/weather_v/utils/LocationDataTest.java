@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.TestHost;
@@ -37,9 +36,7 @@ public class LocationDataTest {
         WeatherRadar radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
         assertNull(shadowOf((WebView) radar.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.moveTo(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        assertTrue(TestHost.await(() -> ((RecyclerView) main.findViewById(R.id.mylaterrecyclerview)).getAdapter() != null));
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
         assertEquals("https://www.windy.com/?28.614,77.209", shadowOf((WebView) radar.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("New Delhi Delhi,India", ((TextView) radar.findViewById(R.id.cityCountrytxt)).getText().toString());

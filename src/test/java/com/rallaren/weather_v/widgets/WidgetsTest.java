@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.TestHost;
@@ -29,7 +28,6 @@ import com.rallaren.weather_v.service.BackgroundServices;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,11 +59,7 @@ public class WidgetsTest {
     @SuppressWarnings("unchecked")
     @Test
     public void sixWidgetsUpdateFromCacheAndRefreshOnTap() throws Exception {
-        TestHost.startServer();
-        TestHost.givePhoneLocation(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.moveTo(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        assertTrue(TestHost.await(() -> ((RecyclerView) main.findViewById(R.id.mylaterrecyclerview)).getAdapter() != null));
+        MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
 
