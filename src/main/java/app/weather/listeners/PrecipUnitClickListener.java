@@ -41,17 +41,12 @@ public class PrecipUnitClickListener implements DialogInterface.OnClickListener 
                     }
                 }
 
-                // An existing unit key is removed; the key is written only when it is absent.
-                // commit() then persists synchronously.
-                if (activity.appPrefs.contains("prefprecipunit") && activity.appPrefs != null) {
-                    editor.remove("prefprecipunit");
-                } else {
-                    editor.putInt("prefprecipunit", MainActivity.activePrecipUnit);
-                }
+                // The new unit overwrites any earlier one; commit() then persists synchronously.
+                editor.putInt("prefprecipunit", MainActivity.activePrecipUnit);
+                editor.commit();
+                editor.putInt("dialogpreciptxtpos", MainActivity.precipIndex);
                 editor.commit();
 
-                // Row 0 updates only the unit key. The dialogpreciptxtpos key is written by row 1
-                // alone.
                 activity.precipitateText.setText(activity.precipUnits[0]);
                 break;
 
@@ -71,20 +66,11 @@ public class PrecipUnitClickListener implements DialogInterface.OnClickListener 
                     }
                 }
 
-                if (activity.appPrefs.contains("prefprecipunit") && activity.appPrefs != null) {
-                    editor.remove("prefprecipunit");
-                } else {
-                    editor.putInt("prefprecipunit", MainActivity.activePrecipUnit);
-                }
+                editor.putInt("prefprecipunit", MainActivity.activePrecipUnit);
                 editor.commit();
 
-                // The position key uses the same rule: remove it if present, otherwise write the
-                // index.
-                if (activity.appPrefs.contains("dialogpreciptxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpreciptxtpos");
-                } else {
-                    editor.putInt("dialogpreciptxtpos", MainActivity.precipIndex);
-                }
+                // The position key is overwritten the same way.
+                editor.putInt("dialogpreciptxtpos", MainActivity.precipIndex);
                 editor.commit();
 
                 activity.precipitateText.setText(activity.precipUnits[1]);

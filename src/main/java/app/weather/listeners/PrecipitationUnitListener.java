@@ -53,16 +53,12 @@ public class PrecipitationUnitListener implements DialogInterface.OnClickListene
 				}
 			}
 
-			// The stored key flips: a present key is removed, an absent one is written.
-			if (activity.prefsMain.contains("prefprecipunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefprecipunit");
-				}
-			} else {
-				editor.putInt("prefprecipunit",
-						MainActivityForManageLocation.precipUnitType);
-			}
-			// The first unit leaves the text position key untouched, unlike the second.
+			// The new type overwrites any earlier one.
+			editor.putInt("prefprecipunit",
+					MainActivityForManageLocation.precipUnitType);
+			editor.commit();
+			editor.putInt("dialogpreciptxtpos",
+					MainActivityForManageLocation.precipUnitPos);
 			editor.commit();
 
 			activity.precipitateTxt.setText(activity.precipUnits[0]);
@@ -91,25 +87,13 @@ public class PrecipitationUnitListener implements DialogInterface.OnClickListene
 				}
 			}
 
-			if (activity.prefsMain.contains("prefprecipunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefprecipunit");
-				}
-			} else {
-				editor.putInt("prefprecipunit",
-						MainActivityForManageLocation.precipUnitType);
-			}
+			editor.putInt("prefprecipunit",
+					MainActivityForManageLocation.precipUnitType);
 			editor.commit();
 
-			// The text position key flips the same way as the unit key.
-			if (activity.prefsMain.contains("dialogpreciptxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpreciptxtpos");
-				}
-			} else {
-				editor.putInt("dialogpreciptxtpos",
-						MainActivityForManageLocation.precipUnitPos);
-			}
+			// The text position key is overwritten the same way.
+			editor.putInt("dialogpreciptxtpos",
+					MainActivityForManageLocation.precipUnitPos);
 			editor.commit();
 
 			activity.precipitateTxt.setText(activity.precipUnits[1]);

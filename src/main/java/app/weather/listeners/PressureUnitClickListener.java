@@ -44,22 +44,13 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     }
                 }
 
-                // An existing unit key is removed; the key is written only when it is absent.
-                if (activity.appPrefs.contains("prefPressureunit") && activity.appPrefs != null) {
-                    editor.remove("prefPressureunit");
-                } else {
-                    editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
-                }
+                // The new unit overwrites any earlier one.
+                editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
                 // commit() persists synchronously before the position key is handled.
                 editor.commit();
 
-                // The position key uses the same rule: remove it if present, otherwise write the
-                // index.
-                if (activity.appPrefs.contains("dialogpressuretxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpressuretxtpos");
-                } else {
-                    editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
-                }
+                // The position key is overwritten the same way.
+                editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
                 editor.commit();
 
                 // The dialog caption uses the same pressureUnits entry as the label.
@@ -82,18 +73,10 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     }
                 }
 
-                if (activity.appPrefs.contains("prefPressureunit") && activity.appPrefs != null) {
-                    editor.remove("prefPressureunit");
-                } else {
-                    editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
-                }
+                editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
                 editor.commit();
 
-                if (activity.appPrefs.contains("dialogpressuretxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpressuretxtpos");
-                } else {
-                    editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
-                }
+                editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
                 editor.commit();
 
                 activity.pressureDialogText.setText(activity.pressureUnits[1]);
@@ -115,18 +98,10 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     }
                 }
 
-                if (activity.appPrefs.contains("prefPressureunit") && activity.appPrefs != null) {
-                    editor.remove("prefPressureunit");
-                } else {
-                    editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
-                }
+                editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
                 editor.commit();
 
-                if (activity.appPrefs.contains("dialogpressuretxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpressuretxtpos");
-                } else {
-                    editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
-                }
+                editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
                 editor.commit();
 
                 activity.pressureDialogText.setText(activity.pressureUnits[2]);
@@ -149,18 +124,10 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     }
                 }
 
-                if (activity.appPrefs.contains("prefPressureunit") && activity.appPrefs != null) {
-                    editor.remove("prefPressureunit");
-                } else {
-                    editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
-                }
+                editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
                 editor.commit();
 
-                if (activity.appPrefs.contains("dialogpressuretxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpressuretxtpos");
-                } else {
-                    editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
-                }
+                editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
                 editor.commit();
 
                 activity.pressureDialogText.setText(activity.pressureUnits[3]);
@@ -183,18 +150,10 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     }
                 }
 
-                if (activity.appPrefs.contains("prefPressureunit") && activity.appPrefs != null) {
-                    editor.remove("prefPressureunit");
-                } else {
-                    editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
-                }
+                editor.putInt("prefPressureunit", MainActivity.activePressureUnit);
                 editor.commit();
 
-                if (activity.appPrefs.contains("dialogpressuretxtpos") && activity.appPrefs != null) {
-                    editor.remove("dialogpressuretxtpos");
-                } else {
-                    editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
-                }
+                editor.putInt("dialogpressuretxtpos", MainActivity.pressureIndex);
                 editor.commit();
 
                 activity.pressureDialogText.setText(activity.pressureUnits[4]);

@@ -57,30 +57,15 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 
 			}
 
-			// The stored key flips: a present key is removed, an absent one is written, so picking
-			// twice leaves no stored unit.
-			if (activity.prefsMain.contains("prefPressureunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefPressureunit");
-				}
-
-			} else {
-				editor.putInt("prefPressureunit",
-						MainActivityForManageLocation.pressureUnitType);
-			}
+			// The new type overwrites any earlier one.
+			editor.putInt("prefPressureunit",
+					MainActivityForManageLocation.pressureUnitType);
 			// Each commit writes to storage at once before the next key is handled.
 			editor.commit();
 
-			// The text position key flips the same way as the unit key.
-			if (activity.prefsMain.contains("dialogpressuretxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpressuretxtpos");
-				}
-
-			} else {
-				editor.putInt("dialogpressuretxtpos",
-						MainActivityForManageLocation.pressureUnitPos);
-			}
+			// The text position key is overwritten the same way.
+			editor.putInt("dialogpressuretxtpos",
+					MainActivityForManageLocation.pressureUnitPos);
 			editor.commit();
 
 			// The unit label shows the chosen unit before the dialog closes.
@@ -114,26 +99,12 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 
 			}
 
-			if (activity.prefsMain.contains("prefPressureunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefPressureunit");
-				}
-
-			} else {
-				editor.putInt("prefPressureunit",
-						MainActivityForManageLocation.pressureUnitType);
-			}
+			editor.putInt("prefPressureunit",
+					MainActivityForManageLocation.pressureUnitType);
 			editor.commit();
 
-			if (activity.prefsMain.contains("dialogpressuretxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpressuretxtpos");
-				}
-
-			} else {
-				editor.putInt("dialogpressuretxtpos",
-						MainActivityForManageLocation.pressureUnitPos);
-			}
+			editor.putInt("dialogpressuretxtpos",
+					MainActivityForManageLocation.pressureUnitPos);
 			editor.commit();
 			activity.pressureTxt.setText(activity.pressureUnits[1]);
 			activity.unitDialog.dismiss();
@@ -164,26 +135,12 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 
 			}
 
-			if (activity.prefsMain.contains("prefPressureunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefPressureunit");
-				}
-
-			} else {
-				editor.putInt("prefPressureunit",
-						MainActivityForManageLocation.pressureUnitType);
-			}
+			editor.putInt("prefPressureunit",
+					MainActivityForManageLocation.pressureUnitType);
 			editor.commit();
 
-			if (activity.prefsMain.contains("dialogpressuretxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpressuretxtpos");
-				}
-
-			} else {
-				editor.putInt("dialogpressuretxtpos",
-						MainActivityForManageLocation.pressureUnitPos);
-			}
+			editor.putInt("dialogpressuretxtpos",
+					MainActivityForManageLocation.pressureUnitPos);
 			editor.commit();
 			activity.pressureTxt.setText(activity.pressureUnits[2]);
 			activity.unitDialog.dismiss();
@@ -213,26 +170,12 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 
 			}
 
-			if (activity.prefsMain.contains("prefPressureunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefPressureunit");
-				}
-
-			} else {
-				editor.putInt("prefPressureunit",
-						MainActivityForManageLocation.pressureUnitType);
-			}
+			editor.putInt("prefPressureunit",
+					MainActivityForManageLocation.pressureUnitType);
 			editor.commit();
 
-			if (activity.prefsMain.contains("dialogpressuretxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpressuretxtpos");
-				}
-
-			} else {
-				editor.putInt("dialogpressuretxtpos",
-						MainActivityForManageLocation.pressureUnitPos);
-			}
+			editor.putInt("dialogpressuretxtpos",
+					MainActivityForManageLocation.pressureUnitPos);
 			editor.commit();
 			activity.pressureTxt.setText(activity.pressureUnits[3]);
 			activity.unitDialog.dismiss();
@@ -266,26 +209,12 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 
 			}
 
-			if (activity.prefsMain.contains("prefPressureunit")) {
-				if (activity.prefsMain != null) {
-					editor.remove("prefPressureunit");
-				}
-
-			} else {
-				editor.putInt("prefPressureunit",
-						MainActivityForManageLocation.pressureUnitType);
-			}
+			editor.putInt("prefPressureunit",
+					MainActivityForManageLocation.pressureUnitType);
 			editor.commit();
 
-			if (activity.prefsMain.contains("dialogpressuretxtpos")) {
-				if (activity.prefsMain != null) {
-					editor.remove("dialogpressuretxtpos");
-				}
-
-			} else {
-				editor.putInt("dialogpressuretxtpos",
-						MainActivityForManageLocation.pressureUnitPos);
-			}
+			editor.putInt("dialogpressuretxtpos",
+					MainActivityForManageLocation.pressureUnitPos);
 			editor.commit();
 			activity.pressureTxt.setText(activity.pressureUnits[4]);
 			activity.unitDialog.dismiss();

@@ -19,9 +19,8 @@ public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // The editor returned here is never used, so this line has no effect on the saved
-        // preferences.
-        activity.appPrefs.edit();
+        // The unit is saved under the same keys as the unit dialog's °C/°F toggle.
+        activity.appPrefs.edit().putBoolean("prefTempBool", z).putString("tempPref", z ? "°C" : "°F").commit();
         // A checked switch selects Celsius; the unit is set before any redraw so the apply calls
         // format in it.
         if (z) {

@@ -55,24 +55,14 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                // When the key is already present it is removed, not overwritten. The new type is
-                // written only when the key is absent.
-                if (activity.prefsMain.contains("prefWindunit") && activity.prefsMain != null) {
-                    editor.remove("prefWindunit");
-                } else {
-                    editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
-                }
+                // The new type overwrites any earlier one.
+                editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
                 // commit() writes to storage synchronously on the calling thread. Doing it before
                 // the next block keeps the two keys written as separate steps.
                 editor.commit();
 
-                // The dialog position key follows the same rule: remove it if present, otherwise
-                // write the current position.
-                if (activity.prefsMain.contains("dialogwindtxtpos") && activity.prefsMain != null) {
-                    editor.remove("dialogwindtxtpos");
-                } else {
-                    editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
-                }
+                // The dialog position key is overwritten the same way.
+                editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
                 editor.commit();
 
                 // The unit caption is taken from the same windSpeedUnits entry as the label, so
@@ -101,18 +91,10 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                if (activity.prefsMain.contains("prefWindunit") && activity.prefsMain != null) {
-                    editor.remove("prefWindunit");
-                } else {
-                    editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
-                }
+                editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
                 editor.commit();
 
-                if (activity.prefsMain.contains("dialogwindtxtpos") && activity.prefsMain != null) {
-                    editor.remove("dialogwindtxtpos");
-                } else {
-                    editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
-                }
+                editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
                 editor.commit();
 
                 activity.windSpeedTxt.setText(MainActivityForManageLocation.windSpeedUnits[1]);
@@ -139,18 +121,10 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                if (activity.prefsMain.contains("prefWindunit") && activity.prefsMain != null) {
-                    editor.remove("prefWindunit");
-                } else {
-                    editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
-                }
+                editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
                 editor.commit();
 
-                if (activity.prefsMain.contains("dialogwindtxtpos") && activity.prefsMain != null) {
-                    editor.remove("dialogwindtxtpos");
-                } else {
-                    editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
-                }
+                editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
                 editor.commit();
 
                 activity.windSpeedTxt.setText(MainActivityForManageLocation.windSpeedUnits[2]);
@@ -177,18 +151,10 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                if (activity.prefsMain.contains("prefWindunit") && activity.prefsMain != null) {
-                    editor.remove("prefWindunit");
-                } else {
-                    editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
-                }
+                editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
                 editor.commit();
 
-                if (activity.prefsMain.contains("dialogwindtxtpos") && activity.prefsMain != null) {
-                    editor.remove("dialogwindtxtpos");
-                } else {
-                    editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
-                }
+                editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
                 editor.commit();
 
                 activity.windSpeedTxt.setText(MainActivityForManageLocation.windSpeedUnits[3]);
@@ -215,18 +181,10 @@ public class WindUnitClickListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                if (activity.prefsMain.contains("prefWindunit") && activity.prefsMain != null) {
-                    editor.remove("prefWindunit");
-                } else {
-                    editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
-                }
+                editor.putInt("prefWindunit", MainActivityForManageLocation.windUnitType);
                 editor.commit();
 
-                if (activity.prefsMain.contains("dialogwindtxtpos") && activity.prefsMain != null) {
-                    editor.remove("dialogwindtxtpos");
-                } else {
-                    editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
-                }
+                editor.putInt("dialogwindtxtpos", MainActivityForManageLocation.windSpeedUnitPos);
                 editor.commit();
 
                 activity.windSpeedTxt.setText(MainActivityForManageLocation.windSpeedUnits[4]);

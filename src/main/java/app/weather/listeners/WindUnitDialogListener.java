@@ -43,24 +43,13 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                         activity.windText.setText(windSpeedText);
                     }
                 }
-                // If the key already exists, it is removed rather than overwritten, so the new
-                // unit is not saved on this pick. It is saved only when the key was absent.
-                if (activity.appPrefs.contains("prefWindunit")&& activity.appPrefs !=null) {
-                    editor.remove("prefWindunit");
-                }
-                else {
-                    editor.putInt("prefWindunit",MainActivity.activeWindUnit);
-                }
+                // The new unit overwrites any earlier one.
+                editor.putInt("prefWindunit",MainActivity.activeWindUnit);
                 // commit() writes synchronously on the UI thread, and the value is on disk before
                 // the dialog closes.
                 editor.commit();
                 // commit dialog widn unit position index
-                if (activity.appPrefs.contains("dialogwindtxtpos")&& activity.appPrefs !=null) {
-                    editor.remove("dialogwindtxtpos");
-                }
-                else {
-                    editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
-                }
+                editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
                 editor.commit();
                 // The unit label is updated even when no wind data has been stored yet.
                 activity.windSpeedText.setText(MainActivity.windSpeedUnits[0]);
@@ -79,20 +68,10 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                         activity.windText.setText(windSpeedText);
                     }
                 }
-                if (activity.appPrefs.contains("prefWindunit")&& activity.appPrefs !=null) {
-                    editor.remove("prefWindunit");
-                }
-                else {
-                    editor.putInt("prefWindunit",MainActivity.activeWindUnit);
-                }
+                editor.putInt("prefWindunit",MainActivity.activeWindUnit);
                 editor.commit();
                 // commit dialog widn unit position index
-                if (activity.appPrefs.contains("dialogwindtxtpos")&& activity.appPrefs !=null) {
-                    editor.remove("dialogwindtxtpos");
-                }
-                else {
-                    editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
-                }
+                editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
                 editor.commit();
                 activity.windSpeedText.setText(MainActivity.windSpeedUnits[1]);
                 break;
@@ -110,20 +89,10 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                         activity.windText.setText(windSpeedText);
                     }
                 }
-                if (activity.appPrefs.contains("prefWindunit")&& activity.appPrefs !=null) {
-                    editor.remove("prefWindunit");
-                }
-                else {
-                    editor.putInt("prefWindunit", MainActivity.activeWindUnit);
-                }
+                editor.putInt("prefWindunit", MainActivity.activeWindUnit);
                 editor.commit();
                 // commit dialog widn unit position index
-                if (activity.appPrefs.contains("dialogwindtxtpos")&& activity.appPrefs !=null) {
-                    editor.remove("dialogwindtxtpos");
-                }
-                else {
-                    editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
-                }
+                editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
                 editor.commit();
                 activity.windSpeedText.setText(MainActivity.windSpeedUnits[2]);
                 break;
@@ -141,19 +110,9 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                         activity.windText.setText(windSpeedText);
                     }
                 }
-                if (activity.appPrefs.contains("prefWindunit")&& activity.appPrefs !=null) {
-                    editor.remove("prefWindunit");
-                }
-                else {
-                    editor.putInt("prefWindunit",MainActivity.activeWindUnit);
-                }
+                editor.putInt("prefWindunit",MainActivity.activeWindUnit);
                 editor.commit();
-                if (activity.appPrefs.contains("dialogwindtxtpos")&& activity.appPrefs !=null) {
-                    editor.remove("dialogwindtxtpos");
-                }
-                else {
-                    editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
-                }
+                editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
                 editor.commit();
                 activity.windSpeedText.setText(MainActivity.windSpeedUnits[3]);
                 break;
@@ -171,19 +130,9 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
                         activity.windText.setText(windSpeedText);
                     }
                 }
-                if (activity.appPrefs.contains("prefWindunit") && activity.appPrefs !=null ) {
-                    editor.remove("prefWindunit");
-                }
-                else {
-                    editor.putInt("prefWindunit",MainActivity.activeWindUnit);
-                }
+                editor.putInt("prefWindunit",MainActivity.activeWindUnit);
                 editor.commit();
-                if (activity.appPrefs.contains("dialogwindtxtpos") && activity.appPrefs !=null ) {
-                    editor.remove("dialogwindtxtpos");
-                }
-                else {
-                    editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
-                }
+                editor.putInt("dialogwindtxtpos",MainActivity.windIndex);
                 editor.commit();
                 activity.windSpeedText.setText(MainActivity.windSpeedUnits[4]);
                 break;

@@ -72,19 +72,19 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     switch (win) {
                         case 1:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[0]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "mph") + " " + MainActivity.windSpeedUnits[0]);
                             break;
                         case 2:
                             dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[1]);
                             break;
                         case 3:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[2]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "m/s") + " " + MainActivity.windSpeedUnits[2]);
                             break;
                         case 4:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[3]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "knots") + " " + MainActivity.windSpeedUnits[3]);
                             break;
                         case 5:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[4]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "ft/s") + " " + MainActivity.windSpeedUnits[4]);
                             break;
                     }
                 }
@@ -110,19 +110,19 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     switch (win) {
                         case 1:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[0]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "mph") + " " + MainActivity.windSpeedUnits[0]);
                             break;
                         case 2:
                             dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[1]);
                             break;
                         case 3:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[2]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "m/s") + " " + MainActivity.windSpeedUnits[2]);
                             break;
                         case 4:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[3]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "knots") + " " + MainActivity.windSpeedUnits[3]);
                             break;
                         case 5:
-                            dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + MainActivity.windSpeedUnits[4]);
+                            dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "ft/s") + " " + MainActivity.windSpeedUnits[4]);
                             break;
                     }
                 }

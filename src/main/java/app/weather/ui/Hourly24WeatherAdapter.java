@@ -17,6 +17,8 @@ import com.squareup.picasso.Picasso;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.rallaren.weather_v.R;
+import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.utils.UnitConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,8 +84,11 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 		String Get24HourImageLink = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png";
 		Picasso.with(context).load(Get24HourImageLink).into(nHolder.icon, null);
 		Log.d("Get24HourImage","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("WeatherIcon"))) + "-s.png");
-		// Temp_Value is shown as stored, without unit conversion or rounding.
+		// Temp_Value is shown as stored in °C, and converted in °F.
 		nHolder.temperature.setText(hour.get("Temp_Value") + "\u00B0");
+		if (!MainActivity.celsius) {
+			nHolder.temperature.setText(UnitConverter.celsiusToFahrenheit(Float.parseFloat(hour.get("Temp_Value"))) + "\u00B0");
+		}
 		
 		// Rain is shown unless rain is exactly "0" and snow is non-zero.
 		if(!hour.get("RainProbability").equals("0")) {

@@ -147,7 +147,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 			switch (MainActivity.activeWindUnit) {
 				case 1:
-					serviceWindUnit = measureType+MainActivity.windSpeedUnits[0];
+					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "mph") + " " + MainActivity.windSpeedUnits[0];
 					nHolder.wind.setText(serviceWindUnit);
 					break;
 				case 2:
@@ -155,15 +155,15 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 					nHolder.wind.setText(serviceWindUnit);
 					break;
 				case 3:
-					serviceWindUnit = measureType+MainActivity.windSpeedUnits[2];
+					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "m/s") + " " + MainActivity.windSpeedUnits[2];
 					nHolder.wind.setText(serviceWindUnit);
 					break;
 				case 4:
-					serviceWindUnit= measureType+MainActivity.windSpeedUnits[3];
+					serviceWindUnit= "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "knots") + " " + MainActivity.windSpeedUnits[3];
 					nHolder.wind.setText(serviceWindUnit);
 					break;
 				case 5:
-					serviceWindUnit = measureType+MainActivity.windSpeedUnits[4];
+					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "ft/s") + " " + MainActivity.windSpeedUnits[4];
 					nHolder.wind.setText(serviceWindUnit);
 					break;
 			}

@@ -16,6 +16,7 @@ import com.rallaren.weather_v.utils.ApiConfig;
 
 import com.rallaren.weather_v.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -106,9 +107,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         {
             try
             {
-                // The query text is appended to the base URL without encoding, so spaces or
-                // symbols reach the request as typed.
-                String url = ApiConfig.autocompleteUrl + params[0];
+                // The query text is encoded, so spaces and symbols make a valid request.
+                String url = ApiConfig.autocompleteUrl + URLEncoder.encode(params[0], "UTF-8");
 
                 Log.e("AutoComplete", url);
                 HttpClient client = new DefaultHttpClient();

@@ -399,10 +399,8 @@ public class MainActivity extends AppCompatActivity implements
         // into precipUnits, where 0 is "in" and 1 is "mm".
         builder.setSingleChoiceItems(precipUnits, -1, precipUnitListener(editor));
 
-        // The dialog is created before the CANCEL button is added, so the dialog being shown has
-        // no cancel button.
-        unitDialog = builder.create();
         builder.setNegativeButton("CANCEL", null);
+        unitDialog = builder.create();
 
         unitDialog.show();
 
@@ -419,8 +417,8 @@ public class MainActivity extends AppCompatActivity implements
         // kPa.
         builder.setSingleChoiceItems(pressureUnits, -1, pressureUnitListener(editor));
 
-        unitDialog = builder.create();
         builder.setNegativeButton("CANCEL", null);
+        unitDialog = builder.create();
 
         unitDialog.show();
 
@@ -439,8 +437,8 @@ public class MainActivity extends AppCompatActivity implements
         // ft/s.
         builder.setSingleChoiceItems(windSpeedUnits, -1, windUnitListener(editor));
 
-        unitDialog = builder.create();
         builder.setNegativeButton("CANCEL", null);
+        unitDialog = builder.create();
 
         unitDialog.show();
 
@@ -986,6 +984,8 @@ public class MainActivity extends AppCompatActivity implements
 
             dataStore.setLatitude(String.valueOf(mCurrentLocation.getLatitude()));
             dataStore.setLongitude(String.valueOf(mCurrentLocation.getLongitude()));
+            latitude = dataStore.getLatitude();
+            longitude = dataStore.getLongitude();
 
             new WeatherFetchTask().execute(String.valueOf(mCurrentLocation.getLatitude()), String.valueOf(mCurrentLocation.getLongitude()));
 
@@ -1855,11 +1855,11 @@ public class MainActivity extends AppCompatActivity implements
 
                 JSONObject Pressure = jobj.getJSONObject("Pressure");
                 JSONObject MetricPressure = Pressure.getJSONObject("Metric");
-                // The metric pressure is stored cut to an int. Later display converts
-                // pressureUnitPref, which was read at onCreate, so the shown value may be from an
-                // earlier response.
+                // The metric pressure is stored cut to an int, and the display below converts
+                // this reading.
                 appEdit.putString("dialogPressure",String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value"))));
                 String PressureVal = String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value")));
+                pressureUnitPref = PressureVal;
                 String PressureUnit = MetricPressure.getString("Unit");
                 String pressureFinal = "Pressure: " + PressureVal + " " + PressureUnit;
 
@@ -2056,15 +2056,20 @@ public class MainActivity extends AppCompatActivity implements
                 JSONObject Minimum1 = Temperatures.getJSONObject("Minimum");
                 map1.put("TempMin_Value", String.valueOf((int) Float.parseFloat(Minimum1.getString("Value"))));
                 map1.put("TempMin_Unit", Minimum1.getString("Unit"));
-                appEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
-                appEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
+                // Know more's hourly rows read today's min and max, so only the first day writes them.
+                if (m == 0) {
+                    appEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
+                    appEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
+                }
 
 
                 JSONObject Maximum1 = Temperatures.getJSONObject("Maximum");
                 map1.put("TempMax_Value", Maximum1.getString("Value"));
                 map1.put("TempMax_Unit", Maximum1.getString("Unit"));
-                appEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
-                appEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
+                if (m == 0) {
+                    appEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
+                    appEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
+                }
 
                 map1.put("HoursOfSun", jobj1.getString("HoursOfSun"));
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.rallaren.weather_v.utils.LocationData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.PlayServicesPresent.class)
 public class KnwMoreActivityTest {
+
+    @After
+    public void tearDown() {
+        TestHost.defaultUnits();
+    }
 
     static KnwMoreActivity open(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -45,14 +52,37 @@ public class KnwMoreActivityTest {
         return ((TextView) screen.findViewById(R.id.weatherTypetxt)).getText().toString();
     }
 
+    static String firstRow(KnwMoreActivity screen, int id) {
+        View first = ((RecyclerView) screen.findViewById(R.id.myRecyclerView)).getChildAt(0);
+        return ((TextView) first.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void hourlyAndDailyLists() throws Exception {
         MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
+        // Known values: the first hour's and day's wind (km/h), today's and the 8th day's max and min.
+        SharedPreferences cache = PreferenceManager.getDefaultSharedPreferences(main);
+        JSONArray hours = new JSONArray(cache.getString("GetNext24HrWeather", ""));
+        MainActivityTest.put(hours.getJSONObject(0), "Wind.Speed.Value", 20);
+        main.parseHourlyForecast(hours.toString());
+        JSONObject week = new JSONObject(cache.getString("GetLongTermAccuWeather", ""));
+        JSONArray known = week.getJSONArray("DailyForecasts");
+        MainActivityTest.put(known.getJSONObject(0), "Day.Wind.Speed.Value", 20);
+        for (int day : new int[]{0, 7}) {
+            MainActivityTest.put(known.getJSONObject(day), "Temperature.Minimum.Value", day == 0 ? 14.0 : 9.0);
+            MainActivityTest.put(known.getJSONObject(day), "Temperature.Maximum.Value", day == 0 ? 31.0 : 20.0);
+        }
+        main.parseLongTermWeather(week.toString());
+        UnitSettingsTest.pick(UnitSettingsTest.openUnitSettings(main), R.id.dialogWindspeed, 0);
+
         main.findViewById(R.id.txtTodayKnow).performClick();
         KnwMoreActivity hourly = open(main);
         assertEquals("Hourly Weather", title(hourly));
         assertEquals(24, rows(hourly));
         assertTrue(((TextView) hourly.findViewById(R.id.cityCountrytxt)).getText().toString().startsWith("New Delhi "));
+        assertEquals("Min Temp: 14\u00b0", firstRow(hourly, R.id.minTemp));
+        assertEquals("Max Temp: 31\u00b0", firstRow(hourly, R.id.maxTemp));
+        assertEquals("Wind speed: 12.43 mph", firstRow(hourly, R.id.itemWind));
 
         // the day fields, whatever the server's hour
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("DayTime", "true").commit();
@@ -64,8 +94,8 @@ public class KnwMoreActivityTest {
         assertTrue(days >= 5);
         assertEquals(days, rows(daily));
         String direction = forecasts.getJSONObject(0).getJSONObject("Day").getJSONObject("Wind").getJSONObject("Direction").getString("English");
-        View first = ((RecyclerView) daily.findViewById(R.id.myRecyclerView)).getChildAt(0);
-        assertEquals("Wind direction: " + direction, ((TextView) first.findViewById(R.id.itemWindDirection)).getText().toString());
+        assertEquals("Wind direction: " + direction, firstRow(daily, R.id.itemWindDirection));
+        assertEquals("Wind speed: 12.43 mph", firstRow(daily, R.id.itemWindSpeed));
     }
 
     @Test

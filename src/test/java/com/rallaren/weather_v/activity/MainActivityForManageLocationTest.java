@@ -12,14 +12,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.TestHost;
-import com.rallaren.weather_v.utils.UnitConverter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,19 +94,16 @@ public class MainActivityForManageLocationTest {
 
     @Test
     public void windUnitPickConvertsTheShownWind() throws Exception {
+        screen.parseCurrentCondition(UnitSettingsTest.knownConditions(prefs.getString("GetCurrentConditionManage", ""), 1010));
         navRow(R.id.navUnitsettings).performClick();
         Dialog units = ShadowDialog.getLatestDialog();
-        units.findViewById(R.id.dialogWindspeed).performClick();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 0, 0);
+        UnitSettingsTest.pick(units, R.id.dialogWindspeed, 0);
+        UnitSettingsTest.pick(units, R.id.dialogWindspeed, 2);
 
-        JSONObject wind = current().getJSONObject("Wind");
-        String kmh = String.valueOf((int) wind.getJSONObject("Speed").getJSONObject("Metric").getDouble("Value"));
-        assertEquals("Wind: " + UnitConverter.convertWindSpeed(kmh, "mph") + " mph direction-"
-                + wind.getJSONObject("Direction").getString("English"), text(R.id.txtTodayWind));
-        assertEquals("mph", ((TextView) units.findViewById(R.id.windspeedtxt)).getText().toString());
-        assertEquals(1, screen.getSharedPreferences("myPref", 0).getInt("prefWindunit", 0));
-        assertFalse(choice.isShowing());
+        assertEquals("Wind: 5.56 m/s direction-WNW", text(R.id.txtTodayWind));
+        assertEquals("m/s", ((TextView) units.findViewById(R.id.windspeedtxt)).getText().toString());
+        assertEquals(3, screen.getSharedPreferences("myPref", 0).getInt("prefWindunit", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

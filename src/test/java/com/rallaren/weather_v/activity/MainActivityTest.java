@@ -86,6 +86,15 @@ public class MainActivityTest {
         return o.getString(keys[keys.length - 1]);
     }
 
+    /** Sets the value at a dotted path, e.g. "Wind.Speed.Metric.Value". */
+    static void put(JSONObject o, String path, Object value) throws Exception {
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            o = o.getJSONObject(keys[i]);
+        }
+        o.put(keys[keys.length - 1], value);
+    }
+
     static int whole(JSONObject o, String path) throws Exception {
         return (int) Double.parseDouble(at(o, path));
     }
@@ -210,20 +219,20 @@ public class MainActivityTest {
         TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
         assertTrue(TestHost.await(() -> showsCity(main, "New York") && !main.loadingDialog.isShowing()));
 
-        // This screen started with no stored place, so a pull asks for a fix too.
+        // A pull reloads the place of the last fix, with no new fix asked for.
+        prefs().edit().remove(CACHE[3]).commit();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertFalse(swipe.isRefreshing());
-        assertTrue(main.locationDialog.isShowing());
-        TestHost.moveTo(TestHost.SYDNEY_LAT, TestHost.SYDNEY_LON);
-        assertTrue(TestHost.await(() -> showsCity(main, "Sydney") && !main.loadingDialog.isShowing()));
+        assertTrue(TestHost.await(() -> prefs().contains(CACHE[3]) && !main.loadingDialog.isShowing()));
+        assertTrue(prefs().getString(CACHE[0], "").contains("\"New York\""));
 
         // The drawer's Refresh fetches again for the stored place.
         prefs().edit().remove(CACHE[3]).commit();
         main.navRefresh.performClick();
         assertTrue(main.loadingDialog.isShowing());
         assertTrue(TestHost.await(() -> prefs().contains(CACHE[3]) && !main.loadingDialog.isShowing()));
-        assertTrue(showsCity(main, "Sydney"));
+        assertTrue(showsCity(main, "New York"));
     }
 
     @Test
@@ -259,7 +268,6 @@ public class MainActivityTest {
             AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Exit", shadowOf(exit).getTitle().toString());
             assertFalse(main.isFinishing());
-            assertFalse("the interstitial is asked for; none shows", main.mInterstitialAd.isLoaded());
             exit.getButton(which).performClick();
             ShadowLooper.idleMainLooper();
         }

@@ -59,22 +59,22 @@ public class ManageLocationTest {
     @Test
     public void typingSuggestsAndAPickIsSavedAcrossRestarts() throws Exception {
         ManageLocation screen = Robolectric.setupActivity(ManageLocation.class);
-        screen.searchView.setText("Syd");
+        screen.searchView.setText("New Y");
         assertTrue(TestHost.await(() -> screen.locationAdapter.suggestions != null && screen.locationAdapter.getCount() > 0));
         screen.searchView.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         ListView dropDown = ((ListPopupWindow) ReflectionHelpers.getField(screen.searchView, "mPopup")).getListView();
         assertEquals(1, dropDown.getChildCount());
         TextView suggestion = dropDown.getChildAt(0).findViewById(R.id.tv_city_suggestion);
-        assertEquals("Sydney, New South Wales", suggestion.getText().toString());
+        assertEquals("New York, New York", suggestion.getText().toString());
         dropDown.performItemClick(dropDown.getChildAt(0), 0, 0);
 
         assertEquals("", screen.searchView.getText().toString());
-        assertEquals("310303", new LocationData(screen).getLocationKey());
-        assertEquals("Sydney, New South Wales", row(screen, 0, R.id.selected_loc_tv).getText().toString());
+        assertEquals("310202", new LocationData(screen).getLocationKey());
+        assertEquals("New York, New York", row(screen, 0, R.id.selected_loc_tv).getText().toString());
         ManageLocation again = Robolectric.setupActivity(ManageLocation.class);
         assertEquals(1, again.locationListAdapter.getItemCount());
-        assertEquals("Sydney, New South Wales", row(again, 0, R.id.selected_loc_tv).getText().toString());
+        assertEquals("New York, New York", row(again, 0, R.id.selected_loc_tv).getText().toString());
     }
 
     @Test

@@ -34,7 +34,10 @@ import org.robolectric.annotation.Config;
 public class ScreensTest {
 
     static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    static <T extends Activity> T start(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -55,9 +58,8 @@ public class ScreensTest {
     public void changeBackgroundRestartsMainWithThePickAndTheSwitchShowsTheSolidColour() throws Exception {
         MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
         assertEquals(R.drawable.eveningbackground, background(main));
-        DrawerTest.row(main, R.id.navChangeBackground).performClick();
-        assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null && main.isFinishing()));
-        ChangeBackground picker = start(main, ChangeBackground.class);
+        ChangeBackground picker = start(DrawerTest.clickAndAwait(main, R.id.navChangeBackground), ChangeBackground.class);
+        assertTrue(TestHost.await(main::isFinishing));
         RecyclerView grid = picker.findViewById(R.id.myRecyclerView);
         assertEquals(5, grid.getAdapter().getItemCount());
         grid.getChildAt(2).findViewById(R.id.bg_iv).performClick();
@@ -77,9 +79,7 @@ public class ScreensTest {
     @Test
     public void radarShowsTheStoredPositionAndBackStepsThroughThePages() throws Exception {
         MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        DrawerTest.row(main, R.id.navWeatherRadar).performClick();
-        assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
-        WeatherRadar radar = start(main, WeatherRadar.class);
+        WeatherRadar radar = start(DrawerTest.clickAndAwait(main, R.id.navWeatherRadar), WeatherRadar.class);
         WebView web = radar.findViewById(R.id.webview);
         String map = "https://www.windy.com/?" + TestHost.DELHI_LAT + "," + TestHost.DELHI_LON;
         assertEquals(map, shadowOf(web).getLastLoadedUrl());
@@ -115,9 +115,7 @@ public class ScreensTest {
     @Test
     public void widgetsScreenAndSlider() throws Exception {
         MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        DrawerTest.row(main, R.id.navWeatherwidgets).performClick();
-        assertTrue(TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
-        WeatherWidgetsActivity widgets = start(main, WeatherWidgetsActivity.class);
+        WeatherWidgetsActivity widgets = start(DrawerTest.clickAndAwait(main, R.id.navWeatherwidgets), WeatherWidgetsActivity.class);
         RecyclerView grid = widgets.findViewById(R.id.myRecyclerView);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Gradient short", ((TextView) grid.getChildAt(2).findViewById(R.id.widget_tv)).getText().toString());

@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.PlayServicesPresent.class)
 public class BackgroundServicesTest {
@@ -62,12 +59,13 @@ public class BackgroundServicesTest {
         SharedPreferences cache = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(TestHost.await(() -> cache.contains("GetLongTermAccuWeather")));
 
-        List<String> broadcast = new ArrayList<>();
+        // The last broadcast, which the main screen redraws from, carries all four responses.
+        Intent last = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("Background_Service".equals(i.getAction())) broadcast.addAll(i.getExtras().keySet());
+            if ("Background_Service".equals(i.getAction())) last = i;
         }
         for (String key : new String[]{"GetInfoFromLatLong", "GetCurrentCondition", "GetNext24HrWeather", "GetLongTermAccuWeather"}) {
-            assertTrue(key, cache.getString(key, "").length() > 10 && broadcast.contains(key + "Intent"));
+            assertTrue(key, cache.getString(key, "").length() > 10 && last.getStringExtra(key + "Intent").equals(cache.getString(key, "")));
         }
         assertEquals("310202", new LocationData(app).getLocationKey());
         String temperature = new JSONArray(cache.getString("GetCurrentCondition", "")).getJSONObject(0)

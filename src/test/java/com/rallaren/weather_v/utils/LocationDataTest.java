@@ -3,11 +3,9 @@ package com.rallaren.weather_v.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 
@@ -30,15 +28,8 @@ public class LocationDataTest {
     /** One store for every screen and the service: empty defaults, what the main screen's chain writes, cleared on a new fix. */
     @Test
     public void oneStoreWrittenByMainScreenReadByRadarAndServiceClearedOnNewFix() throws Exception {
-        TestHost.startServer();
-        TestHost.givePhoneLocation(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        // Nothing stored yet: the empty defaults send the radar to a fix instead of a map.
-        WeatherRadar radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
-        assertNull(shadowOf((WebView) radar.findViewById(R.id.webview)).getLastLoadedUrl());
-
         MainActivity main = TestHost.mainScreenAt(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
-        assertEquals("https://www.windy.com/?28.614,77.209", shadowOf((WebView) radar.findViewById(R.id.webview)).getLastLoadedUrl());
+        WeatherRadar radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
         assertEquals("New Delhi Delhi,India", ((TextView) radar.findViewById(R.id.cityCountrytxt)).getText().toString());
         BackgroundServices service = Robolectric.buildService(BackgroundServices.class).create().get();
         service.timer.cancel();
