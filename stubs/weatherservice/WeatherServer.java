@@ -23,7 +23,6 @@ import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -162,10 +161,10 @@ public class WeatherServer {
             if (text.isEmpty()) throw new ApiError(400, "400", "Invalid q parameter: the text to complete is missing");
             List<Place> found = new ArrayList<>();
             for (Place p : places) if (p.local.toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) found.add(p);
-            found.sort(Comparator.comparingInt((Place p) -> p.d.get("Rank").getAsInt()).thenComparing(p -> p.local));
+            found.sort(Comparator.comparing((Place p) -> p.local));
             JsonArray a = new JsonArray();
             for (Place p : found.subList(0, Math.min(10, found.size()))) {
-                a.add(o("Version", 1, "Key", p.key, "Type", "City", "Rank", p.d.get("Rank").getAsInt(), "LocalizedName", p.local,
+                a.add(o("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.local,
                         "Country", area(p, "Country", false), "AdministrativeArea", area(p, "AdministrativeArea", false)));
             }
             return a;
@@ -178,23 +177,16 @@ public class WeatherServer {
         if (m.group(1).startsWith("locations")) return location(p);
         if (m.group(1).startsWith("currentconditions")) return current(p);
         OffsetDateTime now = OffsetDateTime.now(p.off);
-        if (m.group(2) != null && List.of("1", "12", "24", "72", "120").contains(m.group(2))) {
+        if (m.group(2) != null && List.of("24", "72").contains(m.group(2))) {
             JsonArray a = new JsonArray();
             OffsetDateTime t = now.truncatedTo(ChronoUnit.HOURS).plusHours(1);
             for (int i = 0; i < Integer.parseInt(m.group(2)); i++) a.add(hour(p, t.plusHours(i)));
             return a;
         }
-        if (m.group(3) != null && List.of("1", "5", "10", "15").contains(m.group(3))) {
+        if ("10".equals(m.group(3))) {
             JsonArray a = new JsonArray();
-            for (int i = 0; i < Integer.parseInt(m.group(3)); i++) a.add(daily(p, now.toLocalDate().plusDays(i)));
-            JsonObject day0 = a.get(0).getAsJsonObject().getAsJsonObject("Day");
-            OffsetDateTime t0 = at(p, now.toLocalDate(), 7);
-            String text0 = "Expect " + day0.get("IconPhrase").getAsString().toLowerCase(Locale.ROOT) + " "
-                    + t0.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
-            JsonObject headline = o("EffectiveDate", ISO.format(t0), "EffectiveEpochDate", t0.toEpochSecond(), "Severity", 4,
-                    "Text", text0, "Category", day0.get("SnowProbability").getAsInt() > 0 ? "snow" : day0.get("RainProbability").getAsInt() >= 40 ? "rain" : "",
-                    "EndDate", null, "EndEpochDate", null);
-            return o("Headline", headline, "DailyForecasts", a);
+            for (int i = 0; i < 10; i++) a.add(daily(p, now.toLocalDate().plusDays(i)));
+            return o("DailyForecasts", a);
         }
         throw new ApiError(404, "ResourceNotFound", "Api resource not found");
     }
@@ -206,19 +198,9 @@ public class WeatherServer {
     }
 
     static JsonObject location(Place p) {
-        JsonObject admin = area(p, "AdministrativeArea", true);
-        admin.addProperty("Level", 1);
-        admin.addProperty("LocalizedType", p.s("AdministrativeArea", "Type"));
-        admin.addProperty("EnglishType", p.s("AdministrativeArea", "Type"));
-        admin.addProperty("CountryID", p.s("Country", "ID"));
-        double elev = p.d.get("Elevation").getAsDouble();
-        return o("Version", 1, "Key", p.key, "Type", "City", "Rank", p.d.get("Rank").getAsInt(), "LocalizedName", p.local,
-                "EnglishName", p.name, "PrimaryPostalCode", "", "Region", area(p, "Region", true), "Country", area(p, "Country", true),
-                "AdministrativeArea", admin,
-                "TimeZone", o("Code", p.s("TimeZone", "Code"), "Name", p.s("TimeZone", "Name"), "GmtOffset", p.off.getTotalSeconds() / 3600.0,
-                        "IsDaylightSaving", false, "NextOffsetChange", null),
-                "GeoPosition", o("Latitude", p.lat, "Longitude", p.lon, "Elevation", mi(elev, "m", 5, Math.round(elev * 3.281), "ft", 0)),
-                "IsAlias", false, "SupplementalAdminAreas", new JsonArray(), "DataSets", new JsonArray(), "Details", o("Key", p.key));
+        return o("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.local,
+                "EnglishName", p.name, "Country", area(p, "Country", true), "AdministrativeArea", area(p, "AdministrativeArea", true),
+                "GeoPosition", o("Latitude", p.lat, "Longitude", p.lon), "Details", o("Key", p.key));
     }
 
     /** The weather of a place at local hour h (0-24) of a local date. */
@@ -276,10 +258,8 @@ public class WeatherServer {
         Wx x = wx(p, now.toLocalDate(), now.getHour() + now.getMinute() / 60.0);
         int icon = icon(x, x.day);
         return arr(o("LocalObservationDateTime", ISO.format(now), "EpochTime", now.toEpochSecond(), "WeatherText", PHRASE.get(icon),
-                "WeatherIcon", icon, "HasPrecipitation", x.mm > 0, "PrecipitationType", x.mm > 0 ? (x.snow > 0 ? "Snow" : "Rain") : null,
-                "IsDayTime", x.day, "Temperature", temp(x.t), "RealFeelTemperature", temp(x.feel), "RelativeHumidity", x.hum,
+                "WeatherIcon", icon, "IsDayTime", x.day, "Temperature", temp(x.t), "RealFeelTemperature", temp(x.feel), "RelativeHumidity", x.hum,
                 "DewPoint", temp(x.dew), "Wind", o("Direction", dir(x.deg), "Speed", mi(x.wind, "km/h", 7, r1(x.wind / 1.609), "mi/h", 9)),
-                "WindGust", o("Speed", mi(r1(x.wind * 1.5), "km/h", 7, r1(x.wind * 1.5 / 1.609), "mi/h", 9)),
                 "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "Visibility", mi(x.vis, "km", 6, r1(x.vis / 1.609), "mi", 2),
                 "CloudCover", x.cloud, "Pressure", mi(x.press, "mb", 14, Math.round(x.press * 2.953) / 100.0, "inHg", 12),
                 "WindChillTemperature", temp(x.chill), "Precip1hr", mi(x.mm, "mm", 3, Math.round(x.mm / 0.254) / 100.0, "in", 1)));
@@ -289,11 +269,11 @@ public class WeatherServer {
         Wx x = wx(p, t.toLocalDate(), t.getHour());
         int icon = icon(x, x.day);
         return o("DateTime", ISO.format(t), "EpochDateTime", t.toEpochSecond(), "WeatherIcon", icon, "IconPhrase", PHRASE.get(icon),
-                "HasPrecipitation", x.mm > 0, "IsDaylight", x.day, "Temperature", mv(x.t, "C", 17), "RealFeelTemperature", mv(x.feel, "C", 17),
+                "IsDaylight", x.day, "Temperature", mv(x.t, "C", 17), "RealFeelTemperature", mv(x.feel, "C", 17),
                 "DewPoint", mv(x.dew, "C", 17), "Wind", o("Speed", mv(x.wind, "km/h", 7), "Direction", dir(x.deg)),
-                "WindGust", o("Speed", mv(r1(x.wind * 1.5), "km/h", 7)), "RelativeHumidity", x.hum, "Visibility", mv(x.vis, "km", 6),
+                "RelativeHumidity", x.hum, "Visibility", mv(x.vis, "km", 6),
                 "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "PrecipitationProbability", x.pp, "ThunderstormProbability", x.thunder,
-                "RainProbability", x.rain, "SnowProbability", x.snow, "IceProbability", 0, "TotalLiquid", mv(x.mm, "mm", 3),
+                "RainProbability", x.rain, "SnowProbability", x.snow, "IceProbability", 0,
                 "Rain", mv(x.snow > 0 ? 0 : x.mm, "mm", 3), "Snow", mv(x.snow > 0 ? x.mm : 0, "cm", 4), "Ice", mv(0, "mm", 3),
                 "CloudCover", x.cloud);
     }
@@ -311,9 +291,8 @@ public class WeatherServer {
         OffsetDateTime t = at(p, date, 7), sr = at(p, date, sun[0]), ss = at(p, date, sun[1]);
         OffsetDateTime mr = at(p, date, moonRise), ms = at(p, date, moonRise + 12.4);
         return o("Date", ISO.format(t), "EpochDate", t.toEpochSecond(),
-                "Sun", o("Rise", ISO.format(sr), "EpochRise", sr.toEpochSecond(), "Set", ISO.format(ss), "EpochSet", ss.toEpochSecond()),
-                "Moon", o("Rise", ISO.format(mr), "EpochRise", mr.toEpochSecond(), "Set", ISO.format(ms), "EpochSet", ms.toEpochSecond(),
-                        "Phase", phase, "Age", (int) age),
+                "Sun", o("Rise", ISO.format(sr), "Set", ISO.format(ss)),
+                "Moon", o("Rise", ISO.format(mr), "Set", ISO.format(ms), "Phase", phase, "Age", (int) age),
                 "Temperature", o("Minimum", mv(n.t, "C", 17), "Maximum", mv(d.t, "C", 17)),
                 "RealFeelTemperature", o("Minimum", mv(n.feel, "C", 17), "Maximum", mv(d.feel, "C", 17)),
                 "HoursOfSun", r1((sun[1] - sun[0]) * (1 - d.cloud / 100.0)),
@@ -322,7 +301,7 @@ public class WeatherServer {
                                 new String[] {"Good", "Moderate", "Unhealthy (Sensitive)", "Unhealthy", "Very Unhealthy", "Hazardous"}[aqCat - 1],
                                 "CategoryValue", aqCat, "Type", "Ozone"),
                         o("Name", "UVIndex", "Value", uv, "Category", uvText(uv), "CategoryValue", uv <= 2 ? 1 : uv <= 5 ? 2 : uv <= 7 ? 3 : uv <= 10 ? 4 : 5)),
-                "Day", half(d, true, sun[1] - sun[0]), "Night", half(n, false, 24 - (sun[1] - sun[0])), "Sources", arr("AccuWeather"));
+                "Day", half(d, true, sun[1] - sun[0]), "Night", half(n, false, 24 - (sun[1] - sun[0])));
     }
 
     /** The Day or Night part of a daily forecast, hours long. */
@@ -330,14 +309,13 @@ public class WeatherServer {
         int icon = icon(x, day);
         double ph = x.pp >= 40 ? r1(hours * x.pp / 100) : 0, sn = x.snow > 0 ? ph : 0, total = r1(x.mm * ph);
         String phrase = PHRASE.get(icon);
-        return o("Icon", icon, "IconPhrase", phrase, "HasPrecipitation", ph > 0, "ShortPhrase", phrase,
+        return o("Icon", icon, "IconPhrase", phrase, "ShortPhrase", phrase,
                 "LongPhrase", phrase + (day ? "; high " : "; low ") + Math.round(x.t) + "\u00B0C, wind " + COMPASS[compass(x.deg)] + " "
                         + Math.round(x.wind) + " km/h",
                 "PrecipitationProbability", x.pp, "ThunderstormProbability", x.thunder, "RainProbability", x.rain,
                 "SnowProbability", x.snow, "IceProbability", 0,
                 "Wind", o("Speed", mv(x.wind, "km/h", 7), "Direction", dir(x.deg)),
-                "WindGust", o("Speed", mv(r1(x.wind * 1.5), "km/h", 7), "Direction", dir(x.deg)),
-                "TotalLiquid", mv(total, "mm", 3), "Rain", mv(sn > 0 ? 0 : total, "mm", 3), "Snow", mv(sn > 0 ? total : 0, "cm", 4),
+                "Rain", mv(sn > 0 ? 0 : total, "mm", 3), "Snow", mv(sn > 0 ? total : 0, "cm", 4),
                 "Ice", mv(0, "mm", 3), "HoursOfPrecipitation", ph, "HoursOfRain", r1(ph - sn), "HoursOfSnow", sn, "HoursOfIce", 0.0,
                 "CloudCover", x.cloud);
     }
