@@ -22,7 +22,6 @@ import java.util.List;
  * group k, side by side in set order; before it, each bar is centred on its entry's x.
  */
 public class BarChart extends Chart<BarData> {
-    private boolean fitBars;
     private boolean grouped;
     private float fromX, groupSpace, barSpace;
 
@@ -39,7 +38,6 @@ public class BarChart extends Chart<BarData> {
     }
 
     public void setFitBars(boolean enabled) {
-        this.fitBars = enabled;
     }
 
     /**

@@ -32,11 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     protected final ViewPortHandler viewPortHandler = new ViewPortHandler();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean pinchZoom;
-    private boolean drawGridBackground;
-    private float maxHighlightDistance;
     /** In dp. */
     private float extraLeft, extraTop, extraRight, extraBottom;
     protected T data;
@@ -59,23 +54,18 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        this.dragEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        this.pinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
     }
 
     public void setMaxHighlightDistance(float distance) {
-        this.maxHighlightDistance = distance;
     }
 
     public XAxis getXAxis() {

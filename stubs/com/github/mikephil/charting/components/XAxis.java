@@ -4,12 +4,10 @@ package com.github.mikephil.charting.components;
 
 /** The x axis. It is not drawn; its spaces widen the x range the chart shows. */
 public class XAxis extends ComponentBase {
-    private boolean centerAxisLabels;
     private float spaceMin;
     private float spaceMax;
 
     public void setCenterAxisLabels(boolean enabled) {
-        this.centerAxisLabels = enabled;
     }
 
     /** Extra room (in x values) left of the lowest x. */

@@ -8,13 +8,11 @@ package com.github.mikephil.charting.components;
  * setAxisMinimum, or else the data's lowest value less a tenth of the data's range.
  */
 public class YAxis extends ComponentBase {
-    private boolean drawLabels = true;
     private boolean customAxisMinimum;
     private float axisMinimum;
     private float axisMaximum;
 
     public void setDrawLabels(boolean enabled) {
-        this.drawLabels = enabled;
     }
 
     public void setAxisMinimum(float min) {

@@ -10,7 +10,6 @@ import java.util.List;
 
 /** The entries of one row of bars. */
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
-    private boolean drawIcons = true;
     private List<GradientColor> gradientColors = new ArrayList<>();
 
     public BarDataSet(List<BarEntry> values, String label) {
@@ -18,7 +17,6 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     }
 
     public void setDrawIcons(boolean enabled) {
-        this.drawIcons = enabled;
     }
 
     /** Bar i is painted with gradient i modulo the list's size; with none, in the set's colour. */

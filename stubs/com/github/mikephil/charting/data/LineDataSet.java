@@ -13,18 +13,11 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode { CUBIC_BEZIER }
 
-    private Mode mode;
-    private float cubicIntensity;
     private boolean drawFilled;
-    private boolean drawCircles;
     /** In dp. */
     private float lineWidth = 1f;
-    private float circleRadius;
-    private int circleColor;
-    private int highLightColor;
     private int fillColor = Color.DKGRAY;
     private int fillAlpha = 85;
-    private boolean drawHorizontalHighlightIndicator;
     private IFillFormatter fillFormatter;
 
     public LineDataSet(List<Entry> values, String label) {
@@ -32,11 +25,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setCubicIntensity(float intensity) {
-        this.cubicIntensity = intensity;
     }
 
     /** With this on, the area between the line and the fill formatter's level is filled. */
@@ -49,7 +40,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawCircles(boolean enabled) {
-        this.drawCircles = enabled;
     }
 
     public void setLineWidth(float width) {
@@ -61,15 +51,12 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setCircleRadius(float radius) {
-        this.circleRadius = radius;
     }
 
     public void setCircleColor(int color) {
-        this.circleColor = color;
     }
 
     public void setHighLightColor(int color) {
-        this.highLightColor = color;
     }
 
     public void setFillColor(int color) {
@@ -89,7 +76,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        this.drawHorizontalHighlightIndicator = enabled;
     }
 
     /** Gives the y value down (or up) to which the line is filled; without one, the axis minimum. */
