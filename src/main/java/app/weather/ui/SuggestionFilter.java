@@ -15,13 +15,15 @@ public class SuggestionFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
         FilterResults result = new FilterResults();
         if (constraint != null && constraint.length() > 0){
-            this.adapter.new FetchSuggestionsTask().execute(constraint.toString());
-            result.values = SuggestionAdapter.getSuggestions(adapter);
-            result.count = SuggestionAdapter.getSuggestions(adapter).size();
-            if (result.count > 0) {
-                adapter.notifyDataSetChanged();
-            } else {
-                adapter.notifyDataSetInvalidated();
+            for (int i = 0; i < constraint.length(); i++) {
+                this.adapter.new FetchSuggestionsTask().execute(constraint.toString());
+                result.values = SuggestionAdapter.getSuggestions(adapter);
+                result.count = SuggestionAdapter.getSuggestions(adapter).size();
+                if (result.count > 0) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.notifyDataSetInvalidated();
+                }
             }
         }
         return result;

@@ -87,7 +87,6 @@ public class MainActivityForManageLocation extends MainActivity {
         super.onCreate(savedInstanceState);
         // The service's broadcasts carry the device location's weather, not this place's.
         unregisterReceiver(weatherReceiver);
-        manageLocation = getIntent().getStringExtra("manageloc");
         drawer = drawerLayout;
         container = rootLayout;
         prefs = defaultPrefs;
