@@ -27,11 +27,11 @@ public class DelayedMainLaunchThread extends Thread {
             // kill this activity
             clickListener.activity.finish();
             // The background is read after finish(). A preference value of 0 means no image has
-            // been saved.
+            // been saved. Views are changed on the main thread only.
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(clickListener.activity);
             int imgId = pref.getInt("imagelist", 0);
             if (imgId > 0) {
-                clickListener.activity.container.setBackgroundResource(imgId);
+                clickListener.activity.runOnUiThread(() -> clickListener.activity.container.setBackgroundResource(imgId));
             }
         } catch (Exception e) {
             System.out.print(e.getMessage());

@@ -38,9 +38,8 @@ public class HomeRestartThread extends Thread {
             int BGIMG240 = prefs240.getInt("imagelist", 0);
 
             if (BGIMG240 > 0) {
-                // This runs on a background thread after finish and touches the old instance's
-                // layout.
-                listener.activity.rootLayout.setBackgroundResource(BGIMG240);
+                // This runs after finish and sets the old instance's layout, on the main thread.
+                listener.activity.runOnUiThread(() -> listener.activity.rootLayout.setBackgroundResource(BGIMG240));
             }
 
         } catch (Exception e) {

@@ -19,14 +19,14 @@ public class LocationSettingsOpenListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // When mode is 3, the settings intent is started twice. In every other mode it is started
-        // once.
+        // The settings screen is started once, whatever the mode.
         int mode = activity.getLocationMode(activity.context);
         if (mode == 3) {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             activity.startActivity(intent);
+        } else {
+            Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            activity.startActivity(i);
         }
-        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        activity.startActivity(i);
     }
 }

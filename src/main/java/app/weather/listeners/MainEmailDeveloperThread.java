@@ -23,7 +23,7 @@ public class MainEmailDeveloperThread extends Thread {
             String[] s = {"contact@mail.example"};
             emailIntent.putExtra("android.intent.extra.EMAIL", s);
             emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
             // Errors are printed and the intent is dropped.
             this.listener.activity.startActivity(emailIntent);

@@ -23,7 +23,7 @@ public class MainEmailThread extends Thread {
             String[] s = new String[0];
             emailIntent.putExtra("android.intent.extra.EMAIL", s);
             emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
             this.listener.activity.startActivity(emailIntent);
         } catch (Exception e) {

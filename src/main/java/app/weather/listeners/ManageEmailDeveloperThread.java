@@ -23,7 +23,7 @@ public class ManageEmailDeveloperThread extends Thread {
             String[] s = {"support@developer.example"};
             emailIntent.putExtra("android.intent.extra.EMAIL", s);
             emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
             // Any failure, such as no handling app, is only printed.
             this.listener.activity.startActivity(emailIntent);

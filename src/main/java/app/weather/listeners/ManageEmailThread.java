@@ -23,7 +23,7 @@ public class ManageEmailThread extends Thread {
             String[] s = new String[0];
             emailIntent.putExtra("android.intent.extra.EMAIL", s);
             emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");
             // If no app handles the intent, the exception is printed and nothing opens.
             this.listener.activity.startActivity(emailIntent);

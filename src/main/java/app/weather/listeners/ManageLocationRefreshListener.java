@@ -21,12 +21,11 @@ public class ManageLocationRefreshListener implements SwipeRefreshLayout.OnRefre
     @Override
     public void onRefresh() {
         if (! activity.fetchingWeather) {
-            // The flag is set before coordinates are checked. If either coordinate is missing, it
-            // stays true and no fetch is started.
-            activity.fetchingWeather = true;
-
+            // The flag is set only when a fetch starts, so a pull without coordinates leaves later
+            // pulls free to fetch.
             if (activity.latitude != null && !activity.latitude.isEmpty()
                     && activity.longitude != null && !activity.longitude.isEmpty()) {
+                activity.fetchingWeather = true;
                 AsyncTask task = activity.new FetchForecastTask();
                 task.execute(new String[]{
                                 activity.latitude, activity.longitude});

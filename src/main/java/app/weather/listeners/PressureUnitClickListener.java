@@ -143,9 +143,8 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
                     activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
                     
                     if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        // Unlike the other rows, this label puts no space before the unit text.
                         String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "kPa") +
-                                activity.pressureUnits[4];
+                                " " + activity.pressureUnits[4];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
                 }

@@ -193,12 +193,10 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 							"dialogPressure", "");
 					if (!activity.pressurePref.isEmpty()) {
 						if (activity.pressurePref != null) {
-							// Unlike the other units, no space is added between the value and the
-							// unit label here.
 							String pressureText = AppUtils.startBuilder(
 									"Pressure: ").append(UnitConverter
 									.convertPressure(
-											activity.pressurePref, "kPa"))
+											activity.pressurePref, "kPa")).append(" ")
 									.append(activity.pressureUnits[4])
 									.toString();
 							activity.pressureTodayTxt

@@ -24,10 +24,9 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             // nothing.
             activity.fetchingWeather = true;
 
-            // A latitude of "0" counts as missing only when the longitude is empty; a longitude of
-            // "0" always sends the request to location lookup.
+            // An empty or "0" coordinate sends the request to location lookup.
             if (!MainActivity.getLatitude(activity).isEmpty()
-                    && (!MainActivity.getLatitude(activity).equalsIgnoreCase("0") || !MainActivity.getLongitude(activity).isEmpty())
+                    && (!MainActivity.getLatitude(activity).equalsIgnoreCase("0") && !MainActivity.getLongitude(activity).isEmpty())
                     && !MainActivity.getLongitude(activity).equalsIgnoreCase("0")) {
                 activity.new WeatherFetchTask().execute(new String[]{MainActivity.getLatitude(activity), MainActivity.getLongitude(activity)});
             } else {

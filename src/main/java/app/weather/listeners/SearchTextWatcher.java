@@ -19,7 +19,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -28,8 +27,8 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * The spinner shows whenever the box holds text and is hidden when it is empty; the before and
-     * after callbacks keep it gone otherwise.
+     * The spinner shows whenever the box holds text and is hidden when it is empty; the before
+     * callback hides it while the text changes.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -30,12 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Autocomplete adapter for city names. The suggestions list stays null until the first fetch
- * completes, so getCount and getView must not be reached before then.
+ * Autocomplete adapter for city names. The suggestions list is empty until the first fetch
+ * completes.
  */
 public class SuggestionAdapter extends BaseAdapter implements Filterable {
     public Context context;
-    public ArrayList<HashMap<String, String>> suggestions;
+    public ArrayList<HashMap<String, String>> suggestions = new ArrayList<>();
 
     public SuggestionAdapter(Context context, ProgressBar progressBar)
     {
@@ -127,7 +127,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         public void onPostExecute(String response)
         {
             // The list is replaced before parsing, so a failed or empty response leaves an empty
-            // list rather than the previous suggestions.
+            // list rather than the previous suggestions; the observers are told at the end.
             suggestions = new ArrayList<>();
 
             try
@@ -156,6 +156,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             {
                 e.printStackTrace();
             }
+            notifyDataSetChanged();
         }
     }
 

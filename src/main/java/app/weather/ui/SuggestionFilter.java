@@ -1,5 +1,7 @@
 package app.weather.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Filter;
 
 public class SuggestionFilter extends Filter {
@@ -19,10 +21,11 @@ public class SuggestionFilter extends Filter {
                 this.adapter.new FetchSuggestionsTask().execute(constraint.toString());
                 result.values = SuggestionAdapter.getSuggestions(adapter);
                 result.count = SuggestionAdapter.getSuggestions(adapter).size();
+                // performFiltering runs on a worker thread; the observers are told on the main one.
                 if (result.count > 0) {
-                    adapter.notifyDataSetChanged();
+                    new Handler(Looper.getMainLooper()).post(adapter::notifyDataSetChanged);
                 } else {
-                    adapter.notifyDataSetInvalidated();
+                    new Handler(Looper.getMainLooper()).post(adapter::notifyDataSetInvalidated);
                 }
             }
         }

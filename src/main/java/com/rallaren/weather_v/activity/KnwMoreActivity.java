@@ -396,7 +396,7 @@ public class KnwMoreActivity extends AppCompatActivity {
 		if(this.getIntent().getIntExtra("daybtnclick", -1) == 0){
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			// Once the key exists, the stored text is reused and no request is made from this
-			// screen. FetchHourlyTask writes this same key after each fetch.
+			// screen. FetchHourlyTask writes this same key after each fetch that gave rows.
 			if (preferences.contains("getWeatherDataMoreThan2Days")) {
 				weatherTypeText.setText("Hourly Weather");
 				String strHourlyFcastInfo = preferences.getString("getWeatherDataMoreThan2Days", "");
@@ -568,10 +568,10 @@ public class KnwMoreActivity extends AppCompatActivity {
 
 		@Override
 		public void onPostExecute(String result) {
-			// Storing happens before parsing, so whatever came back, including null, is what the
-			// check at 357 finds on later opens.
-			AppUtils.savePreference(KnwMoreActivity.this,"getWeatherDataMoreThan2Days", result);
+			// Only a reply that gave rows is stored, so after a failed or error reply the next open
+			// fetches again.
 			KnwMoreActivity.this.parseHourlyJson(result);
+			if (!cachedHourlyList.isEmpty()) AppUtils.savePreference(KnwMoreActivity.this,"getWeatherDataMoreThan2Days", result);
 			// dismiss runs on whichever dialog the field holds, including the one from 470 that
 			// was never shown.
 			progressDialog.dismiss();

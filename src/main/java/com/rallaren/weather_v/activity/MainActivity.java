@@ -1128,6 +1128,18 @@ public class MainActivity extends AppCompatActivity implements
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen takes no more fixes or service broadcasts.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (weatherReceiver != null) {
+            unregisterReceiver(weatherReceiver);
+        }
+    }
+
     // Stop the background service
     public void stopService(View v) {
 
@@ -1236,6 +1248,10 @@ public class MainActivity extends AppCompatActivity implements
                 dataStore.setLocationKey(String.valueOf((keyInt)));
                 new CurrentConditionTask().execute(String.valueOf((keyInt)));
 
+            } else {
+                // The chain ends here, so the loading dialog closes and pull to refresh works again.
+                loadingDialog.dismiss();
+                fetchingWeather = false;
             }
         }
     }
@@ -1390,8 +1406,8 @@ public class MainActivity extends AppCompatActivity implements
             appEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
             appEdit.apply();
             loadingDialog.dismiss();
-            // Here loadingDialog is dismissed and fetchingWeather is cleared only when the whole
-            // chain succeeds. If an earlier task stops on a bad key, neither happens.
+            // Here loadingDialog is dismissed and fetchingWeather is cleared at the end of the
+            // chain; WeatherFetchTask does both when the lookup gives no key.
             fetchingWeather = false;
 
         }
@@ -1967,7 +1983,7 @@ public class MainActivity extends AppCompatActivity implements
                             pressureText.setText(final4);
                             break;
                         case 5:
-                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "kPa")) + pressureUnits[4];
+                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "kPa")) + " " + pressureUnits[4];
                             pressureText.setText(final5);
                             break;
 

@@ -87,6 +87,7 @@ public class MainActivityForManageLocation extends MainActivity {
         super.onCreate(savedInstanceState);
         // The service's broadcasts carry the device location's weather, not this place's.
         unregisterReceiver(weatherReceiver);
+        weatherReceiver = null;
         drawer = drawerLayout;
         container = rootLayout;
         prefs = defaultPrefs;

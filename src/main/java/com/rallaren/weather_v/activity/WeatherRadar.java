@@ -145,6 +145,27 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
         }
     }
 
+    /**
+     * A grant from the prompt of requestLocation (request code 1) starts the updates the map waits
+     * for.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed map takes no more fixes.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     // Redirect to previous page like browser
     @Override
     public void onBackPressed() {

@@ -70,8 +70,10 @@ public class BackgroundServices extends Service implements LocationListener {
 
         Log.e("Weather service", "onCreate");
         settings = new LocationData(BackgroundServices.this);
-        // This uses the same Timer as onCreate, so once the service is started both tasks run
-        // every period. Each further start command schedules one more task.
+        // A start command replaces the timer, onCreate's included, so one task runs every period
+        // however often the service is started.
+        timer.cancel();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new OnStartTimerTask(this), initialDelay, period);
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
@@ -112,6 +114,16 @@ public class BackgroundServices extends Service implements LocationListener {
         settings = new LocationData(BackgroundServices.this);
         timer.scheduleAtFixedRate(new OnStartTimerTask(this), initialDelay, period);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A stopped service runs no more timed requests and takes no more fixes.
+        timer.cancel();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
 

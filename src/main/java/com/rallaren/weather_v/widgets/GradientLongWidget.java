@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,8 +61,6 @@ public class GradientLongWidget extends AppWidgetProvider {
 						.getInstance(context);
 				RemoteViews remoteViews = new RemoteViews(
 						context.getPackageName(), R.layout.widget_long_gradient);
-				ComponentName watchWidget = new ComponentName(context,
-						GradientLongWidget.class);
 
 				String currentdata;
 				String LocationJsonData = config.getString(
@@ -73,8 +70,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 				currentdata = config.getString("GetCurrentCondition", "");
 
 				Bundle extras = intent.getExtras();
-				// Without extras no views are filled, yet the empty layout below still replaces
-				// every instance of this widget.
+				// Without extras no views are filled, and no widget has the id 0 it falls back to.
 				if (extras != null) {
 					int appWidgetIds = extras.getInt("WIDGET_ID");
 					fillWeatherViews(currentdata, remoteViews, context,
@@ -82,9 +78,8 @@ public class GradientLongWidget extends AppWidgetProvider {
 				}
 
 				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
-				// This updates all instances through the component name, not just the tapped one,
-				// so views filled for one widget are pushed to all.
-				appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+				// Only the tapped instance is updated.
+				appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), remoteViews);
 			}
 		}
 
@@ -265,9 +260,8 @@ public class GradientLongWidget extends AppWidgetProvider {
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		// The action is what onReceive matches to tell a refresh tap from system broadcasts.
 		intent.setAction(buttonId);
-		// Request code 0 and no flags mean every instance shares one PendingIntent, so the first
-		// widget id stored is kept for all.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		// The widget id is the request code, so each instance has a PendingIntent of its own.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);
 		return pendingIntent;
 	}

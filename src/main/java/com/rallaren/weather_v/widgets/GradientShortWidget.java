@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,8 +61,6 @@ public class GradientShortWidget extends AppWidgetProvider {
 						.getInstance(context);
 				RemoteViews remoteViews = new RemoteViews(
 						context.getPackageName(), R.layout.widget_short_gradient);
-				ComponentName watchWidget = new ComponentName(context,
-						GradientShortWidget.class);
 
 				String currentdata;
 				String LocationJsonData = config.getString(
@@ -71,16 +68,15 @@ public class GradientShortWidget extends AppWidgetProvider {
 				currentdata = config.getString("GetCurrentCondition", "");
 
 				Bundle extras = intent.getExtras();
-				// Without extras the empty layout below still replaces every instance.
+				// Without extras no views are filled, and no widget has the id 0 it falls back to.
 				if (extras != null) {
 					int appWidgetIds = extras.getInt("WIDGET_ID");
 					fillWeatherViews(currentdata, remoteViews, context,
 							appWidgetIds, LocationJsonData);
 				}
 				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
-				// The component-name update pushes these views to every instance of this widget,
-				// not just the tapped one.
-				appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+				// Only the tapped instance is updated.
+				appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), remoteViews);
 			}
 		}
 
@@ -208,9 +204,8 @@ public class GradientShortWidget extends AppWidgetProvider {
 		// later in the onReceive method for updating the App Widget
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		intent.setAction(buttonId);
-		// Request code 0 and no flags make all instances share one PendingIntent holding the first
-		// id stored.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		// The widget id is the request code, so each instance has a PendingIntent of its own.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);
 		return pendingIntent;
 	}

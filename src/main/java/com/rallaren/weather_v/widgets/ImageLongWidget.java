@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,15 +48,11 @@ public class ImageLongWidget extends AppWidgetProvider{
             if("automaticWidgetSyncButtonClick".equals(intent.getAction())){
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.image_long_widget);
-                // Updating by ComponentName pushes these views to every instance of this widget
-                // class, not just the one that was tapped.
-                ComponentName thisWidget = new ComponentName(context, ImageLongWidget.class);
                 String mCurBriefInfo = sp.getString("GetCurrentCondition", "");
                 String mLatLong = sp.getString("GetInfoFromLatLong", "");
                 String mForecast = sp.getString("GetLongTermAccuWeather", "");
 
-                // Without extras nothing is parsed, but updateAppWidget below still runs and
-                // pushes the freshly inflated, unfilled layout.
+                // Without extras nothing is parsed, and no widget has the id 0 it falls back to.
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     // getInt returns 0 when the key is absent, and that value is the widget id
@@ -65,7 +60,8 @@ public class ImageLongWidget extends AppWidgetProvider{
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
                 remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
-                appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+                // Only the tapped instance is updated.
+                appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), remoteViews);
             }
         }
     }
@@ -150,15 +146,13 @@ public class ImageLongWidget extends AppWidgetProvider{
     }
 
     /**
-     * Request code 0 and flags 0 give one shared PendingIntent per action for this class. Intents
-     * that differ only in extras match, so the first stored WIDGET_ID stays in place for all later
-     * calls.
+     * The widget id is the request code, so each instance has a PendingIntent of its own.
      */
     public PendingIntent createRefreshIntent(Context context, String action, int widgetId) {
         Intent intent = new Intent(context, ImageLongWidget.class);
         intent.putExtra("WIDGET_ID", widgetId);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, widgetId, intent, 0);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,19 +45,18 @@ public class ImageShortWidget extends AppWidgetProvider {
             if("automaticWidgetSyncButtonClick".equals(intent.getAction())){
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.image_short_widget);
-                // The ComponentName target redraws every instance of this class at once.
-                ComponentName thisWidget = new ComponentName(context, ImageShortWidget.class);
                 String mCurBriefInfo = sp.getString("GetCurrentCondition", "");
                 String mLatLong = sp.getString("GetInfoFromLatLong", "");
 
                 Bundle extras = intent.getExtras();
-                // When there are no extras, the pushed views are a blank layout with no text set.
+                // Without extras no text is set, and no widget has the id 0 it falls back to.
                 if (extras != null) {
                     // A missing "WIDGET_ID" key yields 0 as the widget id for the icon request.
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mLatLong);
                 }
                 remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
-                appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+                // Only the tapped instance is updated.
+                appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), remoteViews);
             }
         }
     }
@@ -129,14 +127,13 @@ public class ImageShortWidget extends AppWidgetProvider {
     }
 
     /**
-     * Every call uses request code 0 and flags 0, so the existing PendingIntent is reused and its
-     * original WIDGET_ID extra is kept.
+     * The widget id is the request code, so each instance has a PendingIntent of its own.
      */
     public PendingIntent createRefreshIntent(Context context, String action, int widgetId) {
         Intent intent = new Intent(context, ImageShortWidget.class);
         intent.putExtra("WIDGET_ID", widgetId);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, widgetId, intent, 0);
     }
 
     @Override

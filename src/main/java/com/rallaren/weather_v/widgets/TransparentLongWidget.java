@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,22 +47,20 @@ public class TransparentLongWidget extends AppWidgetProvider{
             if("longtransparent".equals(intent.getAction())){
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_long_transparent);
-                // Updating by ComponentName redraws every transparent long widget, not only the
-                // tapped one.
-                ComponentName thisWidget = new ComponentName(context, TransparentLongWidget.class);
                 String mCurBriefInfo = sp.getString("GetCurrentCondition", "");
                 String mLatLong = sp.getString("GetInfoFromLatLong", "");
                 String mForecast = sp.getString("GetLongTermAccuWeather", "");
 
                 Bundle extras = intent.getExtras();
-                // With no extras the layout is pushed with no fields filled.
+                // Without extras no fields are filled, and no widget has the id 0 it falls back to.
                 if (extras != null) {
                     // The id comes from the "WIDGET_ID" extra and falls back to 0 when that key is
                     // absent.
                     updateWeatherViews(mCurBriefInfo, remoteViews, context, extras.getInt("WIDGET_ID"),mForecast,mLatLong);
                 }
                 remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, "longtransparent", intent.getIntExtra("WIDGET_ID", 0)));
-                appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+                // Only the tapped instance is updated.
+                appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), remoteViews);
             }
         }
     }
@@ -141,14 +138,13 @@ public class TransparentLongWidget extends AppWidgetProvider{
     }
 
     /**
-     * A fixed request code with no flags means the first PendingIntent's WIDGET_ID extra is reused
-     * for every instance.
+     * The widget id is the request code, so each instance has a PendingIntent of its own.
      */
     public PendingIntent createRefreshIntent(Context context, String action, int widgetId) {
         Intent intent = new Intent(context, TransparentLongWidget.class);
         intent.putExtra("WIDGET_ID", widgetId);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, widgetId, intent, 0);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.rallaren.weather_v.widgets;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,9 +136,8 @@ public class TransparentShortWidget extends AppWidgetProvider {
 		Intent intent = new Intent(context, TransparentShortWidget.class);
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		intent.setAction(widgetId);
-		// Request code 0 and no flags mean every widget instance shares one PendingIntent; the
-		// extra keeps the id of whichever widget created it first.
-		return (PendingIntent.getBroadcast(context, 0, intent, 0));
+		// The widget id is the request code, so each instance has a PendingIntent of its own.
+		return (PendingIntent.getBroadcast(context, appWidgetId, intent, 0));
 	}
 
 
@@ -198,8 +196,6 @@ public class TransparentShortWidget extends AppWidgetProvider {
 				RemoteViews widget = new RemoteViews(context.getPackageName(),
 						R.layout.widget_short_transparent);
 
-				ComponentName thisWidget = new ComponentName(context, TransparentShortWidget.class);
-				
 				String currentObserve = prefs.getString("GetCurrentCondition", "");
 				String strLatLong = prefs.getString("GetInfoFromLatLong", "");
 				
@@ -208,9 +204,8 @@ public class TransparentShortWidget extends AppWidgetProvider {
 					updateViews(currentObserve, widget, context, extras.getInt("WIDGET_ID"), strLatLong);
 				}
 				widget.setOnClickPendingIntent(R.id.txtRefresh, buildClickIntent(context, "automaticWidgetSyncButtonClick", intent.getIntExtra("WIDGET_ID", 0)));
-				// This pushes the views to every instance of this provider, not only the clicked
-				// one.
-				appWidgetManager.updateAppWidget(thisWidget, widget);
+				// Only the clicked instance is updated.
+				appWidgetManager.updateAppWidget(intent.getIntExtra("WIDGET_ID", 0), widget);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class DrawerTest {
 
         Intent feedback = clickAndAwait(main, R.id.navLinearFeedback);
         assertEquals(Intent.ACTION_SEND, feedback.getAction());
-        assertEquals("plain/text", feedback.getType());
+        assertEquals("text/plain", feedback.getType());
         assertEquals(0, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
         assertEquals("My subject", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: Know more's hourly, daily and a day's 72-hour lists. */
@@ -105,6 +106,13 @@ public class KnwMoreActivityTest {
         days.getChildAt(1).findViewById(R.id.itemDate).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
         assertEquals(0, intent.getIntExtra("daybtnclick", -1));
+        // An error reply is not kept: the next open fetches again.
+        LocationData place = new LocationData(main);
+        String key = place.getLocationKey();
+        place.setLocationKey("999999");
+        Robolectric.buildActivity(KnwMoreActivity.class, intent).setup();
+        assertTrue(TestHost.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        place.setLocationKey(key);
         KnwMoreActivity first = open(main);
         assertEquals("Hourly Weather", title(first));
         assertTrue(TestHost.await(() -> rows(first) > 0));

@@ -110,6 +110,11 @@ public class MainActivityForManageLocationTest {
     public void pullToRefreshRefetchesThePickedPlace() throws Exception {
         prefs.edit().remove("GetCurrentConditionManage").commit();
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(screen.findViewById(R.id.swipeRefreshLayout), "mListener");
+        // A pull without coordinates starts nothing and leaves the next pull free to fetch.
+        String latitude = screen.latitude;
+        screen.latitude = "";
+        pull.onRefresh();
+        screen.latitude = latitude;
         pull.onRefresh();
         assertTrue(TestHost.await(() -> !screen.fetchingWeather && prefs.contains("GetCurrentConditionManage")));
         assertTrue(prefs.getString("GetInfoFromLatLongManage", "").contains("\"Sydney\""));

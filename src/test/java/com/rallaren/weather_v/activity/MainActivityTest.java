@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -22,6 +23,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.rallaren.weather_v.R;
 import com.rallaren.weather_v.TestHost;
+import com.rallaren.weather_v.utils.ApiConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -219,13 +221,30 @@ public class MainActivityTest {
         TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
         assertTrue(TestHost.await(() -> showsCity(main, "New York") && !main.loadingDialog.isShowing()));
 
+        // A lookup that fails ends the chain: the pull's flag clears and the loading dialog closes.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        String lookup = ApiConfig.locationUrl;
+        ApiConfig.locationUrl = "http://127.0.0.1:1/";
+        pull.onRefresh();
+        assertTrue(TestHost.await(() -> !main.fetchingWeather));
+        main.navRefresh.performClick();
+        assertTrue(main.loadingDialog.isShowing());
+        assertTrue(TestHost.await(() -> !main.loadingDialog.isShowing()));
+        ApiConfig.locationUrl = lookup;
+
         // A pull reloads the place of the last fix, with no new fix asked for.
         prefs().edit().remove(CACHE[3]).commit();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull.onRefresh();
         assertFalse(swipe.isRefreshing());
         assertTrue(TestHost.await(() -> prefs().contains(CACHE[3]) && !main.loadingDialog.isShowing()));
         assertTrue(prefs().getString(CACHE[0], "").contains("\"New York\""));
+        // With a coordinate missing, a pull asks for a fix.
+        main.longitude = "";
+        pull.onRefresh();
+        assertTrue(main.locationDialog.isShowing());
+        TestHost.moveTo(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
+        assertTrue(TestHost.await(() -> !main.fetchingWeather));
 
         // The drawer's Refresh fetches again for the stored place.
         prefs().edit().remove(CACHE[3]).commit();
@@ -262,7 +281,8 @@ public class MainActivityTest {
     @Test
     public void backAsksToExitAndYesFinishes() throws Exception {
         TestHost.givePhoneLocation(TestHost.DELHI_LAT, TestHost.DELHI_LON);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         for (int which : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -272,5 +292,12 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(main.isFinishing());
+        // Once gone, the screen takes no more fixes and no more of the service's broadcasts.
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(main));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(main));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof MainActivity.WeatherReceiver));
     }
 }

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,8 +60,10 @@ public class ManageLocationTest {
     @Test
     public void typingSuggestsAndAPickIsSavedAcrossRestarts() throws Exception {
         ManageLocation screen = Robolectric.setupActivity(ManageLocation.class);
+        assertEquals(0, screen.locationAdapter.getCount());
         screen.searchView.setText("New Y");
-        assertTrue(TestHost.await(() -> screen.locationAdapter.suggestions != null && screen.locationAdapter.getCount() > 0));
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        assertTrue(TestHost.await(() -> screen.locationAdapter.getCount() > 0));
         screen.searchView.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         ListView dropDown = ((ListPopupWindow) ReflectionHelpers.getField(screen.searchView, "mPopup")).getListView();

@@ -3,9 +3,12 @@ package com.rallaren.weather_v.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 9, 10 and 11: change background, radar, widgets screen and slider. */
@@ -104,12 +109,23 @@ public class ScreensTest {
     @Test
     public void radarWithNothingStoredShowsTheFix() throws Exception {
         TestHost.givePhoneLocation(TestHost.SYDNEY_LAT, TestHost.SYDNEY_LON);
-        WeatherRadar radar = Robolectric.buildActivity(WeatherRadar.class).setup().get();
+        // The permission is asked for first; the grant starts the updates.
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
+        ActivityController<WeatherRadar> controller = Robolectric.buildActivity(WeatherRadar.class).setup();
+        WeatherRadar radar = controller.get();
+        assertEquals(fine[0], shadowOf(radar).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        radar.onRequestPermissionsResult(1, fine, new int[]{0});
         WebView web = radar.findViewById(R.id.webview);
         assertNull(shadowOf(web).getLastLoadedUrl());
         TestHost.moveTo(TestHost.SYDNEY_LAT, TestHost.SYDNEY_LON);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://www.windy.com/?" + TestHost.SYDNEY_LAT + "," + TestHost.SYDNEY_LON, shadowOf(web).getLastLoadedUrl());
+        // Closed, the map takes no more fixes.
+        controller.pause().stop().destroy();
+        LocationManager manager = (LocationManager) radar.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(radar));
     }
 
     @Test

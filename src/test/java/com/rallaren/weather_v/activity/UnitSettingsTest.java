@@ -104,7 +104,7 @@ public class UnitSettingsTest {
         ((ToggleButton) settings.findViewById(R.id.navLinearTime)).performClick();
 
         String wind = "Wind: 5.56 m/s direction-WNW";
-        String pressure = "Pressure: 101kPa";
+        String pressure = "Pressure: 101 kPa";
         String precip = "Precipitation: 0.12 in";
         assertEquals(wind, text(main, R.id.txtTodayWind));
         assertEquals(pressure, text(main, R.id.txtTodayPressure));
@@ -137,7 +137,7 @@ public class UnitSettingsTest {
 
         // a new reading shows in the chosen unit
         again.parseCurrentCondition(knownConditions(again.defaultPrefs.getString("GetCurrentCondition", ""), 1020));
-        assertEquals("Pressure: 102kPa", text(again, R.id.txtTodayPressure));
+        assertEquals("Pressure: 102 kPa", text(again, R.id.txtTodayPressure));
     }
 
     @Test

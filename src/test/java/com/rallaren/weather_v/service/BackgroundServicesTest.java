@@ -1,6 +1,7 @@
 package com.rallaren.weather_v.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,8 @@ public class BackgroundServicesTest {
         assertEquals(BackgroundServices.class.getName(), start.getComponent().getClassName());
         TestHost.givePhoneLocation(TestHost.NEW_YORK_LAT, TestHost.NEW_YORK_LON);
 
-        BackgroundServices service = Robolectric.buildService(BackgroundServices.class, start).create().startCommand(0, 1).get();
+        ServiceController<BackgroundServices> controller = Robolectric.buildService(BackgroundServices.class, start).create().startCommand(0, 1);
+        BackgroundServices service = controller.get();
         service.timer.cancel(); // its minute-long timer is driven by hand below
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("backgroundServiceChannel", notification.getChannelId());
@@ -72,5 +75,8 @@ public class BackgroundServicesTest {
                 .getJSONObject("Temperature").getJSONObject("Metric").getString("Value");
         assertEquals("New York, New York", ((TextView) main.findViewById(R.id.cityCountrytxt)).getText().toString());
         assertEquals(String.valueOf((int) Float.parseFloat(temperature)), ((TextView) main.findViewById(R.id.txtTemperature)).getText().toString());
+        // Stopped, the service takes no more fixes.
+        controller.destroy();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(service));
     }
 }

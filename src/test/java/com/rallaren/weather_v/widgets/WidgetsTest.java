@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 
@@ -31,31 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TestHost.PlayServicesPresent.class, WidgetsTest.HomeScreen.class})
+@Config(shadows = TestHost.PlayServicesPresent.class)
 public class WidgetsTest {
-
-    /** A provider-wide update reaches every placed instance, as the system's widget service does it. */
-    @Implements(AppWidgetManager.class)
-    public static class HomeScreen extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
 
     private static final Class<?>[] PROVIDERS = {GradientLongWidget.class, GradientShortWidget.class, ImageLongWidget.class,
             ImageShortWidget.class, TransparentLongWidget.class, TransparentShortWidget.class};
     private static final int[] LAYOUTS = {R.layout.widget_long_gradient, R.layout.widget_short_gradient, R.layout.image_long_widget,
             R.layout.image_short_widget, R.layout.widget_long_transparent, R.layout.widget_short_transparent};
 
-    /** Job 12: the six widgets draw from the cache the app's chain wrote, and a tap on refresh redraws from the newer cache. */
+    /** Job 12: the six widgets draw from the cache the app's chain wrote, and a tap on refresh redraws that widget from the newer cache. */
     @SuppressWarnings("unchecked")
     @Test
     public void sixWidgetsUpdateFromCacheAndRefreshOnTap() throws Exception {
@@ -63,12 +50,13 @@ public class WidgetsTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
 
-        int[] ids = new int[PROVIDERS.length];
+        int[] ids = new int[PROVIDERS.length], seconds = new int[PROVIDERS.length];
         for (int i = 0; i < PROVIDERS.length; i++) {
             shadowOf(app).clearStartedServices();
             ids[i] = home.createWidget((Class<? extends AppWidgetProvider>) PROVIDERS[i], LAYOUTS[i]);
             assertShows(main, home.getViewFor(ids[i]), "New Delhi", PROVIDERS[i]);
             assertEquals(BackgroundServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            seconds[i] = home.createWidget((Class<? extends AppWidgetProvider>) PROVIDERS[i], LAYOUTS[i]);
         }
 
         // The cache moves on: a minute later the main screen's chain runs for a new place (a fix newer than the first).
@@ -81,8 +69,12 @@ public class WidgetsTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         assertTrue(TestHost.await(() -> !delhiDaily.equals(cache.getString("GetLongTermAccuWeather", delhiDaily))));
-        // Each refresh tap redraws from it; the button still works once the home screen rebuilds the widget.
+        // Each refresh tap redraws its own widget from it; the button still works once the home screen rebuilds the widget.
         for (int i = 0; i < PROVIDERS.length; i++) {
+            assertTrue(home.getViewFor(seconds[i]).findViewById(R.id.txtRefresh).performClick());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertShows(main, home.getViewFor(seconds[i]), "New York", PROVIDERS[i]);
+            assertEquals("New Delhi", text(home.getViewFor(ids[i]), R.id.txtLocation));
             assertTrue(home.getViewFor(ids[i]).findViewById(R.id.txtRefresh).performClick());
             shadowOf(Looper.getMainLooper()).idle();
             assertShows(main, home.getViewFor(ids[i]), "New York", PROVIDERS[i]);
