@@ -167,17 +167,17 @@ public class BackgroundServices extends Service implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
     public class LocalBinder extends Binder {
@@ -187,8 +187,8 @@ public class BackgroundServices extends Service implements LocationListener {
      * Returns true while the network is connecting as well as when it is connected, and false when
      * there is no active network.
      */
-    public static boolean isNetworkConnected(BackgroundServices activity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkConnected(BackgroundServices service) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
@@ -271,11 +271,11 @@ public class BackgroundServices extends Service implements LocationListener {
 
             try {
 
-                JSONObject o = new JSONObject(jsonObj);
-                if (o.has("Details")) {
-                    JSONObject object = o.getJSONObject("Details");
+                JSONObject location = new JSONObject(jsonObj);
+                if (location.has("Details")) {
+                    JSONObject details = location.getJSONObject("Details");
                     try {
-                        locationKey = Integer.parseInt(object.getString("Key"));
+                        locationKey = Integer.parseInt(details.getString("Key"));
                     } catch (Exception ex) {
                         System.out.print(ex.getMessage());
                     }
@@ -399,8 +399,8 @@ public class BackgroundServices extends Service implements LocationListener {
     }
     class DailyForecastTask extends AsyncTask<String, String, String> {
 
-        public DailyForecastTask(BackgroundServices activity) {
-            new WeakReference<BackgroundServices>(activity);
+        public DailyForecastTask(BackgroundServices service) {
+            new WeakReference<BackgroundServices>(service);
         }
 
         @Override

@@ -9,7 +9,7 @@ public class ServiceCancelListener implements DialogInterface.OnClickListener {
     public ServiceCancelListener(BackgroundServices backgroundServices) {
     }
 
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 }

@@ -16,7 +16,7 @@ public class ServiceLocationSettingsListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.service.startActivity(intent);
