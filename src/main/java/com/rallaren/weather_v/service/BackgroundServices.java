@@ -74,7 +74,7 @@ public class BackgroundServices extends Service implements LocationListener {
         // however often the service is started.
         timer.cancel();
         timer = new Timer();
-        timer.scheduleAtFixedRate(new OnStartTimerTask(this), initialDelay, period);
+        timer.scheduleAtFixedRate(new LocationTimerTask(this), initialDelay, period);
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
@@ -112,7 +112,7 @@ public class BackgroundServices extends Service implements LocationListener {
     public void onCreate() {
         Log.e("Weather service", "onCreate");
         settings = new LocationData(BackgroundServices.this);
-        timer.scheduleAtFixedRate(new OnStartTimerTask(this), initialDelay, period);
+        timer.scheduleAtFixedRate(new LocationTimerTask(this), initialDelay, period);
 
     }
 

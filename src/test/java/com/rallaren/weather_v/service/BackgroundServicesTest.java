@@ -54,7 +54,7 @@ public class BackgroundServicesTest {
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("backgroundServiceChannel"));
         assertEquals("Weather Live", notification.extras.getString(Notification.EXTRA_TITLE));
 
-        new OnStartTimerTask(service).run(); // what the timer runs each minute
+        new LocationTimerTask(service).run(); // what the timer runs each minute
         shadowOf(Looper.getMainLooper()).idle();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(service));

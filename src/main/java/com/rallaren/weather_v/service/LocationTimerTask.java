@@ -10,11 +10,11 @@ import java.util.TimerTask;
  * location request. The request is posted to the main thread, because location updates need a
  * Looper and the timer's thread has none.
  */
-public class OnStartTimerTask extends TimerTask {
+public class LocationTimerTask extends TimerTask {
 
     public final BackgroundServices service;
 
-    public OnStartTimerTask(BackgroundServices service) {
+    public LocationTimerTask(BackgroundServices service) {
         this.service = service;
     }
 
