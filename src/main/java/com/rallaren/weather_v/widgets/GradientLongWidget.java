@@ -72,9 +72,9 @@ public class GradientLongWidget extends AppWidgetProvider {
 				Bundle extras = intent.getExtras();
 				// Without extras no views are filled, and no widget has the id 0 it falls back to.
 				if (extras != null) {
-					int appWidgetIds = extras.getInt("WIDGET_ID");
+					int appWidgetId = extras.getInt("WIDGET_ID");
 					fillWeatherViews(currentdata, remoteViews, context,
-							appWidgetIds, longtermData, LocationJsonData);
+							appWidgetId, longtermData, LocationJsonData);
 				}
 
 				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
@@ -91,7 +91,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 	 * parse failure is only printed.
 	 */
 	public void fillWeatherViews(String data, RemoteViews remoteViews,
-			Context context, int appWidgetIds, String longtermData,
+			Context context, int appWidgetId, String longtermData,
 			String LocationJsonData) {
 		float temp = 0.0f;
 		try {
@@ -106,13 +106,13 @@ public class GradientLongWidget extends AppWidgetProvider {
 				Date today = new Date();
 				DateFormat formatterdate = new SimpleDateFormat(
 						"EEE dd MMM  yyyy");
-				DateFormat formatterpdt = new SimpleDateFormat("dd/MM, hh:mm a");
+				DateFormat formattertime = new SimpleDateFormat("dd/MM, hh:mm a");
 				DateFormat localTime = DateFormat.getTimeInstance(
 						DateFormat.MEDIUM);
 				localTime.format(new Date());
 
 				String txtTodayDate = formatterdate.format(today);
-				String txtupdateTime = formatterpdt.format(today);
+				String txtupdateTime = formattertime.format(today);
 
 				String weathericon = jsonobject.getString("WeatherIcon");
 
@@ -136,11 +136,11 @@ public class GradientLongWidget extends AppWidgetProvider {
 						+ "-s.png";
 				Log.d("MainImage", IconUrl);
 				// The image loader takes an id array, so the single widget id is wrapped in one.
-				int[] appwidid = {appWidgetIds};
-				RequestCreator im = Picasso.with(context).load(IconUrl);
+				int[] appWidgetIds = {appWidgetId};
+				RequestCreator request = Picasso.with(context).load(IconUrl);
 				// The loader takes no placeholder with RemoteViews, so it is set on the views directly.
 				remoteViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
-				im.into(remoteViews,R.id.itemWeatherIcon,appwidid );
+				request.into(remoteViews,R.id.itemWeatherIcon,appWidgetIds );
 
 				// Rain chance is set before the location so a bad location string cannot stop it.
 				setRainProbability(longtermData, remoteViews, context);
@@ -149,10 +149,10 @@ public class GradientLongWidget extends AppWidgetProvider {
 				// already set. A missing EnglishName clears the label to empty.
 				try {
 					Log.e("GetCityInfoFromLatLon", LocationJsonData);
-					JSONObject c = new JSONObject(LocationJsonData);
+					JSONObject location = new JSONObject(LocationJsonData);
 					String sLocation = "";
-					if (c.has("EnglishName")) {
-						sLocation = c.getString("EnglishName");
+					if (location.has("EnglishName")) {
+						sLocation = location.getString("EnglishName");
 					}
 					remoteViews.setTextViewText(R.id.txtLocation, sLocation);
 				}
@@ -189,13 +189,13 @@ public class GradientLongWidget extends AppWidgetProvider {
 				// the rain text unchanged.
 				if(DayTime.equalsIgnoreCase("true")){
 				if (i == 0) {
-					String sTemp = jDay.getString("RainProbability");
-					remoteViews.setTextViewText(R.id.txtRainprob, "Rain chance: " +sTemp + "%");
+					String rainProbability = jDay.getString("RainProbability");
+					remoteViews.setTextViewText(R.id.txtRainprob, "Rain chance: " +rainProbability + "%");
 				}
 				}else if(DayTime.equalsIgnoreCase("false")){
 					if (i == 0) {
-						String sTemp = jNight.getString("RainProbability");
-						remoteViews.setTextViewText(R.id.txtRainprob, "Rain chance: " +sTemp + "%");
+						String rainProbability = jNight.getString("RainProbability");
+						remoteViews.setTextViewText(R.id.txtRainprob, "Rain chance: " +rainProbability + "%");
 					}
 				}
 			}
@@ -251,7 +251,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 		appMgr.updateAppWidget(appWidgetId, views);
 	}
 
-	public PendingIntent createRefreshIntent(Context context, String buttonId,
+	public PendingIntent createRefreshIntent(Context context, String action,
 			int appWidgetId) {
 		// Generate an intent for processing the button-click event
 		Intent intent = new Intent(context, GradientLongWidget.class);
@@ -259,7 +259,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 		// later in the onReceive method for updating the App Widget
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		// The action is what onReceive matches to tell a refresh tap from system broadcasts.
-		intent.setAction(buttonId);
+		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);

@@ -70,9 +70,9 @@ public class GradientShortWidget extends AppWidgetProvider {
 				Bundle extras = intent.getExtras();
 				// Without extras no views are filled, and no widget has the id 0 it falls back to.
 				if (extras != null) {
-					int appWidgetIds = extras.getInt("WIDGET_ID");
+					int appWidgetId = extras.getInt("WIDGET_ID");
 					fillWeatherViews(currentdata, remoteViews, context,
-							appWidgetIds, LocationJsonData);
+							appWidgetId, LocationJsonData);
 				}
 				remoteViews.setOnClickPendingIntent(R.id.txtRefresh, createRefreshIntent(context, AUTOMATIC_WIDGET_SYNC_BUTTON_CLICK, intent.getIntExtra("WIDGET_ID", 0)));
 				// Only the tapped instance is updated.
@@ -87,7 +87,7 @@ public class GradientShortWidget extends AppWidgetProvider {
 	 * WeatherIcon. An empty array changes nothing, and parse errors are only printed.
 	 */
 	public void fillWeatherViews(String data, RemoteViews remoteViews,
-			Context context, int appWidgetIds, 
+			Context context, int appWidgetId, 
 			String LocationJsonData) {
 		float temp = 0.0f;
 		try {
@@ -100,12 +100,12 @@ public class GradientShortWidget extends AppWidgetProvider {
 
 				Date today = new Date();
 
-				DateFormat formatterpdt = new SimpleDateFormat("dd/MM, hh:mm a");
+				DateFormat formattertime = new SimpleDateFormat("dd/MM, hh:mm a");
 				DateFormat localTime = DateFormat.getTimeInstance(
 						DateFormat.MEDIUM);
 				localTime.format(new Date());
 
-				String txtupdateTime = formatterpdt.format(today);
+				String txtupdateTime = formattertime.format(today);
 				String weathericon = jsonobject.getString("WeatherIcon");
 
 				remoteViews.setTextViewText(R.id.txtupdateTime, txtupdateTime);
@@ -128,19 +128,19 @@ public class GradientShortWidget extends AppWidgetProvider {
 						+ "-s.png";
 				Log.d("MainImage", IconUrl);
 				// The single id is wrapped in an array because the loader's into call takes one.
-				int[] appwidid = {appWidgetIds};
-				RequestCreator im = Picasso.with(context).load(IconUrl);
+				int[] appWidgetIds = {appWidgetId};
+				RequestCreator request = Picasso.with(context).load(IconUrl);
 				// The loader takes no placeholder with RemoteViews, so it is set on the views directly.
 				remoteViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
-				im.into(remoteViews,R.id.itemWeatherIcon,appwidid );
+				request.into(remoteViews,R.id.itemWeatherIcon,appWidgetIds );
 
 				// A bad location string fails only this block, keeping the views set above.
 				try {
 					Log.e("GetCityInfoFromLatLon", LocationJsonData);
-					JSONObject c = new JSONObject(LocationJsonData);
+					JSONObject location = new JSONObject(LocationJsonData);
 					String sLocation = "";
-					if (c.has("EnglishName")) {
-						sLocation = c.getString("EnglishName");
+					if (location.has("EnglishName")) {
+						sLocation = location.getString("EnglishName");
 					}
 					remoteViews.setTextViewText(R.id.txtLocation, sLocation);
 				}
@@ -196,14 +196,14 @@ public class GradientShortWidget extends AppWidgetProvider {
 		appMgr.updateAppWidget(appWidgetId, views);
 	}
 
-	public PendingIntent createRefreshIntent(Context context, String buttonId,
+	public PendingIntent createRefreshIntent(Context context, String action,
 			int appWidgetId) {
 		// Generate an intent for processing the button-click event
 		Intent intent = new Intent(context, GradientShortWidget.class);
 		// Pass the appWidgetId as an ID into the intent. It will be used
 		// later in the onReceive method for updating the App Widget
 		intent.putExtra("WIDGET_ID", appWidgetId);
-		intent.setAction(buttonId);
+		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);

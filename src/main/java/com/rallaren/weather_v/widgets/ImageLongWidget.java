@@ -85,17 +85,17 @@ public class ImageLongWidget extends AppWidgetProvider{
                 Date date = new Date();
                 // The pattern contains two spaces before the year. For example, a Monday, 5 March
                 // 2018 prints as "Mon 05 Mar  2018" in the default locale.
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM  yyyy");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd MMM  yyyy");
                 // This is the text shown as the update time, a 12-hour clock such as "05/03, 02:07
                 // PM".
-                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
-                DateFormat df2 = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-                String formattedTime = df2.format(new Date());
-                String formattedDate = sdf.format(date);
-                String formattedTime_v2 = sdf2.format(date);
+                SimpleDateFormat updateTimeFormat = new SimpleDateFormat("dd/MM, hh:mm a");
+                DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+                String formattedTime = timeFormat.format(new Date());
+                String formattedDate = dateFormat.format(date);
+                String formattedUpdateTime = updateTimeFormat.format(date);
                 String currentWeatherIcon = curObj.getString("WeatherIcon");
                 updateViews.setTextViewText(R.id.txtTodayDate, formattedDate);
-                updateViews.setTextViewText(R.id.txtupdateTime, formattedTime_v2);
+                updateViews.setTextViewText(R.id.txtupdateTime, formattedUpdateTime);
 
                 // Setting temperature
                 if (MainActivity.tempUnit.equals("°C")) {
@@ -129,10 +129,10 @@ public class ImageLongWidget extends AppWidgetProvider{
                     // Log.e throws on a null message, so a null value goes straight to the inner
                     // catch and the location text is not set.
                     Log.e("GetCityInfoFromLatLon", curLocalInfo);
-                    JSONObject reader_b = new JSONObject(curLocalInfo);
+                    JSONObject location = new JSONObject(curLocalInfo);
                     // A missing "EnglishName" key blanks the location instead of failing.
-                    String currloc_n = reader_b.has("EnglishName")?reader_b.getString("EnglishName"):"";
-                    updateViews.setTextViewText(R.id.txtLocation, currloc_n);
+                    String locationName = location.has("EnglishName")?location.getString("EnglishName"):"";
+                    updateViews.setTextViewText(R.id.txtLocation, locationName);
                 }catch (Exception e){
                     e.getStackTrace();
                 }

@@ -76,13 +76,13 @@ public class ImageShortWidget extends AppWidgetProvider {
                         .getString("Value"));
                 String curTemp="";
                 Date date = new Date();
-                DateFormat df2 = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-                String formattedTime = df2.format(new Date());
-                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
+                DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+                String formattedTime = timeFormat.format(new Date());
+                SimpleDateFormat updateTimeFormat = new SimpleDateFormat("dd/MM, hh:mm a");
                 // Example output: "05/03, 02:07 PM".
-                String formattedTime_v2 = sdf2.format(date);
+                String formattedUpdateTime = updateTimeFormat.format(date);
                 String currentWeatherIcon = curObj.getString("WeatherIcon");
-                updateViews.setTextViewText(R.id.txtupdateTime, formattedTime_v2);
+                updateViews.setTextViewText(R.id.txtupdateTime, formattedUpdateTime);
 
                 // Setting temperature
                 if (MainActivity.tempUnit.equals("°C")) {
@@ -110,10 +110,10 @@ public class ImageShortWidget extends AppWidgetProvider {
                 try {
                     // A null location string throws in Log.e and is absorbed by the inner catch.
                     Log.e("GetCityInfoFromLatLon", curLocalInfo);
-                    JSONObject reader_b = new JSONObject(curLocalInfo);
+                    JSONObject location = new JSONObject(curLocalInfo);
                     // An absent "EnglishName" shows an empty location rather than failing.
-                    String currloc_n = reader_b.has("EnglishName")?reader_b.getString("EnglishName"):"";
-                    updateViews.setTextViewText(R.id.txtLocation, currloc_n);
+                    String locationName = location.has("EnglishName")?location.getString("EnglishName"):"";
+                    updateViews.setTextViewText(R.id.txtLocation, locationName);
                 }catch (Exception e){
                     e.getStackTrace();
                 }

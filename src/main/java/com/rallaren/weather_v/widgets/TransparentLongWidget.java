@@ -81,15 +81,15 @@ public class TransparentLongWidget extends AppWidgetProvider{
                 String curTemp="";
                 Date date = new Date();
                 // Note the double space before the year, as in "Mon 05 Mar  2018".
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM  yyyy");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
-                DateFormat df2 = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-                String formattedTime = df2.format(new Date());
-                String formattedDate = sdf.format(date);
-                String formattedTime_v2 = sdf2.format(date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd MMM  yyyy");
+                SimpleDateFormat updateTimeFormat = new SimpleDateFormat("dd/MM, hh:mm a");
+                DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+                String formattedTime = timeFormat.format(new Date());
+                String formattedDate = dateFormat.format(date);
+                String formattedUpdateTime = updateTimeFormat.format(date);
                 String currentWeatherIcon = curObj.getString("WeatherIcon");
                 updateViews.setTextViewText(R.id.txtTodayDate, formattedDate);
-                updateViews.setTextViewText(R.id.txtupdateTime, formattedTime_v2);
+                updateViews.setTextViewText(R.id.txtupdateTime, formattedUpdateTime);
 
                 // Setting temperature
                 if (MainActivity.tempUnit.equals("°C")) {
@@ -122,9 +122,9 @@ public class TransparentLongWidget extends AppWidgetProvider{
                     // A null location makes Log.e throw, and the inner catch keeps the rest of the
                     // already-set views.
                     Log.e("GetCityInfoFromLatLon", curLocalInfo);
-                    JSONObject reader_b = new JSONObject(curLocalInfo);
-                    String currloc_n = reader_b.has("EnglishName")?reader_b.getString("EnglishName"):"";
-                    updateViews.setTextViewText(R.id.txtLocation, currloc_n);
+                    JSONObject location = new JSONObject(curLocalInfo);
+                    String locationName = location.has("EnglishName")?location.getString("EnglishName"):"";
+                    updateViews.setTextViewText(R.id.txtLocation, locationName);
                 }catch (Exception e){
                     e.getStackTrace();
                 }

@@ -60,13 +60,13 @@ public class TransparentShortWidget extends AppWidgetProvider {
 						.getString("Value"));
 
 				Date date = new Date();
-				SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
+				SimpleDateFormat updateTimeFormat = new SimpleDateFormat("dd/MM, hh:mm a");
 
-				DateFormat sdf1 = DateFormat
+				DateFormat timeFormat = DateFormat
 						.getTimeInstance(DateFormat.MEDIUM);
-				sdf1.format(new Date());
+				timeFormat.format(new Date());
 
-				String time_local_str = sdf2.format(date);
+				String time_local_str = updateTimeFormat.format(date);
 
 				int tempInt;
 
@@ -131,11 +131,11 @@ public class TransparentShortWidget extends AppWidgetProvider {
 	}
 
 
-	public PendingIntent buildClickIntent(Context context, String widgetId,
+	public PendingIntent buildClickIntent(Context context, String action,
 			int appWidgetId) {
 		Intent intent = new Intent(context, TransparentShortWidget.class);
 		intent.putExtra("WIDGET_ID", appWidgetId);
-		intent.setAction(widgetId);
+		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
 		return (PendingIntent.getBroadcast(context, appWidgetId, intent, 0));
 	}
