@@ -131,8 +131,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 				// The icon number is zero-padded to two digits, so icon 7 gives "07-s.png". A
 				// non-numeric icon throws and skips the rest of this method.
 				String IconUrl = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"
-						+ String.format("%02d", Integer.parseInt(weathericon
-								+ ""))
+						+ String.format("%02d", Integer.parseInt(weathericon))
 						+ "-s.png";
 				Log.d("MainImage", IconUrl);
 				// The image loader takes an id array, so the single widget id is wrapped in one.
@@ -172,8 +171,7 @@ public class GradientLongWidget extends AppWidgetProvider {
 	public final void setRainProbability(String longtermData,
 			RemoteViews remoteViews, Context context) {
 		try {
-			String failureTestResult = longtermData;
-			JSONObject jRslt = new JSONObject(failureTestResult);
+			JSONObject jRslt = new JSONObject(longtermData);
 			JSONArray jDailyFrcs = jRslt.getJSONArray("DailyForecasts");
 			// This reads exactly eight forecast entries; fewer than eight throws at the missing
 			// index, but only after entry 0 has already set the text.
@@ -261,9 +259,8 @@ public class GradientLongWidget extends AppWidgetProvider {
 		// The action is what onReceive matches to tell a refresh tap from system broadcasts.
 		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
+		return PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);
-		return pendingIntent;
 	}
 
 }

@@ -123,8 +123,7 @@ public class GradientShortWidget extends AppWidgetProvider {
 				// The icon number is padded to two digits, so 7 becomes "07-s.png". A non-numeric
 				// value throws and skips the location label.
 				String IconUrl = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"
-						+ String.format("%02d", Integer.parseInt(weathericon
-								+ ""))
+						+ String.format("%02d", Integer.parseInt(weathericon))
 						+ "-s.png";
 				Log.d("MainImage", IconUrl);
 				// The single id is wrapped in an array because the loader's into call takes one.
@@ -205,9 +204,8 @@ public class GradientShortWidget extends AppWidgetProvider {
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
+		return PendingIntent.getBroadcast(context, appWidgetId,
 				intent, 0);
-		return pendingIntent;
 	}
 
 }

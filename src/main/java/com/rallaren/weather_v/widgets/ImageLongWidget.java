@@ -108,11 +108,10 @@ public class ImageLongWidget extends AppWidgetProvider{
                 }
 
                 //Weather icon
-                String curImage = currentWeatherIcon;
                 // The icon number is zero-padded to two digits, so "7" becomes "07-s.png". A
                 // non-numeric value throws here and skips the rain and location steps.
-                Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(currentWeatherIcon))+"-s.png");
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(currentWeatherIcon))+"-s.png");
                 // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
                 updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // Passing the widget id lets the loader push the downloaded image to that widget

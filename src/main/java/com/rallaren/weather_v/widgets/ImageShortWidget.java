@@ -95,10 +95,9 @@ public class ImageShortWidget extends AppWidgetProvider {
                 }
 
                 //Weather icon
-                String curImage = currentWeatherIcon;
                 // The icon number is padded to two digits, so "7" becomes "07". A non-numeric
                 // value throws and skips the location step.
-                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(currentWeatherIcon))+"-s.png");
                 // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
                 updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // The widget id lets the loader update that instance once the image arrives. Until

@@ -102,11 +102,10 @@ public class TransparentLongWidget extends AppWidgetProvider{
                 }
 
                 //Weather icon
-                String curImage = currentWeatherIcon;
                 // The icon is padded to two digits, so 7 becomes "07-s.png". A non-numeric icon
                 // throws and skips the rain and location steps.
-                Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
-                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(curImage)))+"-s.png");
+                Log.d("MainImage", "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(currentWeatherIcon))+"-s.png");
+                final RequestCreator request = Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(currentWeatherIcon))+"-s.png");
                 // The loader takes no placeholder with RemoteViews, so it is set on the views directly.
                 updateViews.setImageViewResource(R.id.itemWeatherIcon, R.drawable.weathericon);
                 // The loader fills this widget id once the download finishes, with the placeholder

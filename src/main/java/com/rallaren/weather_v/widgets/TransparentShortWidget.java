@@ -51,8 +51,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 
 			if(jArr.length() > 0){
 
-				Object jObj_main = jArr.getJSONObject(0);
-				JSONObject jObj = (JSONObject) jObj_main;
+				JSONObject jObj = jArr.getJSONObject(0);
 
 				JSONObject temp = jObj.getJSONObject("Temperature");
 				JSONObject tempMetric = temp.getJSONObject("Metric");
@@ -88,7 +87,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 
 				// The icon code is zero-padded to two digits, so code 7 becomes "07-s.png"; a
 				// non-numeric code throws and skips the location text below.
-				String path = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(weatherIcon)))+"-s.png";
+				String path = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(weatherIcon))+"-s.png";
 				Log.d("MainImage",path);
 
 				// load the condition icon into the widget's image view
@@ -137,7 +136,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 		intent.putExtra("WIDGET_ID", appWidgetId);
 		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
-		return (PendingIntent.getBroadcast(context, appWidgetId, intent, 0));
+		return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
 	}
 
 
