@@ -51,11 +51,11 @@ public class WeatherServer {
     static final String[] COMPASS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
     static final Map<Integer, String> PHRASE = new HashMap<>();
     static {
-        Object[] p = {1, "Sunny", 2, "Mostly sunny", 3, "Partly sunny", 4, "Intermittent clouds", 6, "Mostly cloudy",
+        Object[] pairs = {1, "Sunny", 2, "Mostly sunny", 3, "Partly sunny", 4, "Intermittent clouds", 6, "Mostly cloudy",
             7, "Cloudy", 14, "Partly sunny w/ showers", 15, "Thunderstorms", 18, "Rain", 21, "Partly sunny w/ flurries",
             22, "Snow", 33, "Clear", 34, "Mostly clear", 35, "Partly cloudy", 36, "Intermittent clouds", 38, "Mostly cloudy",
             39, "Partly cloudy w/ showers", 42, "Mostly cloudy w/ t-storms", 43, "Mostly cloudy w/ flurries", 44, "Mostly cloudy w/ snow"};
-        for (int i = 0; i < p.length; i += 2) PHRASE.put((Integer) p[i], (String) p[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) PHRASE.put((Integer) pairs[i], (String) pairs[i + 1]);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port, see getAddress().getPort()). */
@@ -71,32 +71,32 @@ public class WeatherServer {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 args.length > 1 ? args[1] : "stubs/weatherservice/places.json");
-        System.out.println("Weather stand-in server on http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        System.out.println("Weather stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     static final class Place {
-        final JsonObject d, w;
-        final String key, name, local;
+        final JsonObject data, weather;
+        final String key, englishName, localizedName;
         final double lat, lon, seed;
-        final ZoneOffset off;
+        final ZoneOffset offset;
 
-        Place(JsonObject d) {
-            this.d = d;
-            w = d.getAsJsonObject("Weather");
-            key = d.get("Key").getAsString();
-            name = d.get("EnglishName").getAsString();
-            local = d.get("LocalizedName").getAsString();
-            lat = d.get("Latitude").getAsDouble();
-            lon = d.get("Longitude").getAsDouble();
-            off = ZoneOffset.of(d.getAsJsonObject("TimeZone").get("UtcOffset").getAsString());
+        Place(JsonObject data) {
+            this.data = data;
+            weather = data.getAsJsonObject("Weather");
+            key = data.get("Key").getAsString();
+            englishName = data.get("EnglishName").getAsString();
+            localizedName = data.get("LocalizedName").getAsString();
+            lat = data.get("Latitude").getAsDouble();
+            lon = data.get("Longitude").getAsDouble();
+            offset = ZoneOffset.of(data.getAsJsonObject("TimeZone").get("UtcOffset").getAsString());
             seed = key.hashCode() % 97;
         }
 
-        double w(String k) { return w.get(k).getAsDouble(); }
+        double weatherValue(String k) { return weather.get(k).getAsDouble(); }
 
-        String s(String obj, String k) { return d.getAsJsonObject(obj).get(k).getAsString(); }
+        String text(String obj, String k) { return data.getAsJsonObject(obj).get(k).getAsString(); }
     }
 
     static final class ApiError extends RuntimeException {
@@ -114,16 +114,16 @@ public class WeatherServer {
             body = answer(path, query(ex.getRequestURI().getRawQuery()), places);
         } catch (ApiError e) {
             status = e.status;
-            body = o("Code", e.code, "Message", e.getMessage(), "Reference", path);
+            body = obj("Code", e.code, "Message", e.getMessage(), "Reference", path);
         } catch (RuntimeException e) {
             status = 500;
-            body = o("Code", "ServerError", "Message", String.valueOf(e), "Reference", path);
+            body = obj("Code", "ServerError", "Message", String.valueOf(e), "Reference", path);
         }
-        byte[] b = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, b.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(b);
+            os.write(bytes);
         }
     }
 
@@ -140,19 +140,19 @@ public class WeatherServer {
     static JsonElement answer(String path, Map<String, String> q, List<Place> places) {
         String text = q.getOrDefault("q", "").trim();
         if (path.equals("/locations/v1/cities/geoposition/search")) {
-            String[] ll = text.split(",");
+            String[] latLon = text.split(",");
             double lat, lon;
             try {
-                lat = Math.toRadians(Double.parseDouble(ll[0].trim()));
-                lon = Math.toRadians(Double.parseDouble(ll[1].trim()));
+                lat = Math.toRadians(Double.parseDouble(latLon[0].trim()));
+                lon = Math.toRadians(Double.parseDouble(latLon[1].trim()));
             } catch (RuntimeException e) {
                 throw new ApiError(400, "400", "Invalid q parameter: '" + text + "'");
             }
             Place best = null;
             double bestAngle = Double.MAX_VALUE;
             for (Place p : places) {
-                double pl = Math.toRadians(p.lat), angle = Math.acos(Math.max(-1, Math.min(1, Math.sin(lat) * Math.sin(pl)
-                        + Math.cos(lat) * Math.cos(pl) * Math.cos(lon - Math.toRadians(p.lon)))));
+                double placeLat = Math.toRadians(p.lat), angle = Math.acos(Math.max(-1, Math.min(1, Math.sin(lat) * Math.sin(placeLat)
+                        + Math.cos(lat) * Math.cos(placeLat) * Math.cos(lon - Math.toRadians(p.lon)))));
                 if (angle < bestAngle) { bestAngle = angle; best = p; }
             }
             return location(best);
@@ -160,11 +160,11 @@ public class WeatherServer {
         if (path.equals("/locations/v1/cities/autocomplete")) {
             if (text.isEmpty()) throw new ApiError(400, "400", "Invalid q parameter: the text to complete is missing");
             List<Place> found = new ArrayList<>();
-            for (Place p : places) if (p.local.toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) found.add(p);
-            found.sort(Comparator.comparing((Place p) -> p.local));
+            for (Place p : places) if (p.localizedName.toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) found.add(p);
+            found.sort(Comparator.comparing((Place p) -> p.localizedName));
             JsonArray a = new JsonArray();
             for (Place p : found.subList(0, Math.min(10, found.size()))) {
-                a.add(o("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.local,
+                a.add(obj("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.localizedName,
                         "Country", area(p, "Country", false), "AdministrativeArea", area(p, "AdministrativeArea", false)));
             }
             return a;
@@ -176,7 +176,7 @@ public class WeatherServer {
         if (p == null) throw new ApiError(400, "400", "LocationKey is invalid: " + m.group(4));
         if (m.group(1).startsWith("locations")) return location(p);
         if (m.group(1).startsWith("currentconditions")) return current(p);
-        OffsetDateTime now = OffsetDateTime.now(p.off);
+        OffsetDateTime now = OffsetDateTime.now(p.offset);
         if (m.group(2) != null && List.of("24", "72").contains(m.group(2))) {
             JsonArray a = new JsonArray();
             OffsetDateTime t = now.truncatedTo(ChronoUnit.HOURS).plusHours(1);
@@ -186,179 +186,179 @@ public class WeatherServer {
         if ("10".equals(m.group(3))) {
             JsonArray a = new JsonArray();
             for (int i = 0; i < 10; i++) a.add(daily(p, now.toLocalDate().plusDays(i)));
-            return o("DailyForecasts", a);
+            return obj("DailyForecasts", a);
         }
         throw new ApiError(404, "ResourceNotFound", "Api resource not found");
     }
 
     static JsonObject area(Place p, String k, boolean english) {
-        JsonObject r = o("ID", p.s(k, "ID"), "LocalizedName", p.s(k, "Name"));
-        if (english) r.addProperty("EnglishName", p.s(k, "Name"));
+        JsonObject r = obj("ID", p.text(k, "ID"), "LocalizedName", p.text(k, "Name"));
+        if (english) r.addProperty("EnglishName", p.text(k, "Name"));
         return r;
     }
 
     static JsonObject location(Place p) {
-        return o("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.local,
-                "EnglishName", p.name, "Country", area(p, "Country", true), "AdministrativeArea", area(p, "AdministrativeArea", true),
-                "GeoPosition", o("Latitude", p.lat, "Longitude", p.lon), "Details", o("Key", p.key));
+        return obj("Version", 1, "Key", p.key, "Type", "City", "LocalizedName", p.localizedName,
+                "EnglishName", p.englishName, "Country", area(p, "Country", true), "AdministrativeArea", area(p, "AdministrativeArea", true),
+                "GeoPosition", obj("Latitude", p.lat, "Longitude", p.lon), "Details", obj("Key", p.key));
     }
 
     /** The weather of a place at local hour h (0-24) of a local date. */
-    static final class Wx {
-        double t, wind, press, mm, dew, feel, chill, vis;
-        int hum, cloud, pp, rain, snow, thunder, deg, uv;
+    static final class Conditions {
+        double temp, wind, pressure, precip, dew, realFeel, windChill, visibility;
+        int humidity, cloud, precipProb, rainProb, snowProb, thunderProb, windDeg, uv;
         boolean day;
     }
 
-    static Wx wx(Place p, LocalDate date, double h) {
-        Wx x = new Wx();
-        double tt = date.toEpochDay() + h / 24, base = p.w("Temperature")
-                + p.w("SeasonalRange") * Math.signum(p.lat) * Math.cos(2 * Math.PI * (date.getDayOfYear() - 200) / 365.0);
+    static Conditions conditions(Place p, LocalDate date, double h) {
+        Conditions x = new Conditions();
+        double days = date.toEpochDay() + h / 24, base = p.weatherValue("Temperature")
+                + p.weatherValue("SeasonalRange") * Math.signum(p.lat) * Math.cos(2 * Math.PI * (date.getDayOfYear() - 200) / 365.0);
         double[] sun = sun(p, date);
         x.day = h >= sun[0] && h < sun[1];
-        x.t = r1(base + 1.5 * wave(p, tt, 0) + p.w("DailyRange") / 2 * Math.cos(2 * Math.PI * (h - 15) / 24));
-        x.hum = (int) clamp(p.w("Humidity") - 1.5 * (x.t - base) + 5 * wave(p, tt, 1), 5, 100);
-        x.cloud = (int) clamp(p.w("CloudCover") + 25 * wave(p, tt, 2) + 10 * Math.sin(2 * Math.PI * h / 24), 0, 100);
-        x.pp = (int) clamp(p.w("RainProbability") + 30 * wave(p, tt, 2) + 5 * Math.sin(2 * Math.PI * h / 24), 0, 100);
-        x.snow = x.t <= 0 ? x.pp : 0;
-        x.rain = x.pp - x.snow;
-        x.thunder = x.t >= 20 && x.pp >= 50 ? x.pp / 2 : 0;
-        x.mm = x.pp >= 40 ? r1(p.w("Precipitation") * x.pp / 50) : 0;
-        x.wind = r1(Math.max(0, p.w("WindSpeed") * (1 + 0.3 * wave(p, tt, 3)) + 3 * Math.sin(2 * Math.PI * (h - 8) / 24)));
-        x.deg = (int) (Math.round(p.w("WindDirection") + 40 * wave(p, tt, 4) + 360) % 360);
-        x.press = r1(p.w("Pressure") + 6 * wave(p, tt, 5));
-        x.uv = x.day ? (int) Math.round(p.w("UVIndex") * Math.sin(Math.PI * (h - sun[0]) / (sun[1] - sun[0])) * (1 - x.cloud / 200.0)) : 0;
-        x.dew = r1(x.t - (100 - x.hum) / 5.0);
-        x.feel = r1(x.t + (x.hum - 50) * 0.05 - x.wind * 0.05 + (x.day ? (100 - x.cloud) / 50.0 : 0));
+        x.temp = roundTenth(base + 1.5 * wave(p, days, 0) + p.weatherValue("DailyRange") / 2 * Math.cos(2 * Math.PI * (h - 15) / 24));
+        x.humidity = (int) clamp(p.weatherValue("Humidity") - 1.5 * (x.temp - base) + 5 * wave(p, days, 1), 5, 100);
+        x.cloud = (int) clamp(p.weatherValue("CloudCover") + 25 * wave(p, days, 2) + 10 * Math.sin(2 * Math.PI * h / 24), 0, 100);
+        x.precipProb = (int) clamp(p.weatherValue("RainProbability") + 30 * wave(p, days, 2) + 5 * Math.sin(2 * Math.PI * h / 24), 0, 100);
+        x.snowProb = x.temp <= 0 ? x.precipProb : 0;
+        x.rainProb = x.precipProb - x.snowProb;
+        x.thunderProb = x.temp >= 20 && x.precipProb >= 50 ? x.precipProb / 2 : 0;
+        x.precip = x.precipProb >= 40 ? roundTenth(p.weatherValue("Precipitation") * x.precipProb / 50) : 0;
+        x.wind = roundTenth(Math.max(0, p.weatherValue("WindSpeed") * (1 + 0.3 * wave(p, days, 3)) + 3 * Math.sin(2 * Math.PI * (h - 8) / 24)));
+        x.windDeg = (int) (Math.round(p.weatherValue("WindDirection") + 40 * wave(p, days, 4) + 360) % 360);
+        x.pressure = roundTenth(p.weatherValue("Pressure") + 6 * wave(p, days, 5));
+        x.uv = x.day ? (int) Math.round(p.weatherValue("UVIndex") * Math.sin(Math.PI * (h - sun[0]) / (sun[1] - sun[0])) * (1 - x.cloud / 200.0)) : 0;
+        x.dew = roundTenth(x.temp - (100 - x.humidity) / 5.0);
+        x.realFeel = roundTenth(x.temp + (x.humidity - 50) * 0.05 - x.wind * 0.05 + (x.day ? (100 - x.cloud) / 50.0 : 0));
         double v = Math.pow(x.wind, 0.16);
-        x.chill = x.t <= 10 && x.wind > 4.8 ? r1(13.12 + 0.6215 * x.t - 11.37 * v + 0.3965 * x.t * v) : x.t;
-        x.vis = r1(p.w("Visibility") * (1 - x.pp / 200.0));
+        x.windChill = x.temp <= 10 && x.wind > 4.8 ? roundTenth(13.12 + 0.6215 * x.temp - 11.37 * v + 0.3965 * x.temp * v) : x.temp;
+        x.visibility = roundTenth(p.weatherValue("Visibility") * (1 - x.precipProb / 200.0));
         return x;
     }
 
-    static double wave(Place p, double tt, int k) { return Math.sin(tt * 0.9 + p.seed + k * 1.7); }
+    static double wave(Place p, double days, int k) { return Math.sin(days * 0.9 + p.seed + k * 1.7); }
 
     /** Local sunrise and sunset hours of a date, from the latitude, the longitude and the UTC offset. */
     static double[] sun(Place p, LocalDate date) {
         double decl = Math.toRadians(-23.44 * Math.cos(2 * Math.PI * (date.getDayOfYear() + 10) / 365.0));
         double half = Math.toDegrees(Math.acos(clamp(-Math.tan(Math.toRadians(p.lat)) * Math.tan(decl), -1, 1))) / 15;
-        double noon = 12 + (p.off.getTotalSeconds() / 240.0 - p.lon) / 15;
+        double noon = 12 + (p.offset.getTotalSeconds() / 240.0 - p.lon) / 15;
         return new double[] {noon - half, noon + half};
     }
 
-    static int icon(Wx x, boolean day) {
-        if (x.pp >= 60) return x.snow > 0 ? (day ? 22 : 44) : x.thunder > 0 ? (day ? 15 : 42) : 18;
-        if (x.pp >= 40) return x.snow > 0 ? (day ? 21 : 43) : (day ? 14 : 39);
+    static int icon(Conditions x, boolean day) {
+        if (x.precipProb >= 60) return x.snowProb > 0 ? (day ? 22 : 44) : x.thunderProb > 0 ? (day ? 15 : 42) : 18;
+        if (x.precipProb >= 40) return x.snowProb > 0 ? (day ? 21 : 43) : (day ? 14 : 39);
         int i = x.cloud < 15 ? 0 : x.cloud < 35 ? 1 : x.cloud < 55 ? 2 : x.cloud < 70 ? 3 : x.cloud < 85 ? 4 : 5;
         return day ? new int[] {1, 2, 3, 4, 6, 7}[i] : new int[] {33, 34, 35, 36, 38, 7}[i];
     }
 
     static JsonArray current(Place p) {
-        OffsetDateTime now = OffsetDateTime.now(p.off).truncatedTo(ChronoUnit.MINUTES);
-        Wx x = wx(p, now.toLocalDate(), now.getHour() + now.getMinute() / 60.0);
+        OffsetDateTime now = OffsetDateTime.now(p.offset).truncatedTo(ChronoUnit.MINUTES);
+        Conditions x = conditions(p, now.toLocalDate(), now.getHour() + now.getMinute() / 60.0);
         int icon = icon(x, x.day);
-        return arr(o("LocalObservationDateTime", ISO.format(now), "EpochTime", now.toEpochSecond(), "WeatherText", PHRASE.get(icon),
-                "WeatherIcon", icon, "IsDayTime", x.day, "Temperature", temp(x.t), "RealFeelTemperature", temp(x.feel), "RelativeHumidity", x.hum,
-                "DewPoint", temp(x.dew), "Wind", o("Direction", dir(x.deg), "Speed", mi(x.wind, "km/h", 7, r1(x.wind / 1.609), "mi/h", 9)),
-                "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "Visibility", mi(x.vis, "km", 6, r1(x.vis / 1.609), "mi", 2),
-                "CloudCover", x.cloud, "Pressure", mi(x.press, "mb", 14, Math.round(x.press * 2.953) / 100.0, "inHg", 12),
-                "WindChillTemperature", temp(x.chill), "Precip1hr", mi(x.mm, "mm", 3, Math.round(x.mm / 0.254) / 100.0, "in", 1)));
+        return arr(obj("LocalObservationDateTime", ISO.format(now), "EpochTime", now.toEpochSecond(), "WeatherText", PHRASE.get(icon),
+                "WeatherIcon", icon, "IsDayTime", x.day, "Temperature", temp(x.temp), "RealFeelTemperature", temp(x.realFeel), "RelativeHumidity", x.humidity,
+                "DewPoint", temp(x.dew), "Wind", obj("Direction", dir(x.windDeg), "Speed", metricImperial(x.wind, "km/h", 7, roundTenth(x.wind / 1.609), "mi/h", 9)),
+                "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "Visibility", metricImperial(x.visibility, "km", 6, roundTenth(x.visibility / 1.609), "mi", 2),
+                "CloudCover", x.cloud, "Pressure", metricImperial(x.pressure, "mb", 14, Math.round(x.pressure * 2.953) / 100.0, "inHg", 12),
+                "WindChillTemperature", temp(x.windChill), "Precip1hr", metricImperial(x.precip, "mm", 3, Math.round(x.precip / 0.254) / 100.0, "in", 1)));
     }
 
     static JsonObject hour(Place p, OffsetDateTime t) {
-        Wx x = wx(p, t.toLocalDate(), t.getHour());
+        Conditions x = conditions(p, t.toLocalDate(), t.getHour());
         int icon = icon(x, x.day);
-        return o("DateTime", ISO.format(t), "EpochDateTime", t.toEpochSecond(), "WeatherIcon", icon, "IconPhrase", PHRASE.get(icon),
-                "IsDaylight", x.day, "Temperature", mv(x.t, "C", 17), "RealFeelTemperature", mv(x.feel, "C", 17),
-                "DewPoint", mv(x.dew, "C", 17), "Wind", o("Speed", mv(x.wind, "km/h", 7), "Direction", dir(x.deg)),
-                "RelativeHumidity", x.hum, "Visibility", mv(x.vis, "km", 6),
-                "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "PrecipitationProbability", x.pp, "ThunderstormProbability", x.thunder,
-                "RainProbability", x.rain, "SnowProbability", x.snow, "IceProbability", 0,
-                "Rain", mv(x.snow > 0 ? 0 : x.mm, "mm", 3), "Snow", mv(x.snow > 0 ? x.mm : 0, "cm", 4), "Ice", mv(0, "mm", 3),
+        return obj("DateTime", ISO.format(t), "EpochDateTime", t.toEpochSecond(), "WeatherIcon", icon, "IconPhrase", PHRASE.get(icon),
+                "IsDaylight", x.day, "Temperature", measure(x.temp, "C", 17), "RealFeelTemperature", measure(x.realFeel, "C", 17),
+                "DewPoint", measure(x.dew, "C", 17), "Wind", obj("Speed", measure(x.wind, "km/h", 7), "Direction", dir(x.windDeg)),
+                "RelativeHumidity", x.humidity, "Visibility", measure(x.visibility, "km", 6),
+                "UVIndex", x.uv, "UVIndexText", uvText(x.uv), "PrecipitationProbability", x.precipProb, "ThunderstormProbability", x.thunderProb,
+                "RainProbability", x.rainProb, "SnowProbability", x.snowProb, "IceProbability", 0,
+                "Rain", measure(x.snowProb > 0 ? 0 : x.precip, "mm", 3), "Snow", measure(x.snowProb > 0 ? x.precip : 0, "cm", 4), "Ice", measure(0, "mm", 3),
                 "CloudCover", x.cloud);
     }
 
     static JsonObject daily(Place p, LocalDate date) {
-        Wx d = wx(p, date, 15), n = wx(p, date.plusDays(1), 3);
+        Conditions day = conditions(p, date, 15), night = conditions(p, date.plusDays(1), 3);
         double[] sun = sun(p, date);
-        double age = ((at(p, date, 12).toEpochSecond() - 947182440L) / 86400.0) % 29.53, moonRise = sun[0] + age * 24 / 29.53;
+        double age = ((localTime(p, date, 12).toEpochSecond() - 947182440L) / 86400.0) % 29.53, moonRiseHour = sun[0] + age * 24 / 29.53;
         String phase = age < 1 ? "New" : age < 6.4 ? "WaxingCrescent" : age < 8.4 ? "First" : age < 13.8 ? "WaxingGibbous"
                 : age < 15.8 ? "Full" : age < 21.1 ? "WaningGibbous" : age < 23.1 ? "Last" : age < 28.5 ? "WaningCrescent" : "New";
-        double mean = (d.t + n.t) / 2;
-        int aq = (int) Math.round(p.w("AirQuality") * (1 + 0.2 * wave(p, date.toEpochDay(), 6)));
+        double mean = (day.temp + night.temp) / 2;
+        int aq = (int) Math.round(p.weatherValue("AirQuality") * (1 + 0.2 * wave(p, date.toEpochDay(), 6)));
         int aqCat = aq <= 50 ? 1 : aq <= 100 ? 2 : aq <= 150 ? 3 : aq <= 200 ? 4 : aq <= 300 ? 5 : 6;
-        int uv = (int) Math.round(p.w("UVIndex") * (1 - d.cloud / 200.0));
-        OffsetDateTime t = at(p, date, 7), sr = at(p, date, sun[0]), ss = at(p, date, sun[1]);
-        OffsetDateTime mr = at(p, date, moonRise), ms = at(p, date, moonRise + 12.4);
-        return o("Date", ISO.format(t), "EpochDate", t.toEpochSecond(),
-                "Sun", o("Rise", ISO.format(sr), "Set", ISO.format(ss)),
-                "Moon", o("Rise", ISO.format(mr), "Set", ISO.format(ms), "Phase", phase, "Age", (int) age),
-                "Temperature", o("Minimum", mv(n.t, "C", 17), "Maximum", mv(d.t, "C", 17)),
-                "RealFeelTemperature", o("Minimum", mv(n.feel, "C", 17), "Maximum", mv(d.feel, "C", 17)),
-                "HoursOfSun", r1((sun[1] - sun[0]) * (1 - d.cloud / 100.0)),
-                "DegreeDaySummary", o("Heating", mv(Math.max(0, Math.round(18 - mean)), "C", 17), "Cooling", mv(Math.max(0, Math.round(mean - 18)), "C", 17)),
-                "AirAndPollen", arr(o("Name", "AirQuality", "Value", aq, "Category",
+        int uv = (int) Math.round(p.weatherValue("UVIndex") * (1 - day.cloud / 200.0));
+        OffsetDateTime t = localTime(p, date, 7), sunrise = localTime(p, date, sun[0]), sunset = localTime(p, date, sun[1]);
+        OffsetDateTime moonrise = localTime(p, date, moonRiseHour), moonset = localTime(p, date, moonRiseHour + 12.4);
+        return obj("Date", ISO.format(t), "EpochDate", t.toEpochSecond(),
+                "Sun", obj("Rise", ISO.format(sunrise), "Set", ISO.format(sunset)),
+                "Moon", obj("Rise", ISO.format(moonrise), "Set", ISO.format(moonset), "Phase", phase, "Age", (int) age),
+                "Temperature", obj("Minimum", measure(night.temp, "C", 17), "Maximum", measure(day.temp, "C", 17)),
+                "RealFeelTemperature", obj("Minimum", measure(night.realFeel, "C", 17), "Maximum", measure(day.realFeel, "C", 17)),
+                "HoursOfSun", roundTenth((sun[1] - sun[0]) * (1 - day.cloud / 100.0)),
+                "DegreeDaySummary", obj("Heating", measure(Math.max(0, Math.round(18 - mean)), "C", 17), "Cooling", measure(Math.max(0, Math.round(mean - 18)), "C", 17)),
+                "AirAndPollen", arr(obj("Name", "AirQuality", "Value", aq, "Category",
                                 new String[] {"Good", "Moderate", "Unhealthy (Sensitive)", "Unhealthy", "Very Unhealthy", "Hazardous"}[aqCat - 1],
                                 "CategoryValue", aqCat, "Type", "Ozone"),
-                        o("Name", "UVIndex", "Value", uv, "Category", uvText(uv), "CategoryValue", uv <= 2 ? 1 : uv <= 5 ? 2 : uv <= 7 ? 3 : uv <= 10 ? 4 : 5)),
-                "Day", half(d, true, sun[1] - sun[0]), "Night", half(n, false, 24 - (sun[1] - sun[0])));
+                        obj("Name", "UVIndex", "Value", uv, "Category", uvText(uv), "CategoryValue", uv <= 2 ? 1 : uv <= 5 ? 2 : uv <= 7 ? 3 : uv <= 10 ? 4 : 5)),
+                "Day", half(day, true, sun[1] - sun[0]), "Night", half(night, false, 24 - (sun[1] - sun[0])));
     }
 
     /** The Day or Night part of a daily forecast, hours long. */
-    static JsonObject half(Wx x, boolean day, double hours) {
+    static JsonObject half(Conditions x, boolean day, double hours) {
         int icon = icon(x, day);
-        double ph = x.pp >= 40 ? r1(hours * x.pp / 100) : 0, sn = x.snow > 0 ? ph : 0, total = r1(x.mm * ph);
+        double precipHours = x.precipProb >= 40 ? roundTenth(hours * x.precipProb / 100) : 0, snowHours = x.snowProb > 0 ? precipHours : 0, total = roundTenth(x.precip * precipHours);
         String phrase = PHRASE.get(icon);
-        return o("Icon", icon, "IconPhrase", phrase, "ShortPhrase", phrase,
-                "LongPhrase", phrase + (day ? "; high " : "; low ") + Math.round(x.t) + "\u00B0C, wind " + COMPASS[compass(x.deg)] + " "
+        return obj("Icon", icon, "IconPhrase", phrase, "ShortPhrase", phrase,
+                "LongPhrase", phrase + (day ? "; high " : "; low ") + Math.round(x.temp) + "\u00B0C, wind " + COMPASS[compass(x.windDeg)] + " "
                         + Math.round(x.wind) + " km/h",
-                "PrecipitationProbability", x.pp, "ThunderstormProbability", x.thunder, "RainProbability", x.rain,
-                "SnowProbability", x.snow, "IceProbability", 0,
-                "Wind", o("Speed", mv(x.wind, "km/h", 7), "Direction", dir(x.deg)),
-                "Rain", mv(sn > 0 ? 0 : total, "mm", 3), "Snow", mv(sn > 0 ? total : 0, "cm", 4),
-                "Ice", mv(0, "mm", 3), "HoursOfPrecipitation", ph, "HoursOfRain", r1(ph - sn), "HoursOfSnow", sn, "HoursOfIce", 0.0,
+                "PrecipitationProbability", x.precipProb, "ThunderstormProbability", x.thunderProb, "RainProbability", x.rainProb,
+                "SnowProbability", x.snowProb, "IceProbability", 0,
+                "Wind", obj("Speed", measure(x.wind, "km/h", 7), "Direction", dir(x.windDeg)),
+                "Rain", measure(snowHours > 0 ? 0 : total, "mm", 3), "Snow", measure(snowHours > 0 ? total : 0, "cm", 4),
+                "Ice", measure(0, "mm", 3), "HoursOfPrecipitation", precipHours, "HoursOfRain", roundTenth(precipHours - snowHours), "HoursOfSnow", snowHours, "HoursOfIce", 0.0,
                 "CloudCover", x.cloud);
     }
 
-    static OffsetDateTime at(Place p, LocalDate date, double h) {
-        return date.atStartOfDay().plusMinutes(Math.round(h * 60)).atOffset(p.off);
+    static OffsetDateTime localTime(Place p, LocalDate date, double h) {
+        return date.atStartOfDay().plusMinutes(Math.round(h * 60)).atOffset(p.offset);
     }
 
     static int compass(int deg) { return (int) Math.round(deg / 22.5) % 16; }
 
     static JsonObject dir(int deg) {
-        return o("Degrees", deg, "Localized", COMPASS[compass(deg)], "English", COMPASS[compass(deg)]);
+        return obj("Degrees", deg, "Localized", COMPASS[compass(deg)], "English", COMPASS[compass(deg)]);
     }
 
     static String uvText(int uv) {
         return uv <= 2 ? "Low" : uv <= 5 ? "Moderate" : uv <= 7 ? "High" : uv <= 10 ? "Very High" : "Extreme";
     }
 
-    static JsonObject temp(double c) { return mi(c, "C", 17, Math.round(c * 9 / 5 + 32), "F", 18); }
+    static JsonObject temp(double c) { return metricImperial(c, "C", 17, Math.round(c * 9 / 5 + 32), "F", 18); }
 
-    static JsonObject mv(double v, String unit, int type) { return o("Value", r1(v), "Unit", unit, "UnitType", type); }
+    static JsonObject measure(double v, String unit, int type) { return obj("Value", roundTenth(v), "Unit", unit, "UnitType", type); }
 
-    static JsonObject mi(double m, String mu, int mt, double i, String iu, int it) {
-        return o("Metric", mv(m, mu, mt), "Imperial", o("Value", i, "Unit", iu, "UnitType", it));
+    static JsonObject metricImperial(double metric, String metricUnit, int metricType, double imperial, String imperialUnit, int imperialType) {
+        return obj("Metric", measure(metric, metricUnit, metricType), "Imperial", obj("Value", imperial, "Unit", imperialUnit, "UnitType", imperialType));
     }
 
-    static double r1(double v) { return Math.round(v * 10) / 10.0; }
+    static double roundTenth(double v) { return Math.round(v * 10) / 10.0; }
 
     static double clamp(double v, double lo, double hi) { return Math.max(lo, Math.min(hi, v)); }
 
-    static JsonObject o(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject j = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], el(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], element(kv[i + 1]));
         return j;
     }
 
     static JsonArray arr(Object... vs) {
         JsonArray a = new JsonArray();
-        for (Object v : vs) a.add(el(v));
+        for (Object v : vs) a.add(element(v));
         return a;
     }
 
-    static JsonElement el(Object v) {
+    static JsonElement element(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
         if (v instanceof Number) return new JsonPrimitive((Number) v);
