@@ -51,8 +51,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 
 			if(jArr.length() > 0){
 
-				Object jObj_main = jArr.getJSONObject(0);
-				JSONObject jObj = (JSONObject) jObj_main;
+				JSONObject jObj = jArr.getJSONObject(0);
 
 				JSONObject temp = jObj.getJSONObject("Temperature");
 				JSONObject tempMetric = temp.getJSONObject("Metric");
@@ -60,13 +59,13 @@ public class TransparentShortWidget extends AppWidgetProvider {
 						.getString("Value"));
 
 				Date date = new Date();
-				SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM, hh:mm a");
+				SimpleDateFormat updateTimeFormat = new SimpleDateFormat("dd/MM, hh:mm a");
 
-				DateFormat sdf1 = DateFormat
+				DateFormat timeFormat = DateFormat
 						.getTimeInstance(DateFormat.MEDIUM);
-				sdf1.format(new Date());
+				timeFormat.format(new Date());
 
-				String time_local_str = sdf2.format(date);
+				String time_local_str = updateTimeFormat.format(date);
 
 				int tempInt;
 
@@ -88,7 +87,7 @@ public class TransparentShortWidget extends AppWidgetProvider {
 
 				// The icon code is zero-padded to two digits, so code 7 becomes "07-s.png"; a
 				// non-numeric code throws and skips the location text below.
-				String path = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(String.valueOf(weatherIcon)))+"-s.png";
+				String path = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+String.format("%02d", Integer.parseInt(weatherIcon))+"-s.png";
 				Log.d("MainImage",path);
 
 				// load the condition icon into the widget's image view
@@ -131,13 +130,13 @@ public class TransparentShortWidget extends AppWidgetProvider {
 	}
 
 
-	public PendingIntent buildClickIntent(Context context, String widgetId,
+	public PendingIntent buildClickIntent(Context context, String action,
 			int appWidgetId) {
 		Intent intent = new Intent(context, TransparentShortWidget.class);
 		intent.putExtra("WIDGET_ID", appWidgetId);
-		intent.setAction(widgetId);
+		intent.setAction(action);
 		// The widget id is the request code, so each instance has a PendingIntent of its own.
-		return (PendingIntent.getBroadcast(context, appWidgetId, intent, 0));
+		return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
 	}
 
 
