@@ -1,4 +1,4 @@
-package c.c.c.b.a;
+package com.google.gson.internal.bind;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonWriter;
 /**
  * Reads a JSON number or null as a Double; writes the value back as a Number.
  */
-public final class z extends TypeAdapter  {
+public final class DoubleTypeAdapter extends TypeAdapter  {
 
     @Override
     public Object read(JsonReader reader) throws IOException {

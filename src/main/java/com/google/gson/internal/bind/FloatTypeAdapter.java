@@ -1,4 +1,4 @@
-package c.c.c.b.a;
+package com.google.gson.internal.bind;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import com.google.gson.stream.JsonWriter;
  * Reads a JSON number or null as a Float, narrowing from double; writes the value back as a
  * Number.
  */
-public final class y extends TypeAdapter  {
+public final class FloatTypeAdapter extends TypeAdapter  {
 
     @Override
     public Object read(JsonReader reader) throws IOException {
