@@ -9,7 +9,7 @@ import com.google.gson.internal.bind.JsonTreeReader;
 /**
  * Lets a pending object name be read as a string value, as for map keys.
  */
-public final class a_2 extends JsonReaderInternalAccess {
+public final class NameToValueAccess extends JsonReaderInternalAccess {
 
     @Override
     public void promoteNameToValue(JsonReader reader) throws IOException {
@@ -19,17 +19,17 @@ public final class a_2 extends JsonReaderInternalAccess {
             ((JsonTreeReader) reader).promoteNameToValue();
             return;
         }
-        int i = reader.peeked;
+        int peeked = reader.peeked;
         // Zero means nothing is peeked yet, so peek first.
-        if (i == 0) {
-            i = reader.doPeek();
+        if (peeked == 0) {
+            peeked = reader.doPeek();
         }
         // Turn the pending name token into the matching string value token
-        if (i == 13) {
+        if (peeked == 13) {
             reader.peeked = 9;
-        } else if (i == 12) {
+        } else if (peeked == 12) {
             reader.peeked = 8;
-        } else if (i == 14) {
+        } else if (peeked == 14) {
             reader.peeked = 10;
         } else {
             // Any token other than a name cannot be promoted.
