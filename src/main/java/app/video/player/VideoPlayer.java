@@ -13,12 +13,9 @@ public interface VideoPlayer
     // Wires up the listeners and handlers used by the player.
     void initialize(ClickListener clickListener, MessageListener messageListener, app.common.overlay.OverlayListener overlayListener, MessageHandler messageHandler, app.common.overlay.OverlayExitListener overlayExitListener, boolean enabled, CommandHandler commandHandler, app.common.PlayerState state, Tracker tracker, VideoInfo videoInfo);
 
-    /**
-     * Takes two ints and a boolean, unlike setSize, which takes a width and a height.
-     */
-    void setViewport(int left, int top, boolean location);
+    void setViewport(int left, int top, boolean flag);
 
-    void setMuted(boolean waiver);
+    void setMuted(boolean muted);
 
     boolean isPlaying();
 
