@@ -59,14 +59,14 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 		 */
 		public Hourly24ViewHolder(View itemView, final Placeholder rawDate1) {
 			super(itemView);
-			date = (TextView)itemView.findViewById(R.id.itemDate);
-			this.icon = (ImageView)itemView.findViewById(R.id.itemIcon);
+			date = itemView.findViewById(R.id.itemDate);
+			this.icon = itemView.findViewById(R.id.itemIcon);
 			// The description and chart views are looked up but not kept.
-			TextView description = (TextView) itemView.findViewById(R.id.itemDescription);
-			this.temperature = (TextView)itemView.findViewById(R.id.itemTemperature);
-			LineChart chart = (LineChart) itemView.findViewById(R.id.Tempchart);
-			this.rainSnowIcon = (ImageView)itemView.findViewById(R.id.rain_snow_iv);
-			this.rainSnowText = (TextView) itemView.findViewById(R.id.rain_snow_tv);
+			TextView description = itemView.findViewById(R.id.itemDescription);
+			this.temperature = itemView.findViewById(R.id.itemTemperature);
+			LineChart chart = itemView.findViewById(R.id.Tempchart);
+			this.rainSnowIcon = itemView.findViewById(R.id.rain_snow_iv);
+			this.rainSnowText = itemView.findViewById(R.id.rain_snow_tv);
 		}
 	}
 

@@ -64,20 +64,20 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 		public HourlyViewHolder(View itemView) {
 			super(itemView);
-			date = (TextView)itemView.findViewById(R.id.itemDate);
-			this.temperature = (TextView)itemView.findViewById(R.id.itemTemperature);
-			this.iconPhrase = (TextView)itemView.findViewById(R.id.itemIconPhrase);
-			this.wind = (TextView) itemView.findViewById(R.id.itemWind);
-			this.dewPoint = (TextView) itemView.findViewById(R.id.itemDewPoint);
-			this.humidity = (TextView) itemView.findViewById(R.id.itemRelativeHumidity);
-			this.uvIndex = (TextView) itemView.findViewById(R.id.itemUiIndex);
-			this.uvIndexText = (TextView) itemView.findViewById(R.id.itemUVIndexText);
-			this.minTemp = (TextView) itemView.findViewById(R.id.minTemp);
-			this.maxTemp = (TextView) itemView.findViewById(R.id.maxTemp);
-			this.rainProbability = (TextView) itemView.findViewById(R.id.itemRainProbability);
-			this.cloudCover = (TextView) itemView.findViewById(R.id.itemCloudCover);
-			this.visibility = (TextView) itemView.findViewById(R.id.itemVisibilty);
-			this.weatherIcon = (ImageView) itemView.findViewById(R.id.itemWeatherIcon);
+			date = itemView.findViewById(R.id.itemDate);
+			this.temperature = itemView.findViewById(R.id.itemTemperature);
+			this.iconPhrase = itemView.findViewById(R.id.itemIconPhrase);
+			this.wind = itemView.findViewById(R.id.itemWind);
+			this.dewPoint = itemView.findViewById(R.id.itemDewPoint);
+			this.humidity = itemView.findViewById(R.id.itemRelativeHumidity);
+			this.uvIndex = itemView.findViewById(R.id.itemUiIndex);
+			this.uvIndexText = itemView.findViewById(R.id.itemUVIndexText);
+			this.minTemp = itemView.findViewById(R.id.minTemp);
+			this.maxTemp = itemView.findViewById(R.id.maxTemp);
+			this.rainProbability = itemView.findViewById(R.id.itemRainProbability);
+			this.cloudCover = itemView.findViewById(R.id.itemCloudCover);
+			this.visibility = itemView.findViewById(R.id.itemVisibilty);
+			this.weatherIcon = itemView.findViewById(R.id.itemWeatherIcon);
 		}
 	}
 

@@ -54,12 +54,12 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 
 		public LongTermViewHolder(View itemView) {
 			super(itemView);
-			date = (TextView)itemView.findViewById(R.id.itemDate);
-			this.icon = (ImageView)itemView.findViewById(R.id.itemIcon);
+			date = itemView.findViewById(R.id.itemDate);
+			this.icon = itemView.findViewById(R.id.itemIcon);
 			// The chart is looked up but not kept by the holder.
-			LineChart chart = (LineChart) itemView.findViewById(R.id.itemLongTempchart);
-			this.rainSnowIcon = (ImageView)itemView.findViewById(R.id.rain_snow_iv);
-			this.rainSnowText = (TextView) itemView.findViewById(R.id.rain_snow_tv);
+			LineChart chart = itemView.findViewById(R.id.itemLongTempchart);
+			this.rainSnowIcon = itemView.findViewById(R.id.rain_snow_iv);
+			this.rainSnowText = itemView.findViewById(R.id.rain_snow_tv);
 		}
 	}
 

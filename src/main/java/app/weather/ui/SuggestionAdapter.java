@@ -80,7 +80,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         {
             view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.row_suggestion, parent, false);
             holder = new SuggestionViewHolder();
-            holder.text = ((TextView)view.findViewById(R.id.tv_city_suggestion));
+            holder.text = view.findViewById(R.id.tv_city_suggestion);
             view.setTag(holder);
         }
         else
@@ -92,7 +92,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         // and a missing key prints as "null".
         if ((!suggestion.isEmpty()) || (holder != null))
         {
-            holder.text.setText(suggestion.get("locname") + ", " + (String)suggestion.get("AdminLocalizedName"));
+            holder.text.setText(suggestion.get("locname") + ", " + suggestion.get("AdminLocalizedName"));
         }
         return view;
     }
