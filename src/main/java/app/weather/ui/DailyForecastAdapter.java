@@ -128,14 +128,11 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            String newTime = info.get("Date");
-
             String currentLocalTime = info.get("Date");
             String[] split_time = currentLocalTime.split("\\-");
             // Index 19 is the first character after "yyyy-MM-ddTHH:mm:ss", which is the sign of
             // the UTC offset. A shorter string throws, and a "Z" offset leaves the date unset.
-            char sym = currentLocalTime.charAt(19);
-            String ampm = String.valueOf(sym);
+            String ampm = String.valueOf(currentLocalTime.charAt(19));
             if (ampm.equalsIgnoreCase("-"))
             {
                 // Splitting on "-" with a limit of 4 keeps the offset after the two date hyphens,
@@ -158,7 +155,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Date date;
                 try
                 {
-                    date = df.parse(newTime);
+                    date = df.parse(currentLocalTime);
                     // The output is the date followed by a blank line and the weekday, for example
                     // "Jan 5, 2020", an empty line, then "Sunday".
                     sdf = new SimpleDateFormat("MMM d, yyyy\n\nEEEE");
@@ -179,7 +176,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Date date;
                 try
                 {
-                    date = df.parse(newTime);
+                    date = df.parse(currentLocalTime);
                     sdf = new SimpleDateFormat("MMM d, yyyy\n\nEEEE");
                     String currentTime = sdf.format(date);
                     dfvHolder.date.setText(currentTime);

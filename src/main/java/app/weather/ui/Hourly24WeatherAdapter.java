@@ -106,8 +106,6 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 			}
 		}
 
-		String rawDateTime = hour.get("DateTime");
-
 		String datetime = hour.get("DateTime");
 
 		String[] substring = datetime.split("\\+");
@@ -134,7 +132,7 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
 			Date dates = null;
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 
 				// "h:mm a" gives a 12-hour time with no leading zero on the hour.
 				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
@@ -151,7 +149,7 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 			Date dates = null;
 
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
 				String finalDate = sdf.format(dates);
 				nHolder.date.setText(finalDate);
@@ -163,10 +161,8 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder holder = null;
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View row =  inflater.inflate(R.layout.rowweather, null);
-		holder = new Hourly24ViewHolder(row, null);
-		return holder;
+		return new Hourly24ViewHolder(row, null);
 	}
 }

@@ -172,8 +172,6 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 			nHolder.wind.setText("Wind speed: "+ weatherWindSpeed+ " "+items.get(position).get("Speed_Unit"));
 		}
 
-		String rawDateTime = hour.get("DateTime");
-
 		String datetime = hour.get("DateTime");
 
 		String[] substring = datetime.split("\\-");
@@ -205,7 +203,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
 			Date dates = null;
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 
 				// The result shows the time and the date on two lines.
 				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a" + "\n" + "MMM d, yyyy" );
@@ -222,7 +220,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 			Date dates = null;
 
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a" + "\n" + "MMM d, yyyy");
 				String finalDate = sdf.format(dates);
 				nHolder.date.setText(finalDate);
@@ -234,13 +232,11 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder holder = null;
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		// Inflating with a null parent means the row's layout_* attributes from XML are not
 		// applied.
 		View row =  inflater.inflate(R.layout.hourrow_weather, null);
-		holder = new HourlyViewHolder(row);
-		return holder;
+		return new HourlyViewHolder(row);
 	}
 
 }

@@ -121,8 +121,6 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Day_Icon"))) + "-s.png");
 		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png");
 
-		String rawDateTime = hour.get("Date");
-
 		String datetime = hour.get("Date");
 
 		String[] substring = datetime.split("\\-");
@@ -151,7 +149,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
 			Date dates = null;
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 
 				// "EEE" gives the short weekday name for the device locale. That name is also
 				// passed to the click listener.
@@ -169,7 +167,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 			Date dates = null;
 
 			try {
-				dates = formatter.parse(rawDateTime);
+				dates = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
 				String finalDate = sdf.format(dates);
 				nHolder.date.setText(finalDate);
@@ -182,10 +180,8 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder holder = null;
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View row =  inflater.inflate(R.layout.lngrow_weather, null);
-		holder = new LongTermViewHolder(row);
-		return holder;
+		return new LongTermViewHolder(row);
 	}
 }
