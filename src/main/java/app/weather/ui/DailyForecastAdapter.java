@@ -47,9 +47,9 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The "DayTime" preference selects the day or the night fields. Any value other than
             // "true" or "false" leaves the icon, phrase and wind fields untouched, so a recycled
             // row keeps text from another item.
-            String dt = PreferenceManager.getDefaultSharedPreferences(this.context).getString("DayTime", "");
+            String dayTime = PreferenceManager.getDefaultSharedPreferences(this.context).getString("DayTime", "");
             String windSpeed;
-            if (dt.equalsIgnoreCase("true"))
+            if (dayTime.equalsIgnoreCase("true"))
             {
                 // The icon number is zero-padded to two digits, so "7" becomes "07-s.png".
                 Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/"+ String.format("%02d", Integer.parseInt(forecasts.get(position).get("Day_Icon")))+"-s.png").into(dfvHolder.icon, null);
@@ -65,12 +65,12 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // A unit of 0 or less uses the API unit, and values 1 to 5 pick
                 // windSpeedUnits[0..4]. Any other value leaves the text set by an earlier bind.
-                int win = MainActivity.activeWindUnit;
+                int windUnit = MainActivity.activeWindUnit;
 
-                if (win <= 0) {
+                if (windUnit <= 0) {
                     dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + info.get("DayWindSpeed_Unit"));
                 } else {
-                    switch (win) {
+                    switch (windUnit) {
                         case 1:
                             dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "mph") + " " + MainActivity.windSpeedUnits[0]);
                             break;
@@ -90,7 +90,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
             }
-            else if (dt.equalsIgnoreCase("false"))
+            else if (dayTime.equalsIgnoreCase("false"))
             {
                 Picasso.with(context).load("http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(forecasts.get(position).get("Night_Icon")))+"-s.png").into(dfvHolder.icon, null);
 
@@ -103,12 +103,12 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 dfvHolder.hoursOfPrecipitation.setText("Hours of precipitate: "+info.get("NightHoursOfPrecipitation"));
                 dfvHolder.precipitation.setText("Precipitation: "+info.get("Night_PrecipitationProbability")+"%");
                 windSpeed = String.valueOf((int)Float.parseFloat(info.get("NightWindSpeed_Value")));
-                int win = MainActivity.activeWindUnit;
-                if (win <= 0) {
+                int windUnit = MainActivity.activeWindUnit;
+                if (windUnit <= 0) {
                     // The night branch also takes its unit from the day unit field.
                     dfvHolder.windSpeed.setText("Wind speed: " + windSpeed + " " + info.get("DayWindSpeed_Unit"));
                 } else {
-                    switch (win) {
+                    switch (windUnit) {
                         case 1:
                             dfvHolder.windSpeed.setText("Wind speed: " + UnitConverter.convertWindSpeed(windSpeed, "mph") + " " + MainActivity.windSpeedUnits[0]);
                             break;
@@ -128,26 +128,26 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            String currentLocalTime = info.get("Date");
-            String[] split_time = currentLocalTime.split("\\-");
+            String dateText = info.get("Date");
+            String[] split_time = dateText.split("\\-");
             // Index 19 is the first character after "yyyy-MM-ddTHH:mm:ss", which is the sign of
             // the UTC offset. A shorter string throws, and a "Z" offset leaves the date unset.
-            String ampm = String.valueOf(currentLocalTime.charAt(19));
-            if (ampm.equalsIgnoreCase("-"))
+            String offsetSign = String.valueOf(dateText.charAt(19));
+            if (offsetSign.equalsIgnoreCase("-"))
             {
                 // Splitting on "-" with a limit of 4 keeps the offset after the two date hyphens,
                 // so "2020-01-05T07:00:00-05:00" gives "05:00" in split_time[3].
-                split_time = currentLocalTime.split("\\-", 4);
+                split_time = dateText.split("\\-", 4);
                 split_time[3] = split_time[3].trim();
             }
-            if (ampm.equalsIgnoreCase("+"))
+            if (offsetSign.equalsIgnoreCase("+"))
             {
-                split_time = currentLocalTime.split("\\+");
+                split_time = dateText.split("\\+");
                 split_time[1] = split_time[1].trim();
             }
             SimpleDateFormat df = null;
             SimpleDateFormat sdf;
-            if (ampm.equalsIgnoreCase("+"))
+            if (offsetSign.equalsIgnoreCase("+"))
             {
                 // The offset is matched as literal text, so the time is parsed in the device time
                 // zone, not in the zone of the given offset.
@@ -155,31 +155,31 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Date date;
                 try
                 {
-                    date = df.parse(currentLocalTime);
+                    date = df.parse(dateText);
                     // The output is the date followed by a blank line and the weekday, for example
                     // "Jan 5, 2020", an empty line, then "Sunday".
                     sdf = new SimpleDateFormat("MMM d, yyyy\n\nEEEE");
-                    String currentTime = sdf.format(date);
-                    dfvHolder.date.setText(currentTime);
+                    String formattedDate = sdf.format(date);
+                    dfvHolder.date.setText(formattedDate);
                 }
                 catch (ParseException e)
                 {
                     e.printStackTrace();
                 }
             }
-            if (ampm.equalsIgnoreCase("-"))
+            if (offsetSign.equalsIgnoreCase("-"))
             {
                 df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + split_time[3] + "'");
             }
-            if (ampm.equalsIgnoreCase("-"))
+            if (offsetSign.equalsIgnoreCase("-"))
             {
                 Date date;
                 try
                 {
-                    date = df.parse(currentLocalTime);
+                    date = df.parse(dateText);
                     sdf = new SimpleDateFormat("MMM d, yyyy\n\nEEEE");
-                    String currentTime = sdf.format(date);
-                    dfvHolder.date.setText(currentTime);
+                    String formattedDate = sdf.format(date);
+                    dfvHolder.date.setText(formattedDate);
                 }
                 catch (ParseException e)
                 {

@@ -108,50 +108,50 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 
 		String datetime = hour.get("DateTime");
 
-		String[] substring = datetime.split("\\+");
+		String[] pieces = datetime.split("\\+");
 
 		// Character 19 is the offset sign after "yyyy-MM-ddTHH:mm:ss"; a shorter string throws.
-		String rawSubstring = String.valueOf(datetime.charAt(19));
+		String offsetSign = String.valueOf(datetime.charAt(19));
 
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
 			// A limit of 4 isolates the offset, e.g. "05:00", in piece 3.
-			substring = datetime.split("\\-",4);
-			substring[3] = substring[3].trim();
+			pieces = datetime.split("\\-",4);
+			pieces[3] = pieces[3].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
-			substring = datetime.split("\\+");
-			substring[1] = substring[1].trim();
+			pieces = datetime.split("\\+");
+			pieces[1] = pieces[1].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
 			// The offset is a literal, so the time is read in the device's default zone.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + pieces[1]+"'");
+			Date date = null;
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 
 				// "h:mm a" gives a 12-hour time with no leading zero on the hour.
 				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 				nHolder.date.setText(finalDate);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + substring[3]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + pieces[3]+"'");
+			Date date = null;
 
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("h:mm a" );
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 				nHolder.date.setText(finalDate);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -86,8 +86,8 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 		// The cast holds because onCreateViewHolder only ever creates HourlyViewHolder.
 		HourlyViewHolder nHolder = (HourlyViewHolder)holder;
 		HashMap<String, String> hour = items.get(position);
-		String measureType;
-		String serviceWindUnit;
+		String windPrefix;
+		String windText;
 		SharedPreferences savedSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// Max and min come from shared preferences, not from the row, so every row shows the same
 		// values; both default to 0 when nothing has been saved.
@@ -99,7 +99,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 		// Temp_Value must be present and numeric, or parsing throws and the bind fails.
 		float weatherTemp = Float.parseFloat(hour.get("Temp_Value"));
 
-		int savedWeatherTemp;
+		int shownTemp;
 
 		nHolder.iconPhrase.setText(hour.get("IconPhrase"));
 		nHolder.humidity.setText("Humidity: " + hour.get("RelativeHumidity"));
@@ -115,19 +115,19 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 			int minTempFarhenheit = UnitConverter.celsiusToFahrenheit(savedWeatherMinTemp);
 
-			 savedWeatherTemp = UnitConverter.celsiusToFahrenheit(weatherTemp);
+			 shownTemp = UnitConverter.celsiusToFahrenheit(weatherTemp);
 
 			nHolder.maxTemp.setText("Max Temp: " + maxTempFarhenheit+"\u00b0");
 			nHolder.minTemp.setText("Min Temp: "+ minTempFarhenheit +"\u00b0");
-			nHolder.temperature.setText(""+savedWeatherTemp);
+			nHolder.temperature.setText(""+shownTemp);
 		}
 		else{
 			 // The cast truncates toward zero rather than rounding, e.g. 21.9 shows as 21 and -0.5
 			 // shows as 0.
-			 savedWeatherTemp = (int)weatherTemp;
+			 shownTemp = (int)weatherTemp;
 			nHolder.maxTemp.setText("Max Temp: "+ (int)savedWeatherMaxTemp+ "\u00b0");
 			nHolder.minTemp.setText("Min Temp: "+ (int)savedWeatherMinTemp+"\u00b0");
-			nHolder.temperature.setText(""+ savedWeatherTemp);
+			nHolder.temperature.setText(""+ shownTemp);
 		}
 
 		nHolder.dewPoint.setText("Dew point: " + hour.get("DewPoint_Value"));
@@ -143,28 +143,28 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 		// Units 1 to 5 map to windSpeedUnits[0..4]. Any larger value matches no case and leaves
 		// the wind text from a previously bound row; 0 or below uses the unit sent with the data.
 		if(MainActivity.activeWindUnit > 0) {
-			measureType = "Wind speed: "+ weatherWindSpeed+ " ";
+			windPrefix = "Wind speed: "+ weatherWindSpeed+ " ";
 
 			switch (MainActivity.activeWindUnit) {
 				case 1:
-					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "mph") + " " + MainActivity.windSpeedUnits[0];
-					nHolder.wind.setText(serviceWindUnit);
+					windText = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "mph") + " " + MainActivity.windSpeedUnits[0];
+					nHolder.wind.setText(windText);
 					break;
 				case 2:
-					serviceWindUnit = measureType+MainActivity.windSpeedUnits[1];
-					nHolder.wind.setText(serviceWindUnit);
+					windText = windPrefix+MainActivity.windSpeedUnits[1];
+					nHolder.wind.setText(windText);
 					break;
 				case 3:
-					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "m/s") + " " + MainActivity.windSpeedUnits[2];
-					nHolder.wind.setText(serviceWindUnit);
+					windText = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "m/s") + " " + MainActivity.windSpeedUnits[2];
+					nHolder.wind.setText(windText);
 					break;
 				case 4:
-					serviceWindUnit= "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "knots") + " " + MainActivity.windSpeedUnits[3];
-					nHolder.wind.setText(serviceWindUnit);
+					windText= "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "knots") + " " + MainActivity.windSpeedUnits[3];
+					nHolder.wind.setText(windText);
 					break;
 				case 5:
-					serviceWindUnit = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "ft/s") + " " + MainActivity.windSpeedUnits[4];
-					nHolder.wind.setText(serviceWindUnit);
+					windText = "Wind speed: " + UnitConverter.convertWindSpeed(weatherWindSpeed, "ft/s") + " " + MainActivity.windSpeedUnits[4];
+					nHolder.wind.setText(windText);
 					break;
 			}
 		}
@@ -174,55 +174,55 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 		String datetime = hour.get("DateTime");
 
-		String[] substring = datetime.split("\\-");
+		String[] pieces = datetime.split("\\-");
 
 		// Index 19 is the character right after "yyyy-MM-ddTHH:mm:ss", the sign of the zone
 		// offset. A string shorter than 20 characters throws.
-		String rawSubstring = String.valueOf(datetime.charAt(19));
+		String offsetSign = String.valueOf(datetime.charAt(19));
 
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
 			// The limit of 4 keeps the date parts in the first three pieces, so piece 3 is the
 			// offset alone, e.g. "05:00" after "-".
-			substring = datetime.split("\\-",4);
-			substring[3] = substring[3].trim();
+			pieces = datetime.split("\\-",4);
+			pieces[3] = pieces[3].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
 			// For a "+" offset, piece 1 is the offset text, e.g. "05:30".
-			substring = datetime.split("\\+");
-			substring[1] = substring[1].trim();
+			pieces = datetime.split("\\+");
+			pieces[1] = pieces[1].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
 			// The offset is matched as quoted literal text, not as a zone, so the time is read in
 			// the device's default zone. A parse failure leaves the date text from an earlier
 			// bind.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + pieces[1]+"'");
+			Date date = null;
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 
 				// The result shows the time and the date on two lines.
 				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a" + "\n" + "MMM d, yyyy" );
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 
 				nHolder.date.setText(finalDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + substring[3]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + pieces[3]+"'");
+			Date date = null;
 
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a" + "\n" + "MMM d, yyyy");
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 				nHolder.date.setText(finalDate);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -66,7 +66,7 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		LongTermViewHolder nHolder = (LongTermViewHolder)holder;
-		HashMap<String, String> hour = items.get(position);
+		HashMap<String, String> day = items.get(position);
 		SharedPreferences savedSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// Only "true" or "false" (any case) select a branch. Any other value, including the empty
 		// default, sets no icon or precipitation text.
@@ -78,18 +78,18 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 			
 			// Rain is shown unless its probability is exactly "0" and snow is non-zero. Text such
 			// as "0.0" does not count as zero.
-			if(!hour.get("Day_RainProbability").equals("0")) {
-				nHolder.rainSnowText.setText(hour.get("Day_RainProbability"));
+			if(!day.get("Day_RainProbability").equals("0")) {
+				nHolder.rainSnowText.setText(day.get("Day_RainProbability"));
 				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
 			}
 			else {
-				if(hour.get("Day_SnowProbability").equals("0")) {
+				if(day.get("Day_SnowProbability").equals("0")) {
 					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
-					nHolder.rainSnowText.setText(hour.get("Day_RainProbability"));
+					nHolder.rainSnowText.setText(day.get("Day_RainProbability"));
 				}
 				else {
 					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.snow));
-					nHolder.rainSnowText.setText(hour.get("Day_SnowProbability"));
+					nHolder.rainSnowText.setText(day.get("Day_SnowProbability"));
 				}
 			}
 		}
@@ -97,20 +97,20 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 			// The night icon number is zero-padded to two digits, like the day icon.
 			String lngTermIconUrlNight = "http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png";
 			Picasso.with(context).load(lngTermIconUrlNight).into(nHolder.icon, null);
-			nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+			nHolder.rainSnowText.setText(day.get("Night_RainProbability"));
 			
-			if(!hour.get("Night_RainProbability").equals("0")) {
-				nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+			if(!day.get("Night_RainProbability").equals("0")) {
+				nHolder.rainSnowText.setText(day.get("Night_RainProbability"));
 				nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
 			}
 			else {
-				if(hour.get("Night_SnowProbability").equals("0")) {
+				if(day.get("Night_SnowProbability").equals("0")) {
 					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.rain));
-					nHolder.rainSnowText.setText(hour.get("Night_RainProbability"));
+					nHolder.rainSnowText.setText(day.get("Night_RainProbability"));
 				}
 				else {
 					nHolder.rainSnowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.snow));
-					nHolder.rainSnowText.setText(hour.get("Night_SnowProbability"));
+					nHolder.rainSnowText.setText(day.get("Night_SnowProbability"));
 				}
 			}
 
@@ -121,55 +121,55 @@ public class LongTermWeatherAdapter extends RecyclerView.Adapter {
 		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Day_Icon"))) + "-s.png");
 		Log.e("LngTermWeatherAdapter","http://apidev.accuweather.com/developers/Media/Default/WeatherIcons/" + String.format("%02d", Integer.parseInt(items.get(position).get("Night_Icon"))) + "-s.png");
 
-		String datetime = hour.get("Date");
+		String datetime = day.get("Date");
 
-		String[] substring = datetime.split("\\-");
+		String[] pieces = datetime.split("\\-");
 
 		// Index 19 holds the offset sign after "yyyy-MM-ddTHH:mm:ss"; a shorter Date string
 		// throws.
-		String rawSubstring = String.valueOf(datetime.charAt(19));
+		String offsetSign = String.valueOf(datetime.charAt(19));
 
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
 			// A limit of 4 leaves the offset alone in piece 3.
-			substring = datetime.split("\\-",4);
-			substring[3] = substring[3].trim();
+			pieces = datetime.split("\\-",4);
+			pieces[3] = pieces[3].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
-			substring = datetime.split("\\+");
-			substring[1] = substring[1].trim();
+			pieces = datetime.split("\\+");
+			pieces[1] = pieces[1].trim();
 		}
 
-		if(rawSubstring.equalsIgnoreCase("+"))
+		if(offsetSign.equalsIgnoreCase("+"))
 		{
 			// The offset is matched as literal text, so the date is read in the device's default
 			// zone.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + substring[1]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + pieces[1]+"'");
+			Date date = null;
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 
 				// "EEE" gives the short weekday name for the device locale. That name is also
 				// passed to the click listener.
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 				nHolder.date.setText(finalDate);
 				nHolder.date.setOnClickListener(new DayClickListener(LongTermWeatherAdapter.this,finalDate, position));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
-		if(rawSubstring.equalsIgnoreCase("-"))
+		if(offsetSign.equalsIgnoreCase("-"))
 		{
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + substring[3]+"'");
-			Date dates = null;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + pieces[3]+"'");
+			Date date = null;
 
 			try {
-				dates = formatter.parse(datetime);
+				date = formatter.parse(datetime);
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE" );
-				String finalDate = sdf.format(dates);
+				String finalDate = sdf.format(date);
 				nHolder.date.setText(finalDate);
 				nHolder.date.setOnClickListener(new DayClickListener(LongTermWeatherAdapter.this,finalDate, position));
 			} catch (ParseException e) {
