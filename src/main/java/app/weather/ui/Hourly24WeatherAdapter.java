@@ -55,9 +55,9 @@ public class Hourly24WeatherAdapter extends RecyclerView.Adapter {
 		public ImageView rainSnowIcon;
 
 		/**
-		 * rawDate1 is not used; callers pass null.
+		 * placeholder is not used; callers pass null.
 		 */
-		public Hourly24ViewHolder(View itemView, final Placeholder rawDate1) {
+		public Hourly24ViewHolder(View itemView, final Placeholder placeholder) {
 			super(itemView);
 			date = itemView.findViewById(R.id.itemDate);
 			this.icon = itemView.findViewById(R.id.itemIcon);
