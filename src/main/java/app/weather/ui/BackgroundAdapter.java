@@ -29,7 +29,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         BackgroundViewHolder bgHolder = (BackgroundViewHolder) holder;
         bgHolder.image.setImageResource(backgroundIds[position]);
         // A new listener is bound on every bind so it always carries the current position.
-        bgHolder.image.setOnClickListener(new BackgroundClickListener(this, position));
+        bgHolder.image.setOnClickListener(new BackgroundChoiceListener(this, position));
     }
 
     @Override

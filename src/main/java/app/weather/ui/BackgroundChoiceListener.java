@@ -14,12 +14,12 @@ import com.rallaren.weather_v.activity.MainActivity;
  * restarts MainActivity. The adapter context must be the hosting activity, because it is cast and
  * finished.
  */
-public class BackgroundClickListener implements View.OnClickListener {
+public class BackgroundChoiceListener implements View.OnClickListener {
 
     public final int position;
     public final BackgroundAdapter adapter;
 
-    public BackgroundClickListener(BackgroundAdapter adapter, int position){
+    public BackgroundChoiceListener(BackgroundAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }
