@@ -21,7 +21,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public BackgroundAdapter(Context context){
         this.context = context;
-        this.context.getSharedPreferences("weather_v1.0", android.content.Context.MODE_PRIVATE).edit();
+        this.context.getSharedPreferences("weather_v1.0", Context.MODE_PRIVATE).edit();
     }
 
     @Override

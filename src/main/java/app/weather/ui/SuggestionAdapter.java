@@ -40,7 +40,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     public SuggestionAdapter(Context context, ProgressBar progressBar)
     {
         this.context = context;
-       context.getSharedPreferences("weather_v1.0", 0).edit();
+        context.getSharedPreferences("weather_v1.0", Context.MODE_PRIVATE).edit();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         final HashMap<String, String> suggestion = this.suggestions.get(position);
         if (convertView == null)
         {
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.row_suggestion, parent, false);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_suggestion, parent, false);
             holder = new SuggestionViewHolder();
             holder.text = view.findViewById(R.id.tv_city_suggestion);
             view.setTag(holder);
