@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.weather.listeners.SliderCloseClickListener;
 import app.weather.listeners.SliderNextClickListener;
 import app.weather.listeners.SliderPageChangeListener;
-import app.weather.ui.WeatherPagerAdapter;
+import app.weather.ui.SliderPagerAdapter;
 
 import com.rallaren.weather_v.R;
 
@@ -22,7 +22,7 @@ import com.rallaren.weather_v.R;
  */
 public class SliderActivity extends AppCompatActivity {
     public TextView cityCountryText, appNameText;
-    public WeatherPagerAdapter sliderAdapter;
+    public SliderPagerAdapter sliderAdapter;
     public Button nextButton;
     public ViewPager viewPager;
     /**
@@ -49,7 +49,7 @@ public class SliderActivity extends AppCompatActivity {
 
 
         viewPager = findViewById(R.id.viewPager);
-        sliderAdapter = new WeatherPagerAdapter(imageIds, SliderActivity.this);
+        sliderAdapter = new SliderPagerAdapter(imageIds, SliderActivity.this);
         viewPager.setAdapter(sliderAdapter);
         nextButton.setOnClickListener(new SliderNextClickListener(this));
         viewPager.addOnPageChangeListener(new SliderPageChangeListener(this));

@@ -14,12 +14,12 @@ import com.rallaren.weather_v.R;
 /**
  * Pages are counted from resIds; each page object is expected to be a RelativeLayout.
  */
-public class WeatherPagerAdapter extends PagerAdapter {
+public class SliderPagerAdapter extends PagerAdapter {
 
 	public int[] resIds;
 	public LayoutInflater inflater;
 
-	public WeatherPagerAdapter(int[] arrImg, Context ctx){
+	public SliderPagerAdapter(int[] arrImg, Context ctx){
 		this.resIds = arrImg;
 		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
