@@ -21,7 +21,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public BackgroundAdapter(Context context){
         this.context = context;
-        this.context.getSharedPreferences("weather_v1.0", android.content.Context.MODE_PRIVATE).edit();
+        this.context.getSharedPreferences("weather_v1.0", Context.MODE_PRIVATE).edit();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         BackgroundViewHolder bgHolder = (BackgroundViewHolder) holder;
         bgHolder.image.setImageResource(backgroundIds[position]);
         // A new listener is bound on every bind so it always carries the current position.
-        bgHolder.image.setOnClickListener(new BackgroundClickListener(this, position));
+        bgHolder.image.setOnClickListener(new BackgroundChoiceListener(this, position));
     }
 
     @Override
