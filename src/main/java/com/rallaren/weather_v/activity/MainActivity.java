@@ -78,13 +78,13 @@ import app.weather.listeners.CancelMainDialogListener;
 import app.weather.listeners.LocationSettingsOpenListener;
 import app.weather.listeners.DismissMainDialogListener;
 import app.weather.listeners.FinishMainActivityListener;
-import app.weather.listeners.MainTemperatureFormatter1;
+import app.weather.listeners.MainHourlyTemperatureFormatter;
 import app.weather.listeners.MainChartMinProvider;
 import app.weather.listeners.LocationGrantClickListener;
-import app.weather.listeners.MainTemperatureFormatter2;
-import app.weather.listeners.MainTemperatureFormatter3;
-import app.weather.listeners.MainTemperatureFormatter4;
-import app.weather.listeners.MainTemperatureFormatter5;
+import app.weather.listeners.MainReusedDailyMaxFormatter;
+import app.weather.listeners.MainReusedDailyMinFormatter;
+import app.weather.listeners.MainNewDailyMaxFormatter;
+import app.weather.listeners.MainNewDailyMinFormatter;
 import app.weather.listeners.DismissDialogListener;
 import app.weather.listeners.ClockThread;
 import app.weather.listeners.RefreshListener;
@@ -1666,15 +1666,15 @@ public class MainActivity extends AppCompatActivity implements
     protected IValueFormatter temperatureFormatter(int n) {
         switch (n) {
             case 1:
-                return new MainTemperatureFormatter1(MainActivity.this);
+                return new MainHourlyTemperatureFormatter(MainActivity.this);
             case 2:
-                return new MainTemperatureFormatter2(MainActivity.this);
+                return new MainReusedDailyMaxFormatter(MainActivity.this);
             case 3:
-                return new MainTemperatureFormatter3(MainActivity.this);
+                return new MainReusedDailyMinFormatter(MainActivity.this);
             case 4:
-                return new MainTemperatureFormatter4(MainActivity.this);
+                return new MainNewDailyMaxFormatter(MainActivity.this);
             default:
-                return new MainTemperatureFormatter5(MainActivity.this);
+                return new MainNewDailyMinFormatter(MainActivity.this);
         }
     }
 

@@ -36,11 +36,11 @@ import app.weather.listeners.ManageLocationPrecipitationClickListener;
 import app.weather.listeners.ManageLocationPressureClickListener;
 import app.weather.listeners.ManageLocationRefreshListener;
 import app.weather.listeners.ManageLocationTempListener;
-import app.weather.listeners.ManageLocationTemperatureFormatter1;
-import app.weather.listeners.ManageLocationTemperatureFormatter2;
-import app.weather.listeners.ManageLocationTemperatureFormatter3;
-import app.weather.listeners.ManageLocationTemperatureFormatter4;
-import app.weather.listeners.ManageLocationTemperatureFormatter5;
+import app.weather.listeners.ManageLocationHourlyTemperatureFormatter;
+import app.weather.listeners.ManageLocationReusedDailyMaxFormatter;
+import app.weather.listeners.ManageLocationReusedDailyMinFormatter;
+import app.weather.listeners.ManageLocationNewDailyMaxFormatter;
+import app.weather.listeners.ManageLocationNewDailyMinFormatter;
 import app.weather.listeners.ManageLocationTimeFormatListener;
 import app.weather.listeners.ManageLocationWindspeedClickListener;
 import app.weather.listeners.ManageStoreClickListener;
@@ -204,15 +204,15 @@ public class MainActivityForManageLocation extends MainActivity {
     protected IValueFormatter temperatureFormatter(int n) {
         switch (n) {
             case 1:
-                return new ManageLocationTemperatureFormatter1(this);
+                return new ManageLocationHourlyTemperatureFormatter(this);
             case 2:
-                return new ManageLocationTemperatureFormatter2(this);
+                return new ManageLocationReusedDailyMaxFormatter(this);
             case 3:
-                return new ManageLocationTemperatureFormatter3(this);
+                return new ManageLocationReusedDailyMinFormatter(this);
             case 4:
-                return new ManageLocationTemperatureFormatter4(this);
+                return new ManageLocationNewDailyMaxFormatter(this);
             default:
-                return new ManageLocationTemperatureFormatter5(this);
+                return new ManageLocationNewDailyMinFormatter(this);
         }
     }
 

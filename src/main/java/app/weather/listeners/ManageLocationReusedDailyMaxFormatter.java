@@ -8,12 +8,11 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Chart label formatter. Celsius truncates, so -3.7 becomes "-3°". Otherwise
- * UnitConverter.celsiusToFahrenheit formats the value.
+ * Celsius values are truncated with an int cast, so 21.8 becomes "21°". Otherwise
+ * UnitConverter.celsiusToFahrenheit supplies the number before the degree sign.
  */
-public class ManageLocationTemperatureFormatter3 implements IValueFormatter {
-
-    public ManageLocationTemperatureFormatter3(MainActivityForManageLocation mainLayout) {
+public class ManageLocationReusedDailyMaxFormatter implements IValueFormatter {
+    public ManageLocationReusedDailyMaxFormatter(MainActivityForManageLocation mainLayout) {
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise
- * UnitConverter.celsiusToFahrenheit applies.
+ * Celsius values are truncated, so 12.6 becomes "12°". Otherwise UnitConverter.celsiusToFahrenheit
+ * formats them before the degree sign is added.
  */
-public class MainTemperatureFormatter1 implements IValueFormatter  {
-    public MainTemperatureFormatter1(MainActivity mainLayout) {
+public class MainReusedDailyMaxFormatter implements IValueFormatter  {
+    public MainReusedDailyMaxFormatter(MainActivity mainLayout) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry yAxis, int arg2, ViewPortHandler arg3) {
+    public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
         String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }

@@ -4,22 +4,21 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
+import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise
+ * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats.
  */
-public class MainTemperatureFormatter5 implements IValueFormatter  {
-    public MainTemperatureFormatter5(MainActivity mainLayout) {
+public class ManageLocationNewDailyMinFormatter implements IValueFormatter {
 
+    public ManageLocationNewDailyMinFormatter(MainActivityForManageLocation mainLayout) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
+    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
         String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
-
-
 }

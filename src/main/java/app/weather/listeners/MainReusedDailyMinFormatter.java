@@ -7,11 +7,11 @@ import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values are truncated, so 12.6 becomes "12°". Otherwise UnitConverter.celsiusToFahrenheit
- * formats them before the degree sign is added.
+ * Celsius truncates, so 5.99 becomes "5°". Otherwise UnitConverter.celsiusToFahrenheit formats the
+ * value.
  */
-public class MainTemperatureFormatter2 implements IValueFormatter  {
-    public MainTemperatureFormatter2(MainActivity mainLayout) {
+public class MainReusedDailyMinFormatter implements IValueFormatter  {
+    public MainReusedDailyMinFormatter(MainActivity mainLayout) {
 
     }
 

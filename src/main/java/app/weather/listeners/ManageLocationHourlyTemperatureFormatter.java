@@ -11,8 +11,8 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Chart value label. In Celsius the value is truncated toward zero, so 21.8 becomes "21°".
  * Otherwise UnitConverter.celsiusToFahrenheit formats it.
  */
-public class ManageLocationTemperatureFormatter1 implements IValueFormatter {
-    public ManageLocationTemperatureFormatter1(MainActivityForManageLocation mainLayout) {
+public class ManageLocationHourlyTemperatureFormatter implements IValueFormatter {
+    public ManageLocationHourlyTemperatureFormatter(MainActivityForManageLocation mainLayout) {
     }
 
     @Override

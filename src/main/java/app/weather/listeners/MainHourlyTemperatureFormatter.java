@@ -7,19 +7,17 @@ import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius is truncated, so 0.9 becomes "0°". Otherwise UnitConverter.celsiusToFahrenheit formats the
- * value.
+ * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise
+ * UnitConverter.celsiusToFahrenheit applies.
  */
-public class MainTemperatureFormatter4 implements IValueFormatter  {
-    public MainTemperatureFormatter4(MainActivity mainLayout) {
+public class MainHourlyTemperatureFormatter implements IValueFormatter  {
+    public MainHourlyTemperatureFormatter(MainActivity mainLayout) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
+    public String getFormattedValue(float value, Entry yAxis, int arg2, ViewPortHandler arg3) {
         String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
-
-
 }

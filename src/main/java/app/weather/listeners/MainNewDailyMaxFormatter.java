@@ -4,21 +4,22 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.rallaren.weather_v.activity.MainActivity;
-import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise
- * UnitConverter.celsiusToFahrenheit formats.
+ * Celsius is truncated, so 0.9 becomes "0°". Otherwise UnitConverter.celsiusToFahrenheit formats the
+ * value.
  */
-public class ManageLocationTemperatureFormatter5 implements IValueFormatter {
+public class MainNewDailyMaxFormatter implements IValueFormatter  {
+    public MainNewDailyMaxFormatter(MainActivity mainLayout) {
 
-    public ManageLocationTemperatureFormatter5(MainActivityForManageLocation mainLayout) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
+    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
         String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
+
+
 }

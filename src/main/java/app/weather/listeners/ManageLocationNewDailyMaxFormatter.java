@@ -11,8 +11,8 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius values lose their fraction through the int cast, so 15.5 becomes "15°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats them.
  */
-public class ManageLocationTemperatureFormatter4 implements IValueFormatter {
-    public ManageLocationTemperatureFormatter4(MainActivityForManageLocation mainLayout) {
+public class ManageLocationNewDailyMaxFormatter implements IValueFormatter {
+    public ManageLocationNewDailyMaxFormatter(MainActivityForManageLocation mainLayout) {
     }
 
     @Override

@@ -7,17 +7,19 @@ import com.rallaren.weather_v.activity.MainActivity;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius truncates, so 5.99 becomes "5°". Otherwise UnitConverter.celsiusToFahrenheit formats the
- * value.
+ * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise
+ * UnitConverter.celsiusToFahrenheit formats.
  */
-public class MainTemperatureFormatter3 implements IValueFormatter  {
-    public MainTemperatureFormatter3(MainActivity mainLayout) {
+public class MainNewDailyMinFormatter implements IValueFormatter  {
+    public MainNewDailyMinFormatter(MainActivity mainLayout) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
+    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
         String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
         return val;
     }
+
+
 }

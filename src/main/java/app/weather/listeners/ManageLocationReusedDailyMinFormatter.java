@@ -8,11 +8,12 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 import com.rallaren.weather_v.utils.UnitConverter;
 
 /**
- * Celsius values are truncated with an int cast, so 21.8 becomes "21°". Otherwise
- * UnitConverter.celsiusToFahrenheit supplies the number before the degree sign.
+ * Chart label formatter. Celsius truncates, so -3.7 becomes "-3°". Otherwise
+ * UnitConverter.celsiusToFahrenheit formats the value.
  */
-public class ManageLocationTemperatureFormatter2 implements IValueFormatter {
-    public ManageLocationTemperatureFormatter2(MainActivityForManageLocation mainLayout) {
+public class ManageLocationReusedDailyMinFormatter implements IValueFormatter {
+
+    public ManageLocationReusedDailyMinFormatter(MainActivityForManageLocation mainLayout) {
     }
 
     @Override
