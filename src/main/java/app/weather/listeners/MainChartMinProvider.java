@@ -12,12 +12,12 @@ import com.rallaren.weather_v.activity.MainActivity;
 public class MainChartMinProvider implements IFillFormatter {
     public final LineChart chart;
 
-    public MainChartMinProvider(MainActivity mainLayout, LineChart mainLayout2) {
-        this.chart = mainLayout2;
+    public MainChartMinProvider(MainActivity activity, LineChart chart) {
+        this.chart = chart;
     }
 
     @Override
-    public float getFillLinePosition(ILineDataSet ds, LineDataProvider dataSet) {
+    public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
         return chart.getAxisLeft().getAxisMinimum();
     }
 }

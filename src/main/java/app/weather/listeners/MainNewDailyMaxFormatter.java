@@ -11,14 +11,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * value.
  */
 public class MainNewDailyMaxFormatter implements IValueFormatter  {
-    public MainNewDailyMaxFormatter(MainActivity mainLayout) {
+    public MainNewDailyMaxFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 
 

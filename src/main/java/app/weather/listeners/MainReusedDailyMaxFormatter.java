@@ -11,13 +11,12 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * formats them before the degree sign is added.
  */
 public class MainReusedDailyMaxFormatter implements IValueFormatter  {
-    public MainReusedDailyMaxFormatter(MainActivity mainLayout) {
+    public MainReusedDailyMaxFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

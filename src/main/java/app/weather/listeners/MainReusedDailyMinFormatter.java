@@ -11,13 +11,12 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * value.
  */
 public class MainReusedDailyMinFormatter implements IValueFormatter  {
-    public MainReusedDailyMinFormatter(MainActivity mainLayout) {
+    public MainReusedDailyMinFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

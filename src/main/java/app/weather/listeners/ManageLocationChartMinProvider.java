@@ -16,12 +16,12 @@ public class ManageLocationChartMinProvider implements IFillFormatter {
     /**
      * Only the chart is kept. The activity argument is ignored.
      */
-    public ManageLocationChartMinProvider(MainActivityForManageLocation mainLayout, LineChart mainLayout2) {
-        this.chart = mainLayout2;
+    public ManageLocationChartMinProvider(MainActivityForManageLocation activity, LineChart chart) {
+        this.chart = chart;
     }
 
     @Override
-    public float getFillLinePosition(ILineDataSet ds, LineDataProvider dataSet) {
+    public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
         return chart.getAxisLeft().getAxisMinimum();
     }
 }

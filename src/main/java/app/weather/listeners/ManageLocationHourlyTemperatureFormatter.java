@@ -12,14 +12,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Otherwise UnitConverter.celsiusToFahrenheit formats it.
  */
 public class ManageLocationHourlyTemperatureFormatter implements IValueFormatter {
-    public ManageLocationHourlyTemperatureFormatter(MainActivityForManageLocation mainLayout) {
+    public ManageLocationHourlyTemperatureFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // The unit is read from static MainActivity.celsius on every call, so a unit change
         // applies at the next redraw.
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

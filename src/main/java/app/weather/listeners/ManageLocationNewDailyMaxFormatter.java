@@ -12,12 +12,11 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * UnitConverter.celsiusToFahrenheit formats them.
  */
 public class ManageLocationNewDailyMaxFormatter implements IValueFormatter {
-    public ManageLocationNewDailyMaxFormatter(MainActivityForManageLocation mainLayout) {
+    public ManageLocationNewDailyMaxFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

@@ -12,12 +12,11 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * UnitConverter.celsiusToFahrenheit supplies the number before the degree sign.
  */
 public class ManageLocationReusedDailyMaxFormatter implements IValueFormatter {
-    public ManageLocationReusedDailyMaxFormatter(MainActivityForManageLocation mainLayout) {
+    public ManageLocationReusedDailyMaxFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }
