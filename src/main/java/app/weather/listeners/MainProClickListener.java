@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Starts the delayed rating thread and then closes the drawer.
+ * Starts the delayed store thread, then closes the drawer.
  */
-public class MainStoreClickListener implements View.OnClickListener {
+public class MainProClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainStoreClickListener(MainActivity activity) {
+    public MainProClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new MainRatingLaunchThread(this).start();
+        new MainProLaunchThread(this).start();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -9,17 +9,17 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 /**
  * Starts the delayed store thread and closes the drawer.
  */
-public class ManageStoreDelayClickListener implements View.OnClickListener {
+public class ManageProClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageStoreDelayClickListener(MainActivityForManageLocation activity2) {
+    public ManageProClickListener(MainActivityForManageLocation activity2) {
         this.activity = activity2;
     }
 
     @Override
     public void onClick(View v) {
-        new ManageStoreDelayThread(this).start();
+        new ManageProLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

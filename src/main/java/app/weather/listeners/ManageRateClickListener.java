@@ -9,17 +9,17 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 /**
  * Starts the delayed store launch, then closes the drawer straight away.
  */
-public class ManageStoreClickListener implements View.OnClickListener {
+public class ManageRateClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageStoreClickListener(MainActivityForManageLocation activity) {
+    public ManageRateClickListener(MainActivityForManageLocation activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new ManageStoreLaunchThread(this).start();
+        new ManageRateLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Starts the delayed store thread, then closes the drawer.
+ * Starts the delayed rating thread and then closes the drawer.
  */
-public class MainRatingClickListener implements View.OnClickListener {
+public class MainRateClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainRatingClickListener(MainActivity activity) {
+    public MainRateClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new MainStoreLaunchThread(this).start();
+        new MainRateLaunchThread(this).start();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -6,11 +6,11 @@ import android.net.Uri;
 /**
  * Waits locationRequestCode milliseconds, then opens the app's store page.
  */
-public class ManageStoreLaunchThread extends Thread {
+public class ManageRateLaunchThread extends Thread {
 
-    public final ManageStoreClickListener listener;
+    public final ManageRateClickListener listener;
 
-    public ManageStoreLaunchThread(ManageStoreClickListener listener) {
+    public ManageRateLaunchThread(ManageRateClickListener listener) {
         this.listener = listener;
     }
 

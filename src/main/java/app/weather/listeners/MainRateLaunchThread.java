@@ -6,11 +6,11 @@ import android.net.Uri;
 /**
  * Waits requestCode milliseconds, then opens the store page. Exceptions are printed only.
  */
-public class MainRatingLaunchThread extends Thread {
+public class MainRateLaunchThread extends Thread {
 
-    public final MainStoreClickListener listener;
+    public final MainRateClickListener listener;
 
-    public MainRatingLaunchThread(MainStoreClickListener listener) {
+    public MainRateLaunchThread(MainRateClickListener listener) {
         this.listener = listener;
     }
 

@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits locationRequestCode milliseconds, then opens the app's store page. Any exception is
- * printed and the launch is skipped.
+ * Waits requestCode milliseconds, then opens the store page. Failures are printed only.
  */
-public class ManageStoreDelayThread extends Thread {
+public class MainProLaunchThread extends Thread {
 
-    public final ManageStoreDelayClickListener listener;
+    public final MainProClickListener listener;
 
-    public ManageStoreDelayThread(ManageStoreDelayClickListener listener2) {
-        this.listener = listener2;
+    public MainProLaunchThread(MainProClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));

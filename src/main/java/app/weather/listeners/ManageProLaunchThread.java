@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits requestCode milliseconds, then opens the store page. Failures are printed only.
+ * Waits locationRequestCode milliseconds, then opens the app's store page. Any exception is
+ * printed and the launch is skipped.
  */
-public class MainStoreLaunchThread extends Thread {
+public class ManageProLaunchThread extends Thread {
 
-    public final MainRatingClickListener listener;
+    public final ManageProClickListener listener;
 
-    public MainStoreLaunchThread(MainRatingClickListener listener) {
-        this.listener = listener;
+    public ManageProLaunchThread(ManageProClickListener listener2) {
+        this.listener = listener2;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
