@@ -19,7 +19,7 @@ public class RadarDelayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new RadarLaunchThread2(this).start();
+        new MainRadarLaunchThread(this).start();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
      */
     public class ShareAppMenuThread extends Thread {
 
-        public final RadarDrawerClickListener2 listener;
+        public final MainShareClickListener listener;
 
-        public ShareAppMenuThread(RadarDrawerClickListener2 listener) {
+        public ShareAppMenuThread(MainShareClickListener listener) {
             this.listener = listener;
         }
 

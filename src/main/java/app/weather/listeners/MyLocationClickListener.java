@@ -9,11 +9,11 @@ import com.rallaren.weather_v.activity.MainActivity;
 /**
  * Resets the first-load state and asks for the device location again.
  */
-public class ClearCacheClickListener2 implements View.OnClickListener {
+public class MyLocationClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ClearCacheClickListener2(MainActivity activity) {
+    public MyLocationClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

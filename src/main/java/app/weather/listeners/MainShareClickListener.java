@@ -9,11 +9,11 @@ import com.rallaren.weather_v.activity.MainActivity;
 /**
  * Starts the delayed work on a background thread, then closes the drawer.
  */
-public class RadarDrawerClickListener2 implements View.OnClickListener {
+public class MainShareClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public RadarDrawerClickListener2(MainActivity activity) {
+    public MainShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

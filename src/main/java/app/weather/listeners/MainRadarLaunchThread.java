@@ -8,11 +8,11 @@ import com.rallaren.weather_v.activity.WeatherRadar;
  * Waits, then opens the radar screen. The delay comes from the activity's requestCode field, in
  * milliseconds.
  */
-public class RadarLaunchThread2 extends Thread {
+public class MainRadarLaunchThread extends Thread {
 
     public final RadarDelayClickListener listener;
 
-    public RadarLaunchThread2(RadarDelayClickListener listener) {
+    public MainRadarLaunchThread(RadarDelayClickListener listener) {
         this.listener = listener;
     }
 
