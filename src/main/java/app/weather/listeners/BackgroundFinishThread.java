@@ -9,9 +9,9 @@ import com.rallaren.weather_v.activity.ChangeBackground;
  */
 public class BackgroundFinishThread extends Thread {
 
-    public final MainActivityMenuClickListener listener;
+    public final MainChangeBackgroundClickListener listener;
 
-    public BackgroundFinishThread(MainActivityMenuClickListener listener) {
+    public BackgroundFinishThread(MainChangeBackgroundClickListener listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import com.rallaren.weather_v.activity.ChangeBackground;
  */
 public class BackgroundLaunchThread extends Thread {
 
-    public final BackgroundClickListener listener;
+    public final ManageChangeBackgroundClickListener listener;
 
-    public BackgroundLaunchThread(BackgroundClickListener listener) {
+    public BackgroundLaunchThread(ManageChangeBackgroundClickListener listener) {
         this.listener = listener;
     }
 

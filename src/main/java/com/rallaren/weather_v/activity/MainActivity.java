@@ -95,18 +95,18 @@ import app.weather.listeners.ManageLocationDrawerClickListener;
 import app.weather.listeners.UnitSwitchListener;
 import app.weather.listeners.MainShareClickListener;
 import app.weather.listeners.RadarDelayClickListener;
-import app.weather.listeners.MainMenuClickListener;
+import app.weather.listeners.MainUnitSettingsClickListener;
 import app.weather.listeners.MainRateClickListener;
 import app.weather.listeners.MainProClickListener;
 import app.weather.listeners.MainEmailClickListener;
 import app.weather.listeners.MainEmailDeveloperClickListener;
 import app.weather.listeners.MainBackgroundToggleListener;
 import app.weather.listeners.MainPermissionDialogListener;
-import app.weather.listeners.MainActivityMenuClickListener;
+import app.weather.listeners.MainChangeBackgroundClickListener;
 import app.weather.listeners.MainActivityWidgetClickListener;
 import app.weather.listeners.MainActivityTempUnitListener;
 import app.weather.listeners.MainActivityTimeFormatListener;
-import app.weather.listeners.MainActivityRefreshTask;
+import app.weather.listeners.ShowInterstitialListener;
 import app.weather.ui.Hourly24WeatherAdapter;
 import app.weather.ui.LongTermWeatherAdapter;
 import com.rallaren.weather_v.utils.ApiConfig;
@@ -903,13 +903,13 @@ public class MainActivity extends AppCompatActivity implements
         navTempToggle.setOnCheckedChangeListener(new UnitSwitchListener(MainActivity.this));
         navShare.setOnClickListener(new MainShareClickListener(MainActivity.this));
         navWeatherRadar.setOnClickListener(new RadarDelayClickListener(MainActivity.this));
-        navUnitSettings.setOnClickListener(new MainMenuClickListener(MainActivity.this));
+        navUnitSettings.setOnClickListener(new MainUnitSettingsClickListener(MainActivity.this));
         navRate.setOnClickListener(new MainRateClickListener(MainActivity.this));
         navPro.setOnClickListener(new MainProClickListener(MainActivity.this));
         navFeedback.setOnClickListener(new MainEmailClickListener(MainActivity.this));
         navReportProblem.setOnClickListener(new MainEmailDeveloperClickListener(MainActivity.this));
         navBackgroundSwitch.setOnCheckedChangeListener(new MainBackgroundToggleListener(MainActivity.this));
-        navChangeBackground.setOnClickListener(new MainActivityMenuClickListener(MainActivity.this));
+        navChangeBackground.setOnClickListener(new MainChangeBackgroundClickListener(MainActivity.this));
         navWidgets.setOnClickListener(new MainActivityWidgetClickListener(MainActivity.this));
     }
 
@@ -920,14 +920,14 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            // A fresh interstitial is requested on each back press. MainActivityRefreshTask
+            // A fresh interstitial is requested on each back press. ShowInterstitialListener
             // handles its load result.
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             mInterstitialAd.loadAd(adRequest);
 
-            mInterstitialAd.setAdListener(new MainActivityRefreshTask(this));
+            mInterstitialAd.setAdListener(new ShowInterstitialListener(this));
 
             new AlertDialog.Builder(this,R.style.mAlertDialog)
                     .setIcon(R.drawable.appicon)

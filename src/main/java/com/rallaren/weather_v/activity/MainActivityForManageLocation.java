@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import app.weather.listeners.BackgroundClickListener;
+import app.weather.listeners.ManageChangeBackgroundClickListener;
 import app.weather.listeners.CancelManageLocationDialogListener;
 import app.weather.listeners.ClearCacheClickListener;
 import app.weather.listeners.ClockUpdateThread;
@@ -27,7 +27,7 @@ import app.weather.listeners.LocationDialogDismissListener;
 import app.weather.listeners.LocationPermissionClickListener;
 import app.weather.listeners.LocationSettingsListener;
 import app.weather.listeners.ManageBackgroundToggleListener;
-import app.weather.listeners.ManageDrawerClickListener;
+import app.weather.listeners.ManageUnitSettingsClickListener;
 import app.weather.listeners.ManageEmailClickListener;
 import app.weather.listeners.ManageEmailDeveloperClickListener;
 import app.weather.listeners.ManageLocationCancelClickListener;
@@ -116,13 +116,13 @@ public class MainActivityForManageLocation extends MainActivity {
         navTempToggle.setOnCheckedChangeListener(new ManageUnitSwitchListener(this));
         navShare.setOnClickListener(new ShareDrawerClickListener(this));
         navWeatherRadar.setOnClickListener(new RadarDrawerClickListener(this));
-        navUnitSettings.setOnClickListener(new ManageDrawerClickListener(this));
+        navUnitSettings.setOnClickListener(new ManageUnitSettingsClickListener(this));
         navRate.setOnClickListener(new ManageRateClickListener(this));
         navPro.setOnClickListener(new ManageProClickListener(this));
         navFeedback.setOnClickListener(new ManageEmailClickListener(this));
         navReportProblem.setOnClickListener(new ManageEmailDeveloperClickListener(this));
         navBackgroundSwitch.setOnCheckedChangeListener(new ManageBackgroundToggleListener(this));
-        navChangeBackground.setOnClickListener(new BackgroundClickListener(this));
+        navChangeBackground.setOnClickListener(new ManageChangeBackgroundClickListener(this));
         navWidgets.setOnClickListener(new ManageWidgetsClickListener(this));
     }
 

@@ -6,10 +6,10 @@ import com.rallaren.weather_v.activity.MainActivity;
 /**
  * On onAdLoaded(), shows the activity's interstitial ad.
  */
-public class MainActivityRefreshTask extends AdListener {
+public class ShowInterstitialListener extends AdListener {
     public final MainActivity activity;
 
-    public MainActivityRefreshTask(MainActivity weatherActivity) {
+    public ShowInterstitialListener(MainActivity weatherActivity) {
         super();
         this.activity = weatherActivity;
     }

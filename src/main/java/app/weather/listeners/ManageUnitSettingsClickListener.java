@@ -9,11 +9,11 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 /**
  * Shows the unit settings anchored to the clicked view, then closes the drawer.
  */
-public class ManageDrawerClickListener implements View.OnClickListener {
+public class ManageUnitSettingsClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageDrawerClickListener(MainActivityForManageLocation activity) {
+    public ManageUnitSettingsClickListener(MainActivityForManageLocation activity) {
         this.activity = activity;
     }
 

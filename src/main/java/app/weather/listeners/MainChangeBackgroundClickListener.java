@@ -7,14 +7,14 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Opens the menu screen on a background thread and closes the drawer at once.
+ * Opens the background picker on a background thread and closes the drawer at once.
  */
-public class MainActivityMenuClickListener
+public class MainChangeBackgroundClickListener
 implements View.OnClickListener
 {
   public final MainActivity activity;
 
-  public MainActivityMenuClickListener(MainActivity activity)
+  public MainChangeBackgroundClickListener(MainActivity activity)
   {
     this.activity = activity;
   }

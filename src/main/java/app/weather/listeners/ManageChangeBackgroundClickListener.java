@@ -9,11 +9,11 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 /**
  * Starts the delayed background-picker thread and closes the drawer.
  */
-public class BackgroundClickListener implements View.OnClickListener {
+public class ManageChangeBackgroundClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public BackgroundClickListener(MainActivityForManageLocation activity) {
+    public ManageChangeBackgroundClickListener(MainActivityForManageLocation activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.rallaren.weather_v.activity.MainActivity;
 /**
  * Opens the unit settings menu at the clicked view and closes the drawer.
  */
-public class MainMenuClickListener implements View.OnClickListener {
+public class MainUnitSettingsClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity activity) {
+    public MainUnitSettingsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
