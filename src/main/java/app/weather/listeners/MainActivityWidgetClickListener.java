@@ -23,7 +23,7 @@ implements View.OnClickListener
   public void onClick(View view)
   {
     // The delay happens in the thread, so the drawer call below runs immediately.
-    new WidgetLaunchThread(this).start();
+    new MainWidgetsLaunchThread(this).start();
     this.activity.drawerLayout.closeDrawer(GravityCompat.START);
   }
 }

@@ -19,7 +19,7 @@ public class ManageWidgetsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new WidgetsLaunchThread(this).start();
+        new ManageWidgetsLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

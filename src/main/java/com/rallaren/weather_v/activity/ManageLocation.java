@@ -30,10 +30,10 @@ import app.weather.model.LocationItem;
 import com.rallaren.weather_v.utils.ApiConfig;
 import com.rallaren.weather_v.utils.LocationData;
 import app.weather.listeners.ManageLocationCloseListener;
-import app.weather.listeners.ManageLocationItemClickListener;
+import app.weather.listeners.LocationDeleteClickListener;
 import app.weather.listeners.LocationItemClickListener;
 import app.weather.listeners.LocationListTypeToken;
-import app.weather.listeners.LocationSaveClickListener;
+import app.weather.listeners.SavedLocationClickListener;
 import app.weather.listeners.SearchTextWatcher;
 import app.weather.ui.SuggestionAdapter;
 
@@ -188,11 +188,11 @@ public class ManageLocation extends AppCompatActivity {
                 Toast.makeText(context, "Please select required location.", Toast.LENGTH_SHORT).show();
             } else {
                 holder.locationText.setText(item.locationName);
-                holder.locationText.setOnClickListener(new LocationSaveClickListener(this, item));
+                holder.locationText.setOnClickListener(new SavedLocationClickListener(this, item));
             }
             // The position is fixed when the row is bound; rows below a removed one carry stale
             // positions until they are bound again.
-            holder.deleteButton.setOnClickListener(new ManageLocationItemClickListener(this, position));
+            holder.deleteButton.setOnClickListener(new LocationDeleteClickListener(this, position));
         }
 
         @Override

@@ -6,14 +6,15 @@ import com.rallaren.weather_v.activity.ManageLocation;
 import app.weather.model.LocationItem;
 
 /**
- * Saves the row's location by key through the owning adapter's activity.
+ * Looks the row's location up by key through the owning adapter's activity, which then opens
+ * its weather.
  */
-public class LocationSaveClickListener implements View.OnClickListener {
+public class SavedLocationClickListener implements View.OnClickListener {
 
     public final ManageLocation.LocationListAdapter owner;
     public final LocationItem item;
 
-    public LocationSaveClickListener(ManageLocation.LocationListAdapter locationListAdapter,
+    public SavedLocationClickListener(ManageLocation.LocationListAdapter locationListAdapter,
         LocationItem item) {
         this.owner = locationListAdapter;
         this.item = item;

@@ -7,11 +7,11 @@ import com.rallaren.weather_v.activity.WeatherWidgetsActivity;
 /**
  * Waits locationRequestCode milliseconds, then opens the widgets screen.
  */
-public class WidgetsLaunchThread extends Thread {
+public class ManageWidgetsLaunchThread extends Thread {
 
     public final ManageWidgetsClickListener listener;
 
-    public WidgetsLaunchThread(ManageWidgetsClickListener listener2) {
+    public ManageWidgetsLaunchThread(ManageWidgetsClickListener listener2) {
         this.listener = listener2;
     }
 

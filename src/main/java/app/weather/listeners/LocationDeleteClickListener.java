@@ -7,12 +7,12 @@ import com.rallaren.weather_v.activity.ManageLocation;
 /**
  * Holds the row position fixed at construction; the position is not re-read at click time.
  */
-public class ManageLocationItemClickListener implements View.OnClickListener {
+public class LocationDeleteClickListener implements View.OnClickListener {
 
     public final ManageLocation.LocationListAdapter owner;
     public final int position;
 
-    public ManageLocationItemClickListener(ManageLocation.LocationListAdapter locationListAdapter, int position) {
+    public LocationDeleteClickListener(ManageLocation.LocationListAdapter locationListAdapter, int position) {
         this.owner = locationListAdapter;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import com.rallaren.weather_v.activity.WeatherWidgetsActivity;
 /**
  * Waits, then opens the widgets screen away from the UI thread.
  */
-public class WidgetLaunchThread extends Thread
+public class MainWidgetsLaunchThread extends Thread
 {
   public final MainActivityWidgetClickListener clickListener;
 
-  public WidgetLaunchThread(MainActivityWidgetClickListener clickListener)
+  public MainWidgetsLaunchThread(MainActivityWidgetClickListener clickListener)
   {
     this.clickListener = clickListener;
   }
