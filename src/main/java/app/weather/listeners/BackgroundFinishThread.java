@@ -17,9 +17,9 @@ public class BackgroundFinishThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long delay = this.listener.activity.requestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, ChangeBackground.class);
             this.listener.activity.startActivity(i);
             // Finish comes after startActivity, so the new screen is already requested.

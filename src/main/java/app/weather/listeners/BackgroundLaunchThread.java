@@ -17,9 +17,9 @@ public class BackgroundLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, ChangeBackground.class);
             this.listener.activity.startActivity(i);
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.rallaren.weather_v.activity.MainActivity;
  * Cancels the dialog and ignores the constructor argument.
  */
 public class CancelMainDialogListener implements DialogInterface.OnClickListener {
-    public CancelMainDialogListener(MainActivity mainLayout) {
+    public CancelMainDialogListener(MainActivity activity) {
 
     }
 

@@ -8,7 +8,7 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
  * Closes the dialog with cancel(). The activity passed in is not kept.
  */
 public class CancelManageLocationDialogListener implements DialogInterface.OnClickListener {
-    public CancelManageLocationDialogListener(MainActivityForManageLocation mainLayout) {
+    public CancelManageLocationDialogListener(MainActivityForManageLocation activity) {
 
     }
 

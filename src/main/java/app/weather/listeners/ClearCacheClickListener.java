@@ -23,15 +23,15 @@ public class ClearCacheClickListener implements View.OnClickListener {
         // new request runs.
         activity.manageLocation="";
 
-        SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(activity);
-        SharedPreferences.Editor editor1 = editor.edit();
-        editor1.remove("loadingFirstT");
-        editor1.remove("GetInfoFromLatLongManage");
-        editor1.remove("GetCurrentConditionManage");
-        editor1.remove("GetNext24HrWeatherManage");
-        editor1.remove("GetLongTermAccuWeatherManage");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove("loadingFirstT");
+        editor.remove("GetInfoFromLatLongManage");
+        editor.remove("GetCurrentConditionManage");
+        editor.remove("GetNext24HrWeatherManage");
+        editor.remove("GetLongTermAccuWeatherManage");
         // Committed synchronously so requestLocation cannot read the removed keys.
-        editor1.commit();
+        editor.commit();
         MainActivityForManageLocation.firstLoadCount =0;
         MainActivityForManageLocation.loadCounter =0;
         activity.requestLocation();

@@ -17,21 +17,21 @@ public class ClockRunnable implements Runnable {
     public void run() {
         // Reads the clock once and formats the date and time from that single instant, so both
         // labels agree. Touches views, so it must run on the UI thread.
-        SimpleDateFormat cal = new SimpleDateFormat("EEE dd MMM  yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd MMM  yyyy");
         Date today = new Date();
-        String todayDate = cal.format(today);
+        String todayDate = dateFormat.format(today);
         this.holder.manageLocation.todayDateTxt.setText(todayDate);
-        SimpleDateFormat cal2 = new SimpleDateFormat("hh:mm");
-        String todayDate2 = cal2.format(today);
-        SimpleDateFormat cal3 = new SimpleDateFormat("HH:mm");
-        String todayDate3 = cal3.format(today);
+        SimpleDateFormat time12h = new SimpleDateFormat("hh:mm");
+        String todayTime12 = time12h.format(today);
+        SimpleDateFormat time24h = new SimpleDateFormat("HH:mm");
+        String todayTime24 = time24h.format(today);
 
         // Only "12" or "24" (any case) updates the time label; any other value leaves the previous
         // text in place.
         if (MainActivityForManageLocation.timeFormat.equalsIgnoreCase("12")) {
-            this.holder.manageLocation.todayTimeTxt.setText(todayDate2);
+            this.holder.manageLocation.todayTimeTxt.setText(todayTime12);
         } else if (MainActivityForManageLocation.timeFormat.equalsIgnoreCase("24")) {
-            this.holder.manageLocation.todayTimeTxt.setText(todayDate3);
+            this.holder.manageLocation.todayTimeTxt.setText(todayTime24);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.rallaren.weather_v.activity.MainActivity;
  * Cancels the dialog and ignores the activity passed in.
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
-    public DismissDialogListener(MainActivity mainLayout) {
+    public DismissDialogListener(MainActivity activity) {
 
     }
 

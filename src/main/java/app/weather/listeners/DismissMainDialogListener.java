@@ -8,7 +8,7 @@ import com.rallaren.weather_v.activity.MainActivity;
  * Cancels the dialog on any button and keeps no reference to the activity.
  */
 public class DismissMainDialogListener implements DialogInterface.OnClickListener {
-    public DismissMainDialogListener(MainActivity mainLayout) {
+    public DismissMainDialogListener(MainActivity activity) {
 
     }
 

@@ -33,13 +33,13 @@ public class HomeRestartThread extends Thread {
             // one MainActivity.
             listener.activity.finish();
 
-            SharedPreferences prefs240 = PreferenceManager.getDefaultSharedPreferences(listener.activity);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(listener.activity);
             // A value of 0 means no background has been saved, so the layout keeps its default.
-            int BGIMG240 = prefs240.getInt("imagelist", 0);
+            int imageId = prefs.getInt("imagelist", 0);
 
-            if (BGIMG240 > 0) {
+            if (imageId > 0) {
                 // This runs after finish and sets the old instance's layout, on the main thread.
-                listener.activity.runOnUiThread(() -> listener.activity.rootLayout.setBackgroundResource(BGIMG240));
+                listener.activity.runOnUiThread(() -> listener.activity.rootLayout.setBackgroundResource(imageId));
             }
 
         } catch (Exception e) {

@@ -24,31 +24,31 @@ public class LocationItemClickListener implements AdapterView.OnItemClickListene
     @SuppressWarnings("unchecked")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SharedPreferences defalutPrefs160 = PreferenceManager.getDefaultSharedPreferences(activity);
-        SharedPreferences.Editor ed3 = defalutPrefs160.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences.Editor editor = prefs.edit();
         // Any cached multi-day weather is dropped, so the newly picked city's data is not mixed
         // with the old one's.
-        ed3.remove("getWeatherDataMoreThan2Days");
-        ed3.apply();
+        editor.remove("getWeatherDataMoreThan2Days");
+        editor.apply();
 
-        String cityname160;
-        String cityKey160;
-        HashMap<String, String> Original160 = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+        String locationName;
+        String cityKey;
+        HashMap<String, String> row = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
 
-        String cityName160 = Original160.get("locname");
-        String country160 = Original160.get("AdminLocalizedName");
+        String cityName = row.get("locname");
+        String country = row.get("AdminLocalizedName");
         // The label is never empty, because the separator is always added, even when both map
         // values are missing.
-        cityname160 = cityName160 + ", " + country160;
-        cityKey160 = Original160.get("key");
+        locationName = cityName + ", " + country;
+        cityKey = row.get("key");
 
         // Missing map entries give the string "null", and a missing key makes the isEmpty calls
         // throw.
-        if (cityname160.isEmpty() && cityKey160.isEmpty()) {
+        if (locationName.isEmpty() && cityKey.isEmpty()) {
             Toast.makeText(activity.getApplicationContext(), "Please select any location.", Toast.LENGTH_SHORT).show();
         } else {
             // Adding location to location
-            ManageLocation.addLocation(activity, cityname160, cityKey160, activity.locations.size());
+            ManageLocation.addLocation(activity, locationName, cityKey, activity.locations.size());
             // The search box is cleared on both branches.
             activity.searchView.setText("");
         }
@@ -56,10 +56,10 @@ public class LocationItemClickListener implements AdapterView.OnItemClickListene
         activity.searchView.setText("");
 
         // The chosen city key is saved as key_code for the later weather lookups.
-        if (cityKey160.length() > 0) {
-            LocationData locationData160 = ManageLocation.getLocationData(activity);
-            locationData160.editor.putString("key_code", cityKey160);
-            locationData160.editor.commit();
+        if (cityKey.length() > 0) {
+            LocationData locationData = ManageLocation.getLocationData(activity);
+            locationData.editor.putString("key_code", cityKey);
+            locationData.editor.commit();
         }
     }
 }

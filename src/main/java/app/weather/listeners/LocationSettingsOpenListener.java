@@ -18,7 +18,7 @@ public class LocationSettingsOpenListener implements DialogInterface.OnClickList
 
 
     @Override
-    public void onClick(DialogInterface dialog, int id) {
+    public void onClick(DialogInterface dialog, int which) {
         // The settings screen is started once, whatever the mode.
         int mode = activity.getLocationMode(activity.context);
         if (mode == 3) {

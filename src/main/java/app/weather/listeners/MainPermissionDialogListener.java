@@ -18,8 +18,8 @@ public class MainPermissionDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // Code 100 must match the code checked in the activity's permission result handling.
         ActivityCompat.requestPermissions(this.activity, this.activity.locationPermissions, 100);
     }

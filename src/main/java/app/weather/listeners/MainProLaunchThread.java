@@ -16,9 +16,9 @@ public class MainProLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long delay = this.listener.activity.requestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             this.listener.activity.startActivity(intent);
         } catch (Exception e) {

@@ -18,11 +18,11 @@ public class MainRadarLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long delay = this.listener.activity.requestCode;
         try {
             // Sleeping off the UI thread keeps the drawer responsive. An interrupt skips the
             // launch.
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, WeatherRadar.class);
             listener.activity.startActivity(i);
         } catch (Exception e) {

@@ -16,9 +16,9 @@ public class MainRateLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = listener.activity.requestCode;
+        long delay = listener.activity.requestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             listener.activity.startActivity(intent);
         } catch (Exception e) {

@@ -13,8 +13,8 @@ public class ManageEmailDeveloperClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageEmailDeveloperClickListener(MainActivityForManageLocation activity2) {
-        this.activity = activity2;
+    public ManageEmailDeveloperClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,12 +16,12 @@ public class ManageEmailDeveloperThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent emailIntent = new Intent("android.intent.action.SEND");
-            String[] s = {"support@developer.example"};
-            emailIntent.putExtra("android.intent.extra.EMAIL", s);
+            String[] recipients = {"support@developer.example"};
+            emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
             emailIntent.putExtra("android.intent.extra.SUBJECT", "My subject");
             emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.TEXT", "My message body.");

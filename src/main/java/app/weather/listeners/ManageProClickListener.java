@@ -13,8 +13,8 @@ public class ManageProClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageProClickListener(MainActivityForManageLocation activity2) {
-        this.activity = activity2;
+    public ManageProClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,15 +11,15 @@ public class ManageProLaunchThread extends Thread {
 
     public final ManageProClickListener listener;
 
-    public ManageProLaunchThread(ManageProClickListener listener2) {
-        this.listener = listener2;
+    public ManageProLaunchThread(ManageProClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             this.listener.activity.startActivity(intent);
         } catch (Exception e) {

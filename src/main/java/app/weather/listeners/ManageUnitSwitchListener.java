@@ -19,10 +19,10 @@ public class ManageUnitSwitchListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // A checked switch means Celsius; the static unit and flag are set before any redraw so
         // the apply calls format in the new unit.
-        if (z) {
+        if (isChecked) {
             MainActivityForManageLocation.tempUnit = "°C";
             MainActivity.celsius = true;
 

@@ -13,8 +13,8 @@ public class ManageWidgetsClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageWidgetsClickListener(MainActivityForManageLocation activity2) {
-        this.activity = activity2;
+    public ManageWidgetsClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,15 +11,15 @@ public class ManageWidgetsLaunchThread extends Thread {
 
     public final ManageWidgetsClickListener listener;
 
-    public ManageWidgetsLaunchThread(ManageWidgetsClickListener listener2) {
-        this.listener = listener2;
+    public ManageWidgetsLaunchThread(ManageWidgetsClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, WeatherWidgetsActivity.class);
             this.listener.activity.startActivity(i);
         } catch (Exception e) {

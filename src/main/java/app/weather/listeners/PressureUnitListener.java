@@ -24,10 +24,10 @@ public class PressureUnitListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int id) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The item index maps to unit type index plus one; indexes outside zero to four do
 		// nothing.
-		switch (id) {
+		switch (which) {
 
 		case 0:
 			// Type is stored one-based while the position stays the zero-based list index.

@@ -11,7 +11,7 @@ public class RadarCancelListener implements DialogInterface.OnClickListener {
     public RadarCancelListener(WeatherRadar weatherRadar) {
     }
 
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 }

@@ -11,8 +11,8 @@ public class RadarCloseClickListener implements View.OnClickListener {
 
     public final WeatherRadar radar;
 
-    public RadarCloseClickListener(WeatherRadar radar2) {
-        this.radar = radar2;
+    public RadarCloseClickListener(WeatherRadar radar) {
+        this.radar = radar;
     }
 
     @Override

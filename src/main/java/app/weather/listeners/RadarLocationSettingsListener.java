@@ -12,12 +12,12 @@ public class RadarLocationSettingsListener implements DialogInterface.OnClickLis
 
     public final WeatherRadar radar;
 
-    public RadarLocationSettingsListener(WeatherRadar radar2) {
-        this.radar = radar2;
+    public RadarLocationSettingsListener(WeatherRadar radar) {
+        this.radar = radar;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         this.radar.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }
 }

@@ -11,8 +11,8 @@ public class RadarRefreshClickListener implements View.OnClickListener {
 
     public final WeatherRadar radar;
 
-    public RadarRefreshClickListener(WeatherRadar radar2) {
-        this.radar = radar2;
+    public RadarRefreshClickListener(WeatherRadar radar) {
+        this.radar = radar;
     }
 
     @Override

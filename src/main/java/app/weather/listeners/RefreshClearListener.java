@@ -23,11 +23,11 @@ public class RefreshClearListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Clearing weather first load count
-        SharedPreferences derPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        SharedPreferences.Editor ed7 = derPrefs.edit();
-        ed7.remove("loadingFirstT");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove("loadingFirstT");
         // commit writes synchronously, so the flag is already removed when the fetch starts.
-        ed7.commit();
+        editor.commit();
         MainActivity.firstLoadCount = 0;
         MainActivity.loadCounter = 0;
 

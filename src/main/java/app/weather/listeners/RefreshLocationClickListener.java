@@ -21,12 +21,12 @@ public class RefreshLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(activity);
-        SharedPreferences.Editor editor1 = editor.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences.Editor editor = prefs.edit();
         // Only loadingFirstT is cleared. The cached weather keys that ClearCacheClickListener
         // removes are kept.
-        editor1.remove("loadingFirstT");
-        editor1.commit();
+        editor.remove("loadingFirstT");
+        editor.commit();
         MainActivityForManageLocation.firstLoadCount =0;
         MainActivityForManageLocation.loadCounter =0;
 

@@ -11,12 +11,12 @@ public class SliderPageChangeListener implements ViewPager.OnPageChangeListener 
     public SliderPageChangeListener(SliderActivity sliderActivity) {
     }
 
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

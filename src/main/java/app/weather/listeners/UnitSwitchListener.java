@@ -18,12 +18,12 @@ public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The unit is saved under the same keys as the unit dialog's °C/°F toggle.
-        activity.appPrefs.edit().putBoolean("prefTempBool", z).putString("tempPref", z ? "°C" : "°F").commit();
+        activity.appPrefs.edit().putBoolean("prefTempBool", isChecked).putString("tempPref", isChecked ? "°C" : "°F").commit();
         // A checked switch selects Celsius; the unit is set before any redraw so the apply calls
         // format in it.
-        if (z) {
+        if (isChecked) {
             MainActivity.tempUnit = "°C";
             MainActivity.celsius = true;
 
