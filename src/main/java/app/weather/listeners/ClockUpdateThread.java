@@ -19,10 +19,9 @@ public class ClockUpdateThread extends Thread
   {
     try
     {
-      int i = 1000;
       while (true) {
         if (!(isInterrupted())) {
-          sleep(i);
+          sleep(1000);
           // The refresh is posted to the UI thread because views must not be touched from this
           // thread.
           this.manageLocation.runOnUiThread(new ClockRunnable(this));

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.rallaren.weather_v.utils.LocationData;
@@ -33,7 +32,7 @@ public class LocationItemClickListener implements AdapterView.OnItemClickListene
 
         String locationName;
         String cityKey;
-        HashMap<String, String> row = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+        HashMap<String, String> row = (HashMap<String, String>) parent.getItemAtPosition(position);
 
         String cityName = row.get("locname");
         String country = row.get("AdminLocalizedName");

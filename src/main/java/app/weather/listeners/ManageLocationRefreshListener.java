@@ -1,7 +1,5 @@
 package app.weather.listeners;
 
-import android.os.AsyncTask;
-
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
@@ -26,8 +24,7 @@ public class ManageLocationRefreshListener implements SwipeRefreshLayout.OnRefre
             if (activity.latitude != null && !activity.latitude.isEmpty()
                     && activity.longitude != null && !activity.longitude.isEmpty()) {
                 activity.fetchingWeather = true;
-                AsyncTask task = activity.new FetchForecastTask();
-                task.execute(new String[]{
+                activity.new FetchForecastTask().execute(new String[]{
                                 activity.latitude, activity.longitude});
             }
         }
