@@ -21,7 +21,7 @@ public class LocationSettingsOpenListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // The settings screen is started once, whatever the mode.
         int mode = activity.getLocationMode(activity.context);
-        if (mode == 3) {
+        if (mode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             activity.startActivity(intent);
         } else {
