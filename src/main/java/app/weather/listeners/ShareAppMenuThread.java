@@ -20,17 +20,17 @@ import android.content.Intent;
                 // The delay is in milliseconds and lets the menu close before the chooser appears.
                 Thread.sleep(listener.activity.requestCode);
 
-                Intent shareIntent2 = new Intent(
+                Intent shareIntent = new Intent(
                         android.content.Intent.ACTION_SEND);
-                shareIntent2.setType("text/plain");
-                shareIntent2.putExtra(Intent.EXTRA_SUBJECT,
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                         "Join Weather Live App");
-                shareIntent2
+                shareIntent
                         .putExtra(
                                 Intent.EXTRA_TEXT,
                                 "Hey, invites you to Join Weather Live a weather App. Download Weather Live App https://play.google.com/store/apps/details?id=com.rallaren.weather_v&hl=en");
                 listener.activity.startActivity(Intent.createChooser(
-                        shareIntent2, "Share Weather Live App using"));
+                        shareIntent, "Share Weather Live App using"));
             } catch (Exception e) {
                 System.out.print(e.getMessage());
             }
