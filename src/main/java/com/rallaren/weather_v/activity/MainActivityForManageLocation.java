@@ -23,7 +23,7 @@ import app.weather.listeners.ClearCacheClickListener;
 import app.weather.listeners.ClockUpdateThread;
 import app.weather.listeners.DelayedMainLaunchClickListener;
 import app.weather.listeners.FinishManageLocationListener;
-import app.weather.listeners.LocationDialogDismissListener;
+import app.weather.listeners.ManageLocationDialogDismissListener;
 import app.weather.listeners.LocationPermissionClickListener;
 import app.weather.listeners.LocationSettingsListener;
 import app.weather.listeners.ManageBackgroundToggleListener;
@@ -137,7 +137,7 @@ public class MainActivityForManageLocation extends MainActivity {
         windSpeedOption.setOnClickListener(new ManageLocationWindspeedClickListener(this));
         pressureOption.setOnClickListener(new ManageLocationPressureClickListener(this));
         precipOption.setOnClickListener(new ManageLocationPrecipitationClickListener(this));
-        doneBtn.setOnClickListener(new LocationDialogDismissListener(this, dialog));
+        doneBtn.setOnClickListener(new ManageLocationDialogDismissListener(this, dialog));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 /**
  * Closes the given dialog on click; the activity argument is not kept.
  */
-public class LocationDialogDismissListener implements View.OnClickListener {
+public class ManageLocationDialogDismissListener implements View.OnClickListener {
 
 	public final Dialog dialog;
 
-	public LocationDialogDismissListener(MainActivityForManageLocation activity,
+	public ManageLocationDialogDismissListener(MainActivityForManageLocation activity,
 			Dialog dialog) {
 
 		this.dialog = dialog;
