@@ -9,17 +9,17 @@ import com.rallaren.weather_v.activity.ChangeBackground;
  */
 public class BackgroundLaunchThread extends Thread {
 
-    public final BackgroundClickListener listener;
+    public final ManageChangeBackgroundClickListener listener;
 
-    public BackgroundLaunchThread(BackgroundClickListener listener) {
+    public BackgroundLaunchThread(ManageChangeBackgroundClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, ChangeBackground.class);
             this.listener.activity.startActivity(i);
         } catch (Exception e) {

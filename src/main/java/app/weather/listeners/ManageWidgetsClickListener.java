@@ -13,13 +13,13 @@ public class ManageWidgetsClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageWidgetsClickListener(MainActivityForManageLocation activity2) {
-        this.activity = activity2;
+    public ManageWidgetsClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new WidgetsLaunchThread(this).start();
+        new ManageWidgetsLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

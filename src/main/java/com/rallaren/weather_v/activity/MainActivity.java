@@ -78,35 +78,35 @@ import app.weather.listeners.CancelMainDialogListener;
 import app.weather.listeners.LocationSettingsOpenListener;
 import app.weather.listeners.DismissMainDialogListener;
 import app.weather.listeners.FinishMainActivityListener;
-import app.weather.listeners.MainTemperatureFormatter1;
+import app.weather.listeners.MainHourlyTemperatureFormatter;
 import app.weather.listeners.MainChartMinProvider;
 import app.weather.listeners.LocationGrantClickListener;
-import app.weather.listeners.MainTemperatureFormatter2;
-import app.weather.listeners.MainTemperatureFormatter3;
-import app.weather.listeners.MainTemperatureFormatter4;
-import app.weather.listeners.MainTemperatureFormatter5;
+import app.weather.listeners.MainReusedDailyMaxFormatter;
+import app.weather.listeners.MainReusedDailyMinFormatter;
+import app.weather.listeners.MainNewDailyMaxFormatter;
+import app.weather.listeners.MainNewDailyMinFormatter;
 import app.weather.listeners.DismissDialogListener;
 import app.weather.listeners.ClockThread;
 import app.weather.listeners.RefreshListener;
-import app.weather.listeners.ClearCacheClickListener2;
+import app.weather.listeners.MyLocationClickListener;
 import app.weather.listeners.RestartHomeClickListener;
 import app.weather.listeners.RefreshClearListener;
 import app.weather.listeners.ManageLocationDrawerClickListener;
 import app.weather.listeners.UnitSwitchListener;
-import app.weather.listeners.RadarDrawerClickListener2;
+import app.weather.listeners.MainShareClickListener;
 import app.weather.listeners.RadarDelayClickListener;
-import app.weather.listeners.MainMenuClickListener;
-import app.weather.listeners.MainStoreClickListener;
-import app.weather.listeners.MainRatingClickListener;
+import app.weather.listeners.MainUnitSettingsClickListener;
+import app.weather.listeners.MainRateClickListener;
+import app.weather.listeners.MainProClickListener;
 import app.weather.listeners.MainEmailClickListener;
 import app.weather.listeners.MainEmailDeveloperClickListener;
 import app.weather.listeners.MainBackgroundToggleListener;
 import app.weather.listeners.MainPermissionDialogListener;
-import app.weather.listeners.MainActivityMenuClickListener;
+import app.weather.listeners.MainChangeBackgroundClickListener;
 import app.weather.listeners.MainActivityWidgetClickListener;
 import app.weather.listeners.MainActivityTempUnitListener;
 import app.weather.listeners.MainActivityTimeFormatListener;
-import app.weather.listeners.MainActivityRefreshTask;
+import app.weather.listeners.ShowInterstitialListener;
 import app.weather.ui.Hourly24WeatherAdapter;
 import app.weather.ui.LongTermWeatherAdapter;
 import com.rallaren.weather_v.utils.ApiConfig;
@@ -896,20 +896,20 @@ public class MainActivity extends AppCompatActivity implements
     protected void registerListeners() {
         new ClockThread(MainActivity.this).start();
         swipeRefresh.setOnRefreshListener(new RefreshListener(MainActivity.this));
-        myLocationIcon.setOnClickListener(new ClearCacheClickListener2(MainActivity.this));
+        myLocationIcon.setOnClickListener(new MyLocationClickListener(MainActivity.this));
         navHome.setOnClickListener(new RestartHomeClickListener(MainActivity.this));
         navRefresh.setOnClickListener(new RefreshClearListener(MainActivity.this));
         navManageLocation.setOnClickListener(new ManageLocationDrawerClickListener(MainActivity.this));
         navTempToggle.setOnCheckedChangeListener(new UnitSwitchListener(MainActivity.this));
-        navShare.setOnClickListener(new RadarDrawerClickListener2(MainActivity.this));
+        navShare.setOnClickListener(new MainShareClickListener(MainActivity.this));
         navWeatherRadar.setOnClickListener(new RadarDelayClickListener(MainActivity.this));
-        navUnitSettings.setOnClickListener(new MainMenuClickListener(MainActivity.this));
-        navRate.setOnClickListener(new MainStoreClickListener(MainActivity.this));
-        navPro.setOnClickListener(new MainRatingClickListener(MainActivity.this));
+        navUnitSettings.setOnClickListener(new MainUnitSettingsClickListener(MainActivity.this));
+        navRate.setOnClickListener(new MainRateClickListener(MainActivity.this));
+        navPro.setOnClickListener(new MainProClickListener(MainActivity.this));
         navFeedback.setOnClickListener(new MainEmailClickListener(MainActivity.this));
         navReportProblem.setOnClickListener(new MainEmailDeveloperClickListener(MainActivity.this));
         navBackgroundSwitch.setOnCheckedChangeListener(new MainBackgroundToggleListener(MainActivity.this));
-        navChangeBackground.setOnClickListener(new MainActivityMenuClickListener(MainActivity.this));
+        navChangeBackground.setOnClickListener(new MainChangeBackgroundClickListener(MainActivity.this));
         navWidgets.setOnClickListener(new MainActivityWidgetClickListener(MainActivity.this));
     }
 
@@ -920,14 +920,14 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            // A fresh interstitial is requested on each back press. MainActivityRefreshTask
+            // A fresh interstitial is requested on each back press. ShowInterstitialListener
             // handles its load result.
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             mInterstitialAd.loadAd(adRequest);
 
-            mInterstitialAd.setAdListener(new MainActivityRefreshTask(this));
+            mInterstitialAd.setAdListener(new ShowInterstitialListener(this));
 
             new AlertDialog.Builder(this,R.style.mAlertDialog)
                     .setIcon(R.drawable.appicon)
@@ -1666,15 +1666,15 @@ public class MainActivity extends AppCompatActivity implements
     protected IValueFormatter temperatureFormatter(int n) {
         switch (n) {
             case 1:
-                return new MainTemperatureFormatter1(MainActivity.this);
+                return new MainHourlyTemperatureFormatter(MainActivity.this);
             case 2:
-                return new MainTemperatureFormatter2(MainActivity.this);
+                return new MainReusedDailyMaxFormatter(MainActivity.this);
             case 3:
-                return new MainTemperatureFormatter3(MainActivity.this);
+                return new MainReusedDailyMinFormatter(MainActivity.this);
             case 4:
-                return new MainTemperatureFormatter4(MainActivity.this);
+                return new MainNewDailyMaxFormatter(MainActivity.this);
             default:
-                return new MainTemperatureFormatter5(MainActivity.this);
+                return new MainNewDailyMinFormatter(MainActivity.this);
         }
     }
 

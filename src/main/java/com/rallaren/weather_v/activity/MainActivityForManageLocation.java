@@ -17,17 +17,17 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import app.weather.listeners.BackgroundClickListener;
+import app.weather.listeners.ManageChangeBackgroundClickListener;
 import app.weather.listeners.CancelManageLocationDialogListener;
 import app.weather.listeners.ClearCacheClickListener;
 import app.weather.listeners.ClockUpdateThread;
 import app.weather.listeners.DelayedMainLaunchClickListener;
 import app.weather.listeners.FinishManageLocationListener;
-import app.weather.listeners.LocationDialogDismissListener;
+import app.weather.listeners.ManageLocationDialogDismissListener;
 import app.weather.listeners.LocationPermissionClickListener;
 import app.weather.listeners.LocationSettingsListener;
 import app.weather.listeners.ManageBackgroundToggleListener;
-import app.weather.listeners.ManageDrawerClickListener;
+import app.weather.listeners.ManageUnitSettingsClickListener;
 import app.weather.listeners.ManageEmailClickListener;
 import app.weather.listeners.ManageEmailDeveloperClickListener;
 import app.weather.listeners.ManageLocationCancelClickListener;
@@ -36,15 +36,15 @@ import app.weather.listeners.ManageLocationPrecipitationClickListener;
 import app.weather.listeners.ManageLocationPressureClickListener;
 import app.weather.listeners.ManageLocationRefreshListener;
 import app.weather.listeners.ManageLocationTempListener;
-import app.weather.listeners.ManageLocationTemperatureFormatter1;
-import app.weather.listeners.ManageLocationTemperatureFormatter2;
-import app.weather.listeners.ManageLocationTemperatureFormatter3;
-import app.weather.listeners.ManageLocationTemperatureFormatter4;
-import app.weather.listeners.ManageLocationTemperatureFormatter5;
+import app.weather.listeners.ManageLocationHourlyTemperatureFormatter;
+import app.weather.listeners.ManageLocationReusedDailyMaxFormatter;
+import app.weather.listeners.ManageLocationReusedDailyMinFormatter;
+import app.weather.listeners.ManageLocationNewDailyMaxFormatter;
+import app.weather.listeners.ManageLocationNewDailyMinFormatter;
 import app.weather.listeners.ManageLocationTimeFormatListener;
 import app.weather.listeners.ManageLocationWindspeedClickListener;
-import app.weather.listeners.ManageStoreClickListener;
-import app.weather.listeners.ManageStoreDelayClickListener;
+import app.weather.listeners.ManageRateClickListener;
+import app.weather.listeners.ManageProClickListener;
 import app.weather.listeners.ManageUnitSwitchListener;
 import app.weather.listeners.ManageWidgetsClickListener;
 import app.weather.listeners.OpenManageLocationClickListener;
@@ -116,13 +116,13 @@ public class MainActivityForManageLocation extends MainActivity {
         navTempToggle.setOnCheckedChangeListener(new ManageUnitSwitchListener(this));
         navShare.setOnClickListener(new ShareDrawerClickListener(this));
         navWeatherRadar.setOnClickListener(new RadarDrawerClickListener(this));
-        navUnitSettings.setOnClickListener(new ManageDrawerClickListener(this));
-        navRate.setOnClickListener(new ManageStoreClickListener(this));
-        navPro.setOnClickListener(new ManageStoreDelayClickListener(this));
+        navUnitSettings.setOnClickListener(new ManageUnitSettingsClickListener(this));
+        navRate.setOnClickListener(new ManageRateClickListener(this));
+        navPro.setOnClickListener(new ManageProClickListener(this));
         navFeedback.setOnClickListener(new ManageEmailClickListener(this));
         navReportProblem.setOnClickListener(new ManageEmailDeveloperClickListener(this));
         navBackgroundSwitch.setOnCheckedChangeListener(new ManageBackgroundToggleListener(this));
-        navChangeBackground.setOnClickListener(new BackgroundClickListener(this));
+        navChangeBackground.setOnClickListener(new ManageChangeBackgroundClickListener(this));
         navWidgets.setOnClickListener(new ManageWidgetsClickListener(this));
     }
 
@@ -137,7 +137,7 @@ public class MainActivityForManageLocation extends MainActivity {
         windSpeedOption.setOnClickListener(new ManageLocationWindspeedClickListener(this));
         pressureOption.setOnClickListener(new ManageLocationPressureClickListener(this));
         precipOption.setOnClickListener(new ManageLocationPrecipitationClickListener(this));
-        doneBtn.setOnClickListener(new LocationDialogDismissListener(this, dialog));
+        doneBtn.setOnClickListener(new ManageLocationDialogDismissListener(this, dialog));
     }
 
     @Override
@@ -204,15 +204,15 @@ public class MainActivityForManageLocation extends MainActivity {
     protected IValueFormatter temperatureFormatter(int n) {
         switch (n) {
             case 1:
-                return new ManageLocationTemperatureFormatter1(this);
+                return new ManageLocationHourlyTemperatureFormatter(this);
             case 2:
-                return new ManageLocationTemperatureFormatter2(this);
+                return new ManageLocationReusedDailyMaxFormatter(this);
             case 3:
-                return new ManageLocationTemperatureFormatter3(this);
+                return new ManageLocationReusedDailyMinFormatter(this);
             case 4:
-                return new ManageLocationTemperatureFormatter4(this);
+                return new ManageLocationNewDailyMaxFormatter(this);
             default:
-                return new ManageLocationTemperatureFormatter5(this);
+                return new ManageLocationNewDailyMinFormatter(this);
         }
     }
 

@@ -6,19 +6,19 @@ import android.net.Uri;
 /**
  * Waits requestCode milliseconds, then opens the store page. Exceptions are printed only.
  */
-public class MainRatingLaunchThread extends Thread {
+public class MainRateLaunchThread extends Thread {
 
-    public final MainStoreClickListener listener;
+    public final MainRateClickListener listener;
 
-    public MainRatingLaunchThread(MainStoreClickListener listener) {
+    public MainRateLaunchThread(MainRateClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = listener.activity.requestCode;
+        long delay = listener.activity.requestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             listener.activity.startActivity(intent);
         } catch (Exception e) {

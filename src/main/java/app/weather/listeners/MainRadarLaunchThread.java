@@ -8,21 +8,21 @@ import com.rallaren.weather_v.activity.WeatherRadar;
  * Waits, then opens the radar screen. The delay comes from the activity's requestCode field, in
  * milliseconds.
  */
-public class RadarLaunchThread2 extends Thread {
+public class MainRadarLaunchThread extends Thread {
 
     public final RadarDelayClickListener listener;
 
-    public RadarLaunchThread2(RadarDelayClickListener listener) {
+    public MainRadarLaunchThread(RadarDelayClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long delay = this.listener.activity.requestCode;
         try {
             // Sleeping off the UI thread keeps the drawer responsive. An interrupt skips the
             // launch.
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent i = new Intent(this.listener.activity, WeatherRadar.class);
             listener.activity.startActivity(i);
         } catch (Exception e) {

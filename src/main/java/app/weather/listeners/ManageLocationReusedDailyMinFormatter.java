@@ -11,14 +11,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Chart label formatter. Celsius truncates, so -3.7 becomes "-3°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats the value.
  */
-public class ManageLocationTemperatureFormatter3 implements IValueFormatter {
+public class ManageLocationReusedDailyMinFormatter implements IValueFormatter {
 
-    public ManageLocationTemperatureFormatter3(MainActivityForManageLocation mainLayout) {
+    public ManageLocationReusedDailyMinFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

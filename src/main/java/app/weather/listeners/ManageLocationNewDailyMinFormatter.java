@@ -11,14 +11,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Formats chart values. Celsius truncates, so 30.9 becomes "30°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats.
  */
-public class ManageLocationTemperatureFormatter5 implements IValueFormatter {
+public class ManageLocationNewDailyMinFormatter implements IValueFormatter {
 
-    public ManageLocationTemperatureFormatter5(MainActivityForManageLocation mainLayout) {
+    public ManageLocationNewDailyMinFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

@@ -10,15 +10,14 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius is truncated, so 0.9 becomes "0°". Otherwise UnitConverter.celsiusToFahrenheit formats the
  * value.
  */
-public class MainTemperatureFormatter4 implements IValueFormatter  {
-    public MainTemperatureFormatter4(MainActivity mainLayout) {
+public class MainNewDailyMaxFormatter implements IValueFormatter  {
+    public MainNewDailyMaxFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 
 

@@ -6,20 +6,20 @@ import android.net.Uri;
 /**
  * Waits locationRequestCode milliseconds, then opens the app's store page.
  */
-public class ManageStoreLaunchThread extends Thread {
+public class ManageRateLaunchThread extends Thread {
 
-    public final ManageStoreClickListener listener;
+    public final ManageRateClickListener listener;
 
-    public ManageStoreLaunchThread(ManageStoreClickListener listener) {
+    public ManageRateLaunchThread(ManageRateClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
             // Any failure, including a missing store app, is only printed and ends the thread.
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             listener.activity.startActivity(intent);
         } catch (Exception e) {

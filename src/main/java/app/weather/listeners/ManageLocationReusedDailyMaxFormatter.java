@@ -11,13 +11,12 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius values are truncated with an int cast, so 21.8 becomes "21°". Otherwise
  * UnitConverter.celsiusToFahrenheit supplies the number before the degree sign.
  */
-public class ManageLocationTemperatureFormatter2 implements IValueFormatter {
-    public ManageLocationTemperatureFormatter2(MainActivityForManageLocation mainLayout) {
+public class ManageLocationReusedDailyMaxFormatter implements IValueFormatter {
+    public ManageLocationReusedDailyMaxFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry axis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

@@ -11,13 +11,12 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius values lose their fraction through the int cast, so 15.5 becomes "15°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats them.
  */
-public class ManageLocationTemperatureFormatter4 implements IValueFormatter {
-    public ManageLocationTemperatureFormatter4(MainActivityForManageLocation mainLayout) {
+public class ManageLocationNewDailyMaxFormatter implements IValueFormatter {
+    public ManageLocationNewDailyMaxFormatter(MainActivityForManageLocation activity) {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
- * Starts the delayed store thread and closes the drawer.
+ * Starts the delayed store launch, then closes the drawer straight away.
  */
-public class ManageStoreDelayClickListener implements View.OnClickListener {
+public class ManageRateClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageStoreDelayClickListener(MainActivityForManageLocation activity2) {
-        this.activity = activity2;
+    public ManageRateClickListener(MainActivityForManageLocation activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new ManageStoreDelayThread(this).start();
+        new ManageRateLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

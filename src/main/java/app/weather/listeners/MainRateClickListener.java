@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Opens the unit settings menu at the clicked view and closes the drawer.
+ * Starts the delayed rating thread and then closes the drawer.
  */
-public class MainMenuClickListener implements View.OnClickListener {
+public class MainRateClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity activity) {
+    public MainRateClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View viewClick) {
-        MainActivity.showUnitSettings(this.activity, viewClick);
+    public void onClick(View v) {
+        new MainRateLaunchThread(this).start();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

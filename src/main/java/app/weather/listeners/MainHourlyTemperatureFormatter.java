@@ -10,14 +10,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Degree label for main charts. Celsius is cast to int, so 9.9 becomes "9°". Otherwise
  * UnitConverter.celsiusToFahrenheit applies.
  */
-public class MainTemperatureFormatter1 implements IValueFormatter  {
-    public MainTemperatureFormatter1(MainActivity mainLayout) {
+public class MainHourlyTemperatureFormatter implements IValueFormatter  {
+    public MainHourlyTemperatureFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry yAxis, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
- * Starts the delayed store launch, then closes the drawer straight away.
+ * Starts the delayed background-picker thread and closes the drawer.
  */
-public class ManageStoreClickListener implements View.OnClickListener {
+public class ManageChangeBackgroundClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public ManageStoreClickListener(MainActivityForManageLocation activity) {
+    public ManageChangeBackgroundClickListener(MainActivityForManageLocation activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new ManageStoreLaunchThread(this).start();
+        new BackgroundLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

@@ -6,19 +6,19 @@ import android.net.Uri;
 /**
  * Waits requestCode milliseconds, then opens the store page. Failures are printed only.
  */
-public class MainStoreLaunchThread extends Thread {
+public class MainProLaunchThread extends Thread {
 
-    public final MainRatingClickListener listener;
+    public final MainProClickListener listener;
 
-    public MainStoreLaunchThread(MainRatingClickListener listener) {
+    public MainProLaunchThread(MainProClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long delay = this.listener.activity.requestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             this.listener.activity.startActivity(intent);
         } catch (Exception e) {

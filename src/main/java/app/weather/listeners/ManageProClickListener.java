@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivityForManageLocation;
 
 /**
- * Starts the delayed background-picker thread and closes the drawer.
+ * Starts the delayed store thread and closes the drawer.
  */
-public class BackgroundClickListener implements View.OnClickListener {
+public class ManageProClickListener implements View.OnClickListener {
 
     public final MainActivityForManageLocation activity;
 
-    public BackgroundClickListener(MainActivityForManageLocation activity) {
+    public ManageProClickListener(MainActivityForManageLocation activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new BackgroundLaunchThread(this).start();
+        new ManageProLaunchThread(this).start();
         this.activity.drawer.closeDrawer(GravityCompat.START);
     }
 }

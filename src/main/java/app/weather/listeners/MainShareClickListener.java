@@ -7,19 +7,20 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Starts the delayed rating thread and then closes the drawer.
+ * Starts the delayed work on a background thread, then closes the drawer.
  */
-public class MainStoreClickListener implements View.OnClickListener {
+public class MainShareClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainStoreClickListener(MainActivity activity) {
+    public MainShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new MainRatingLaunchThread(this).start();
+        // Started before the drawer closes; the thread does not block this handler.
+        new ShareAppMenuThread(this).start();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -10,14 +10,13 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius truncates, so 5.99 becomes "5°". Otherwise UnitConverter.celsiusToFahrenheit formats the
  * value.
  */
-public class MainTemperatureFormatter3 implements IValueFormatter  {
-    public MainTemperatureFormatter3(MainActivity mainLayout) {
+public class MainReusedDailyMinFormatter implements IValueFormatter  {
+    public MainReusedDailyMinFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry arg1, int arg2, ViewPortHandler arg3) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 }

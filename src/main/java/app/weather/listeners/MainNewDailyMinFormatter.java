@@ -10,15 +10,14 @@ import com.rallaren.weather_v.utils.UnitConverter;
  * Celsius values drop their fraction, so 18.4 becomes "18°". Otherwise
  * UnitConverter.celsiusToFahrenheit formats.
  */
-public class MainTemperatureFormatter5 implements IValueFormatter  {
-    public MainTemperatureFormatter5(MainActivity mainLayout) {
+public class MainNewDailyMinFormatter implements IValueFormatter  {
+    public MainNewDailyMinFormatter(MainActivity activity) {
 
     }
 
     @Override
-    public String getFormattedValue(float value, Entry xAxis, int arg2, ViewPortHandler viewPortHandler) {
-        String val = (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
-        return val;
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return (MainActivity.celsius)?((int) value)+"\u00B0":UnitConverter.celsiusToFahrenheit(value)+"\u00B0";
     }
 
 

@@ -7,19 +7,19 @@ import android.net.Uri;
  * Waits locationRequestCode milliseconds, then opens the app's store page. Any exception is
  * printed and the launch is skipped.
  */
-public class ManageStoreDelayThread extends Thread {
+public class ManageProLaunchThread extends Thread {
 
-    public final ManageStoreDelayClickListener listener;
+    public final ManageProClickListener listener;
 
-    public ManageStoreDelayThread(ManageStoreDelayClickListener listener2) {
-        this.listener = listener2;
+    public ManageProLaunchThread(ManageProClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.locationRequestCode;
         try {
-            Thread.sleep(SPLASH_TIME_OUT);
+            Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));
             this.listener.activity.startActivity(intent);
         } catch (Exception e) {

@@ -7,19 +7,19 @@ import androidx.core.view.GravityCompat;
 import com.rallaren.weather_v.activity.MainActivity;
 
 /**
- * Starts the delayed store thread, then closes the drawer.
+ * Opens the unit settings menu at the clicked view and closes the drawer.
  */
-public class MainRatingClickListener implements View.OnClickListener {
+public class MainUnitSettingsClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainRatingClickListener(MainActivity activity) {
+    public MainUnitSettingsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
-        new MainStoreLaunchThread(this).start();
+    public void onClick(View viewClick) {
+        MainActivity.showUnitSettings(this.activity, viewClick);
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }
