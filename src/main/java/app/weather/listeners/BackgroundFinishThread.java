@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rallaren.weather_v.activity.ChangeBackground;
 
 /**
- * After requestCode milliseconds, opens the background picker and finishes the current activity.
+ * After drawerDelay milliseconds, opens the background picker and finishes the current activity.
  */
 public class BackgroundFinishThread extends Thread {
 
@@ -17,7 +17,7 @@ public class BackgroundFinishThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent i = new Intent(this.listener.activity, ChangeBackground.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rallaren.weather_v.activity.ChangeBackground;
 
 /**
- * Waits locationRequestCode milliseconds, then opens the background picker.
+ * Waits drawerDelay milliseconds, then opens the background picker.
  */
 public class BackgroundLaunchThread extends Thread {
 
@@ -17,7 +17,7 @@ public class BackgroundLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent i = new Intent(this.listener.activity, ChangeBackground.class);

@@ -20,8 +20,8 @@ public class DelayedMainLaunchThread extends Thread {
     @Override
     public void run() {
         try {
-            // locationRequestCode is used as the sleep length in milliseconds.
-            Thread.sleep(clickListener.activity.locationRequestCode);
+            // drawerDelay is used as the sleep length in milliseconds.
+            Thread.sleep(clickListener.activity.drawerDelay);
             Intent intent = new Intent(clickListener.activity, MainActivity.class);
             clickListener.activity.startActivity(intent);
             // kill this activity

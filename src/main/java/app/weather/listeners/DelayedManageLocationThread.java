@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rallaren.weather_v.activity.ManageLocation;
 
 /**
- * Waits locationRequestCode milliseconds, then opens ManageLocation without finishing the caller.
+ * Waits drawerDelay milliseconds, then opens ManageLocation without finishing the caller.
  */
 public class DelayedManageLocationThread extends Thread {
     public final OpenManageLocationClickListener clickListener;
@@ -18,7 +18,7 @@ public class DelayedManageLocationThread extends Thread {
     @Override
     public void run() {
         try {
-            Thread.sleep(clickListener.activity.locationRequestCode);
+            Thread.sleep(clickListener.activity.drawerDelay);
             Intent intent = new Intent(clickListener.activity, ManageLocation.class);
             clickListener.activity.startActivity(intent);
         } catch (Exception e) {

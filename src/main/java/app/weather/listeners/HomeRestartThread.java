@@ -24,8 +24,8 @@ public class HomeRestartThread extends Thread {
     public void run() {
         try {
 
-            // The delay is in milliseconds and is read from requestCode.
-            Thread.sleep(listener.activity.requestCode);
+            // The delay is in milliseconds and is read from drawerDelay.
+            Thread.sleep(listener.activity.drawerDelay);
 
             Intent i = new Intent(listener.activity, MainActivity.class);
             listener.activity.startActivity(i);

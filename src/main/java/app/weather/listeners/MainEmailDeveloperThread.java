@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Intent;
 
 /**
- * Waits requestCode milliseconds, then opens a send intent to one fixed recipient with placeholder
+ * Waits drawerDelay milliseconds, then opens a send intent to one fixed recipient with placeholder
  * text.
  */
 public class MainEmailDeveloperThread extends Thread {
@@ -16,7 +16,7 @@ public class MainEmailDeveloperThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent emailIntent = new Intent("android.intent.action.SEND");

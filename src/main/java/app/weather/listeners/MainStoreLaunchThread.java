@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits requestCode milliseconds, then opens the store page. Failures are printed only.
+ * Waits drawerDelay milliseconds, then opens the store page. Failures are printed only.
  */
 public class MainStoreLaunchThread extends Thread {
 
@@ -16,7 +16,7 @@ public class MainStoreLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));

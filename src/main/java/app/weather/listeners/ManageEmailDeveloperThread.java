@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Intent;
 
 /**
- * Waits locationRequestCode milliseconds, then opens a send intent addressed to one fixed
+ * Waits drawerDelay milliseconds, then opens a send intent addressed to one fixed
  * recipient with placeholder text.
  */
 public class ManageEmailDeveloperThread extends Thread {
@@ -16,7 +16,7 @@ public class ManageEmailDeveloperThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent emailIntent = new Intent("android.intent.action.SEND");

@@ -19,9 +19,9 @@ public class ManageLocationLaunchThread extends Thread {
     @Override
     public void run() {
         try {
-            // The delay is read from requestCode and is in milliseconds; it lets the drawer close
+            // The delay is read from drawerDelay and is in milliseconds; it lets the drawer close
             // before the new screen opens.
-            Thread.sleep(listener.activity.requestCode);
+            Thread.sleep(listener.activity.drawerDelay);
 
             Intent i = new Intent(listener.activity, ManageLocation.class);
             listener.activity.startActivity(i);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits locationRequestCode milliseconds, then opens the app's store page. Any exception is
+ * Waits drawerDelay milliseconds, then opens the app's store page. Any exception is
  * printed and the launch is skipped.
  */
 public class ManageStoreDelayThread extends Thread {
@@ -17,7 +17,7 @@ public class ManageStoreDelayThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(SPLASH_TIME_OUT);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));

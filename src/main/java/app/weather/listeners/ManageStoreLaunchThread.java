@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits locationRequestCode milliseconds, then opens the app's store page.
+ * Waits drawerDelay milliseconds, then opens the app's store page.
  */
 public class ManageStoreLaunchThread extends Thread {
 
@@ -16,7 +16,7 @@ public class ManageStoreLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.locationRequestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             // Any failure, including a missing store app, is only printed and ends the thread.
             Thread.sleep(SPLASH_TIME_OUT);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rallaren.weather_v.activity.WeatherRadar;
 
 /**
- * Waits for the delay set in locationRequestCode, then opens the WeatherRadar screen.
+ * Waits for the delay set in drawerDelay, then opens the WeatherRadar screen.
  */
 public class RadarLaunchThread extends Thread {
 
@@ -19,8 +19,8 @@ public class RadarLaunchThread extends Thread {
         @Override
         public void run() {
             try {
-                // The delay is read from locationRequestCode and is in milliseconds.
-                Thread.sleep(listener.activity.locationRequestCode);
+                // The delay is read from drawerDelay and is in milliseconds.
+                Thread.sleep(listener.activity.drawerDelay);
                 Intent i = new Intent(listener.activity, WeatherRadar.class);
                 listener.activity.startActivity(i);
             } catch (Exception e) {

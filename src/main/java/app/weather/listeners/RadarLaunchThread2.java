@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rallaren.weather_v.activity.WeatherRadar;
 
 /**
- * Waits, then opens the radar screen. The delay comes from the activity's requestCode field, in
+ * Waits, then opens the radar screen. The delay comes from the activity's drawerDelay field, in
  * milliseconds.
  */
 public class RadarLaunchThread2 extends Thread {
@@ -18,7 +18,7 @@ public class RadarLaunchThread2 extends Thread {
 
     @Override
     public void run() {
-        long SPLASH_TIME_OUT = this.listener.activity.requestCode;
+        long SPLASH_TIME_OUT = this.listener.activity.drawerDelay;
         try {
             // Sleeping off the UI thread keeps the drawer responsive. An interrupt skips the
             // launch.

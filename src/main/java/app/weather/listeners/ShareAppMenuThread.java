@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Intent;
 
     /**
-     * Waits for the delay set in requestCode, then opens the share chooser with the same
+     * Waits for the delay set in drawerDelay, then opens the share chooser with the same
      * invitation as ShareAppThread.
      */
     public class ShareAppMenuThread extends Thread {
@@ -18,7 +18,7 @@ import android.content.Intent;
         public void run() {
             try {
                 // The delay is in milliseconds and lets the menu close before the chooser appears.
-                Thread.sleep(listener.activity.requestCode);
+                Thread.sleep(listener.activity.drawerDelay);
 
                 Intent shareIntent2 = new Intent(
                         android.content.Intent.ACTION_SEND);

@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Intent;
 
 /**
- * Waits for the delay set in locationRequestCode, then opens the system share chooser with an
+ * Waits for the delay set in drawerDelay, then opens the system share chooser with an
  * invitation text.
  */
 public class ShareAppThread extends Thread {
@@ -19,7 +19,7 @@ public class ShareAppThread extends Thread {
         try {
             // The sleep lets the drawer close before the chooser appears; it is measured in
             // milliseconds.
-            Thread.sleep(listener.activity.locationRequestCode);
+            Thread.sleep(listener.activity.drawerDelay);
 
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");

@@ -21,8 +21,8 @@ public class WidgetLaunchThread extends Thread
   {
     try
     {
-      // The sleep length in milliseconds is taken from the activity's requestCode.
-      sleep(this.clickListener.activity.requestCode);
+      // The sleep length in milliseconds is taken from the activity's drawerDelay.
+      sleep(this.clickListener.activity.drawerDelay);
 
       Intent intent = new Intent(this.clickListener.activity, WeatherWidgetsActivity.class);
       this.clickListener.activity.startActivity(intent);

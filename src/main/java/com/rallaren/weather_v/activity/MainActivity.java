@@ -200,7 +200,8 @@ public class MainActivity extends AppCompatActivity implements
     public String locationInfoJson, currentConditionJson, longTermJson, next24HrJson, latitude, longitude;
     public ProgressDialog loadingDialog;
 
-    public int requestCode = 200;
+    // Milliseconds a drawer item waits, while the drawer closes, before it opens its screen.
+    public int drawerDelay = 200;
     public String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public LocationManager locationManager;
     public boolean permissionRequested = false;

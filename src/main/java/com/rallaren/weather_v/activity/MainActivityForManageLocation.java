@@ -64,14 +64,13 @@ import app.weather.listeners.WirelessSettingsClickListener;
  */
 public class MainActivityForManageLocation extends MainActivity {
 
-    // MainActivity's views, preferences and drawer delay under the names this screen's listeners use.
+    // MainActivity's views and preferences under the names this screen's listeners use.
     public DrawerLayout drawer;
     public LinearLayout container;
     public SharedPreferences prefs, prefsMain;
     public ToggleButton navTimeToggle;
     public TextView realFeelTxt, todayDateTxt, todayTimeTxt, windTxt, windSpeedTxt,
             precipitationTxt, precipitateTxt, pressureTodayTxt, pressureTxt;
-    public int locationRequestCode = requestCode;
     public String manageLocation;
     public float realFeel;
 
