@@ -56,9 +56,9 @@ public class MainActivityTempUnitListener
             if (this.activity.appPrefs.contains("txtRealfeel"))
             {
                 if (this.activity.appPrefs == null) return;
-                this.activity.currentTemp = this.activity.appPrefs.getFloat("txtRealfeel", 0.0F);
+                this.activity.realFeel = this.activity.appPrefs.getFloat("txtRealfeel", 0.0F);
                 // The cast truncates toward zero, so 21.7 becomes 21.
-                int feelInt = (int)this.activity.currentTemp;
+                int feelInt = (int)this.activity.realFeel;
                 this.activity.realFeelText.setText("Real feel: " + feelInt + "°");
             }
         }
@@ -90,10 +90,10 @@ public class MainActivityTempUnitListener
             if (this.activity.appPrefs.contains("txtRealfeel"))
             {
                 if (this.activity.appPrefs == null) return;
-                this.activity.currentTemp = this.activity.appPrefs.getFloat("txtRealfeel", 0.0F);
+                this.activity.realFeel = this.activity.appPrefs.getFloat("txtRealfeel", 0.0F);
                 // The Fahrenheit path converts with UnitConverter.celsiusToFahrenheit instead of the
                 // plain cast.
-                int feelInt = UnitConverter.celsiusToFahrenheit(this.activity.currentTemp);
+                int feelInt = UnitConverter.celsiusToFahrenheit(this.activity.realFeel);
                 this.activity.realFeelText.setText("Real feel: " + feelInt + "°");
             }
         }

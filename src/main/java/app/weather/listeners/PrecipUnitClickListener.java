@@ -26,16 +26,16 @@ public class PrecipUnitClickListener implements DialogInterface.OnClickListener 
         switch (which) {
             case 0: // inch
                 MainActivity.activePrecipUnit = 1;
-                activity.precipUnitPos = MainActivity.activePrecipUnit;
+                activity.precipUnit = MainActivity.activePrecipUnit;
                 MainActivity.precipIndex = 0;
                 activity.precipTextPos = MainActivity.precipIndex;
 
                 // The label is only rebuilt when a non-empty stored precipitation string exists.
                 if (activity.appPrefs.contains("dialogPrecip") && activity.appPrefs != null) {
-                    activity.precipUnitPref = activity.appPrefs.getString("dialogPrecip", "");
+                    activity.precipValue = activity.appPrefs.getString("dialogPrecip", "");
 
-                    if (!activity.precipUnitPref.isEmpty() && activity.precipUnitPref != null) {
-                        String precipUnitTxt = "Precipitation: " + UnitConverter.convertPrecip(activity.precipUnitPref, "in") +
+                    if (!activity.precipValue.isEmpty() && activity.precipValue != null) {
+                        String precipUnitTxt = "Precipitation: " + UnitConverter.convertPrecip(activity.precipValue, "in") +
                                 " " + activity.precipUnits[0];
                         activity.precipitationText.setText(precipUnitTxt);
                     }
@@ -52,15 +52,15 @@ public class PrecipUnitClickListener implements DialogInterface.OnClickListener 
 
             case 1:
                 MainActivity.activePrecipUnit = 2;
-                activity.precipUnitPos = MainActivity.activePrecipUnit;
+                activity.precipUnit = MainActivity.activePrecipUnit;
                 MainActivity.precipIndex = 1;
                 activity.precipTextPos = MainActivity.precipIndex;
 
                 if (activity.appPrefs.contains("dialogPrecip") && activity.appPrefs != null) {
-                    activity.precipUnitPref = activity.appPrefs.getString("dialogPrecip", "");
+                    activity.precipValue = activity.appPrefs.getString("dialogPrecip", "");
 
-                    if (!activity.precipUnitPref.isEmpty() && activity.precipUnitPref != null) {
-                        String precipUnitTxt = "Precipitation: " + activity.precipUnitPref +
+                    if (!activity.precipValue.isEmpty() && activity.precipValue != null) {
+                        String precipUnitTxt = "Precipitation: " + activity.precipValue +
                                 " " + activity.precipUnits[1];
                         activity.precipitationText.setText(precipUnitTxt);
                     }

@@ -27,18 +27,18 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
             case 0: // mmHg
                 // This static field is shared by every MainActivity instance.
                 MainActivity.activePressureUnit = 1;
-                activity.pressureUnitPos = MainActivity.activePressureUnit;
+                activity.pressureUnit = MainActivity.activePressureUnit;
                 MainActivity.pressureIndex = 0;
                 activity.pressureTextPos = MainActivity.pressureIndex;
 
                 // The label is only rebuilt when a stored pressure string exists and is not empty.
                 if (activity.appPrefs.contains("dialogPressure") && activity.appPrefs != null) {
-                    activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
+                    activity.pressureValue = activity.appPrefs.getString("dialogPressure", "");
                     
-                    if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
+                    if (!activity.pressureValue.isEmpty() && activity.pressureValue != null) {
                         // The label is "Pressure: ", then the UnitConverter.convertPressure result, a
                         // space, and the unit at this row of pressureUnits.
-                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "mmHg") + " " +
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureValue, "mmHg") + " " +
                                 activity.pressureUnits[0];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -59,15 +59,15 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
 
             case 1: // inHg
                 MainActivity.activePressureUnit = 2;
-                activity.pressureUnitPos = MainActivity.activePressureUnit;
+                activity.pressureUnit = MainActivity.activePressureUnit;
                 MainActivity.pressureIndex = 1;
                 activity.pressureTextPos = MainActivity.pressureIndex;
 
                 if (activity.appPrefs.contains("dialogPressure") && activity.appPrefs != null) {
-                    activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
+                    activity.pressureValue = activity.appPrefs.getString("dialogPressure", "");
                     
-                    if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "inHg") + " " +
+                    if (!activity.pressureValue.isEmpty() && activity.pressureValue != null) {
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureValue, "inHg") + " " +
                                 activity.pressureUnits[1];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -84,15 +84,15 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
 
             case 2: // hPa
                 MainActivity.activePressureUnit = 3;
-                activity.pressureUnitPos = MainActivity.activePressureUnit;
+                activity.pressureUnit = MainActivity.activePressureUnit;
                 MainActivity.pressureIndex = 2;
                 activity.pressureTextPos = MainActivity.pressureIndex;
 
                 if (activity.appPrefs.contains("dialogPressure") && activity.appPrefs != null) {
-                    activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
+                    activity.pressureValue = activity.appPrefs.getString("dialogPressure", "");
                     
-                    if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "hpa") + " " +
+                    if (!activity.pressureValue.isEmpty() && activity.pressureValue != null) {
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureValue, "hpa") + " " +
                                 activity.pressureUnits[2];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
@@ -109,17 +109,17 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
 
             case 3:
                 MainActivity.activePressureUnit = 4;
-                activity.pressureUnitPos = MainActivity.activePressureUnit;
+                activity.pressureUnit = MainActivity.activePressureUnit;
                 MainActivity.pressureIndex = 3;
                 activity.pressureTextPos = MainActivity.pressureIndex;
 
                 if (activity.appPrefs.contains("dialogPressure") && activity.appPrefs != null) {
-                    activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
+                    activity.pressureValue = activity.appPrefs.getString("dialogPressure", "");
                     
-                    if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
+                    if (!activity.pressureValue.isEmpty() && activity.pressureValue != null) {
                         // For row 3 the stored string is used directly, without the
                         // UnitConverter.convertPressure call.
-                        String pressureUnitTxt = "Pressure: " + activity.pressureUnitPref + " " + activity.pressureUnits[3];
+                        String pressureUnitTxt = "Pressure: " + activity.pressureValue + " " + activity.pressureUnits[3];
                         activity.pressureText.setText(pressureUnitTxt);
                     }
                 }
@@ -135,15 +135,15 @@ public class PressureUnitClickListener implements DialogInterface.OnClickListene
 
             case 4: // kPa
                 MainActivity.activePressureUnit = 5;
-                activity.pressureUnitPos = MainActivity.activePressureUnit;
+                activity.pressureUnit = MainActivity.activePressureUnit;
                 MainActivity.pressureIndex = 4;
                 activity.pressureTextPos = MainActivity.pressureIndex;
 
                 if (activity.appPrefs.contains("dialogPressure") && activity.appPrefs != null) {
-                    activity.pressureUnitPref = activity.appPrefs.getString("dialogPressure", "");
+                    activity.pressureValue = activity.appPrefs.getString("dialogPressure", "");
                     
-                    if (!activity.pressureUnitPref.isEmpty() && activity.pressureUnitPref != null) {
-                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureUnitPref, "kPa") +
+                    if (!activity.pressureValue.isEmpty() && activity.pressureValue != null) {
+                        String pressureUnitTxt = "Pressure: " + UnitConverter.convertPressure(activity.pressureValue, "kPa") +
                                 " " + activity.pressureUnits[4];
                         activity.pressureText.setText(pressureUnitTxt);
                     }

@@ -65,9 +65,9 @@ public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListene
             // The real-feel value is shown truncated to a whole degree, for example 21.8 shows as
             // 21.
             if (activity.appPrefs.contains("txtRealfeel") && activity.appPrefs != null) {
-                activity.currentTemp = activity.appPrefs.getFloat("txtRealfeel", 0);
+                activity.realFeel = activity.appPrefs.getFloat("txtRealfeel", 0);
 
-                int realfeelvalue = (int) activity.currentTemp;
+                int realfeelvalue = (int) activity.realFeel;
                 activity.realFeelText.setText("Real feel: " + realfeelvalue + "°");
             }
         } else {
@@ -105,11 +105,11 @@ public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListene
 
 
             if (activity.appPrefs.contains("txtRealfeel") && activity.appPrefs != null) {
-                activity.currentTemp = activity.appPrefs.getFloat("txtRealfeel", 0);
+                activity.realFeel = activity.appPrefs.getFloat("txtRealfeel", 0);
 
                 // The stored value is passed through UnitConverter.celsiusToFahrenheit before display,
                 // unlike the Celsius branch, which only truncates it.
-                int fahValue = UnitConverter.celsiusToFahrenheit(activity.currentTemp);
+                int fahValue = UnitConverter.celsiusToFahrenheit(activity.realFeel);
                 activity.realFeelText.setText("Real feel: " + fahValue + "°");
             }
         }

@@ -26,20 +26,20 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
         switch (which){
             case 0:
                 MainActivity.activeWindUnit = 1;
-                this.activity.windUnitPos = 1;
+                this.activity.windUnit = 1;
                 MainActivity.windIndex = 0;
                 this.activity.windTextPos = 0;
                 // The wind line is rebuilt only when both the stored speed and the stored
                 // direction exist. Otherwise the old text stays.
                 if (activity.appPrefs.contains("prefwindspeed") && activity.appPrefs !=null &&  activity.appPrefs.contains("prefwindsdirec")) {
-                    activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
+                    activity.windSpeedValue = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
                     // An empty stored speed leaves windText as it was, so no label is shown
                     // without a number.
-                    if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
+                    if(!activity.windSpeedValue.isEmpty() && activity.windSpeedValue!=null){
                         // The stored km/h speed is converted to the chosen unit; the direction is
                         // shown as it is.
-                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "mph") +" "+MainActivity.windSpeedUnits[0]+" direction-"+activity.windDirection;
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedValue, "mph") +" "+MainActivity.windSpeedUnits[0]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -57,14 +57,14 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
 
             case 1:
                 MainActivity.activeWindUnit = 2;
-                this.activity.windUnitPos = 2;
+                this.activity.windUnit = 2;
                 MainActivity.windIndex = 1;
                 this.activity.windTextPos = 1;
                 if (activity.appPrefs.contains("prefwindspeed") && activity.appPrefs !=null &&  activity.appPrefs.contains("prefwindsdirec")) {
-                    activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
+                    activity.windSpeedValue = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
-                    if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ activity.windSpeedUnit +" "+MainActivity.windSpeedUnits[1]+" direction-"+activity.windDirection;
+                    if(!activity.windSpeedValue.isEmpty() && activity.windSpeedValue!=null){
+                        String windSpeedText = "Wind: "+ activity.windSpeedValue +" "+MainActivity.windSpeedUnits[1]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -78,14 +78,14 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
 
             case 2:
                 MainActivity.activeWindUnit = 3;
-                this.activity.windUnitPos = 3;
+                this.activity.windUnit = 3;
                 MainActivity.windIndex = 2;
                 this.activity.windTextPos = 2;
                 if (activity.appPrefs.contains("prefwindspeed") && activity.appPrefs !=null &&  activity.appPrefs.contains("prefwindsdirec")) {
-                    activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
+                    activity.windSpeedValue = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
-                    if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "m/s") +" "+MainActivity.windSpeedUnits[2]+" direction-"+activity.windDirection;
+                    if(!activity.windSpeedValue.isEmpty() && activity.windSpeedValue!=null){
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedValue, "m/s") +" "+MainActivity.windSpeedUnits[2]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -99,14 +99,14 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
 
             case 3:
                 MainActivity.activeWindUnit = 4;
-                this.activity.windUnitPos = 4;
+                this.activity.windUnit = 4;
                 MainActivity.windIndex=3;
                 this.activity.windTextPos=3;
                 if (activity.appPrefs.contains("prefwindspeed") && activity.appPrefs !=null &&  activity.appPrefs.contains("prefwindsdirec")) {
-                    activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
+                    activity.windSpeedValue = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
-                    if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "knots") +" "+MainActivity.windSpeedUnits[3]+" direction-"+activity.windDirection;
+                    if(!activity.windSpeedValue.isEmpty() && activity.windSpeedValue!=null){
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedValue, "knots") +" "+MainActivity.windSpeedUnits[3]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }
@@ -119,14 +119,14 @@ public class WindUnitDialogListener  implements DialogInterface.OnClickListener 
 
             case 4:
                 MainActivity.activeWindUnit = 5;
-                this.activity.windUnitPos = 5;
+                this.activity.windUnit = 5;
                 MainActivity.windIndex=4;
                 this.activity.windTextPos=4;
                 if (activity.appPrefs.contains("prefwindspeed") && activity.appPrefs !=null &&  activity.appPrefs.contains("prefwindsdirec")) {
-                    activity.windSpeedUnit = activity.appPrefs.getString("prefwindspeed", "");
+                    activity.windSpeedValue = activity.appPrefs.getString("prefwindspeed", "");
                     activity.windDirection = activity.appPrefs.getString("prefwindsdirec", "");
-                    if(!activity.windSpeedUnit.isEmpty() && activity.windSpeedUnit!=null){
-                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedUnit, "ft/s") +" "+MainActivity.windSpeedUnits[4]+" direction-"+activity.windDirection;
+                    if(!activity.windSpeedValue.isEmpty() && activity.windSpeedValue!=null){
+                        String windSpeedText = "Wind: "+ UnitConverter.convertWindSpeed(activity.windSpeedValue, "ft/s") +" "+MainActivity.windSpeedUnits[4]+" direction-"+activity.windDirection;
                         activity.windText.setText(windSpeedText);
                     }
                 }

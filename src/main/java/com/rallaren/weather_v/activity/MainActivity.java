@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements
             pressureDialogText,windText, rainChanceText, uvIndexText,sunriseText, sunsetText,
                 descriptionsText, humidityText,pressureText, laterKnowMore;
 
-    public String  windSpeedUnit, windDirection;
+    public String  windSpeedValue, windDirection;
 
     public static String[] windSpeedUnits = new String[]{"mph",
             "km/h", "m/s", "kts", "ft/s"};
@@ -179,16 +179,16 @@ public class MainActivity extends AppCompatActivity implements
     public String[] precipUnits = new String[]{"in",
             "mm"};
     public int windTextPos = -1;
-    public int windUnitPos = 0;
+    public int windUnit = 0;
     public int precipTextPos = -1;
-    public int precipUnitPos = 0;
-    public String precipUnitPref;
+    public int precipUnit = 0;
+    public String precipValue;
     public int pressureTextPos = -1;
-    public int pressureUnitPos = 0;
+    public int pressureUnit = 0;
     public String[] pressureUnits = new String[]{"mmHg",
             "inHg","hpa","mbar","kPa"};
-    public String pressureUnitPref;
-    public float currentTemp;
+    public String pressureValue;
+    public float realFeel;
     public LinearLayout windSpeedOption, precipOption, pressureOption, rootLayout;
     public ProgressDialog locationDialog;
     public androidx.appcompat.app.AlertDialog unitDialog;
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("prefwindspeed")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                windSpeedUnit = prefs.getString("prefwindspeed", "km/h");
+                windSpeedValue = prefs.getString("prefwindspeed", "km/h");
             }
         }
 
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("prefWindunit")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                windUnitPos = prefs.getInt("prefWindunit", 2);
+                windUnit = prefs.getInt("prefWindunit", 2);
             }
         }
 
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("dialogPrecip")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                precipUnitPref = prefs.getString("dialogPrecip", "mm");
+                precipValue = prefs.getString("dialogPrecip", "mm");
             }
         }
 
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("prefprecipunit")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                precipUnitPos = prefs.getInt("prefprecipunit", 2);
+                precipUnit = prefs.getInt("prefprecipunit", 2);
             }
         }
 
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("dialogPressure")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                pressureUnitPref = prefs.getString("dialogPressure", "mbar");
+                pressureValue = prefs.getString("dialogPressure", "mbar");
             }
         }
 
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements
         if (appPrefs.contains("prefPressureunit")) {
             SharedPreferences prefs = appPrefs;
             if (prefs != null) {
-                pressureUnitPos = prefs.getInt("prefPressureunit", 4);
+                pressureUnit = prefs.getInt("prefPressureunit", 4);
             }
         }
 
@@ -1876,7 +1876,7 @@ public class MainActivity extends AppCompatActivity implements
                 // this reading.
                 appEdit.putString("dialogPressure",String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value"))));
                 String PressureVal = String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value")));
-                pressureUnitPref = PressureVal;
+                pressureValue = PressureVal;
                 String PressureUnit = MetricPressure.getString("Unit");
                 String pressureFinal = "Pressure: " + PressureVal + " " + PressureUnit;
 
@@ -1899,10 +1899,10 @@ public class MainActivity extends AppCompatActivity implements
                 appEdit.putString("prefwindsunit", SpeedUnit);
                 appEdit.putString("prefwindsdirec", windDirec);
 
-                // windUnitPos is 1-based here, so case 1 uses index 0 of windSpeedUnits. Any value
+                // windUnit is 1-based here, so case 1 uses index 0 of windSpeedUnits. Any value
                 // over 5 leaves the wind text unchanged.
-                if (windUnitPos > 0) {
-                    activeWindUnit = windUnitPos;
+                if (windUnit > 0) {
+                    activeWindUnit = windUnit;
                     switch (activeWindUnit) {
                         case 1:
                             String Mile = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "mph") + " " + windSpeedUnits[0] + " direction-" + windDirec;
@@ -1941,8 +1941,8 @@ public class MainActivity extends AppCompatActivity implements
 
                 // Case 1 converts the metric value to inches. Case 2 shows it as mm without
                 // conversion.
-                if (precipUnitPos > 0) {
-                    activePrecipUnit = precipUnitPos;
+                if (precipUnit > 0) {
+                    activePrecipUnit = precipUnit;
                     switch (activePrecipUnit) {
                         case 1:
                             String hasPrecipitationValue = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
@@ -1962,29 +1962,29 @@ public class MainActivity extends AppCompatActivity implements
                     precipitationText.setText(precipitation);
                 }
 
-                if (pressureUnitPos > 0) {
-                    activePressureUnit = pressureUnitPos;
+                if (pressureUnit > 0) {
+                    activePressureUnit = pressureUnit;
                     switch (activePressureUnit) {
                         case 1:
-                            String final1 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "mmHg")) + " " + pressureUnits[0];
+                            String final1 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "mmHg")) + " " + pressureUnits[0];
                             pressureText.setText(final1);
                             break;
 
                         case 2:
-                            String final2 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "inHg")) + " " + pressureUnits[1];
+                            String final2 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "inHg")) + " " + pressureUnits[1];
                             pressureText.setText(final2);
                             break;
                         case 3:
-                            String final3 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "hpa")) + " " + pressureUnits[2];
+                            String final3 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "hpa")) + " " + pressureUnits[2];
                             pressureText.setText(final3);
                             break;
                         case 4:
                             // The mbar case shows the stored value with no conversion.
-                            String final4 = "Pressure: " + pressureUnitPref + " " + pressureUnits[3];
+                            String final4 = "Pressure: " + pressureValue + " " + pressureUnits[3];
                             pressureText.setText(final4);
                             break;
                         case 5:
-                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "kPa")) + " " + pressureUnits[4];
+                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "kPa")) + " " + pressureUnits[4];
                             pressureText.setText(final5);
                             break;
 

@@ -72,7 +72,6 @@ public class MainActivityForManageLocation extends MainActivity {
     public TextView realFeelTxt, todayDateTxt, todayTimeTxt, windTxt, windSpeedTxt,
             precipitationTxt, precipitateTxt, pressureTodayTxt, pressureTxt;
     public String manageLocation;
-    public float realFeel;
 
     // What the unit dialogs' listeners pick, as types (1-based) and positions (0-based).
     public static int windUnitType, windSpeedUnitPos, precipUnitType, precipUnitPos,
@@ -226,19 +225,19 @@ public class MainActivityForManageLocation extends MainActivity {
      */
     private void applyUnitPicks() {
         if (windUnitPref > 0) {
-            windUnitPos = windUnitPref;
+            windUnit = windUnitPref;
             windTextPos = windSpeedDialogPos;
         }
         if (precipUnitPref > 0) {
-            super.precipUnitPos = precipUnitPref;
+            precipUnit = precipUnitPref;
             precipTextPos = precipDialogPos;
         }
         if (pressureUnitPref > 0) {
-            super.pressureUnitPos = pressureUnitPref;
+            pressureUnit = pressureUnitPref;
             pressureTextPos = pressureDialogPos;
         }
         if (pressurePref != null) {
-            super.pressureUnitPref = pressurePref;
+            pressureValue = pressurePref;
         }
     }
 
