@@ -865,7 +865,7 @@ public class MainActivity extends AppCompatActivity implements
         navHome = (LinearLayout) header.findViewById(R.id.navLinearHome);
         navRefresh = (LinearLayout) header.findViewById(R.id.navLinearRefresh);
         navManageLocation = (LinearLayout) header.findViewById(R.id.navmanageLinearLoc);
-        LinearLayout navLocationSettings = (LinearLayout) header.findViewById(R.id.navLinearAbout);
+        LinearLayout navAbout = (LinearLayout) header.findViewById(R.id.navLinearAbout);
         navShare = (LinearLayout) header.findViewById(R.id.navLinearShare);
         navFeedback = (LinearLayout) header.findViewById(R.id.navLinearFeedback);
         navPro = (LinearLayout) header.findViewById(R.id.navLinearPro);
@@ -975,12 +975,12 @@ public class MainActivity extends AppCompatActivity implements
         // Coordinates of exactly 0.0 are treated as no fix and do not trigger a fetch.
         if (mCurrentLocation.getLatitude() != 0.0 && mCurrentLocation.getLongitude() != 0.0) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             // Removing loadingFirstT resets the load count, so the loading dialog shows for the
             // new place.
-            appEdit.remove("loadingFirstT");
-            appEdit.remove("getWeatherDataMoreThan2Days");
-            appEdit.apply();
+            defaultEdit.remove("loadingFirstT");
+            defaultEdit.remove("getWeatherDataMoreThan2Days");
+            defaultEdit.apply();
             firstLoadCount = 0;
 
             dataStore.setLatitude(String.valueOf(mCurrentLocation.getLatitude()));
@@ -1099,9 +1099,9 @@ public class MainActivity extends AppCompatActivity implements
 
 
             SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor appEdit = prefs1.edit();
-            appEdit.remove("loadingFirstT");
-            appEdit.commit();
+            SharedPreferences.Editor defaultEdit = prefs1.edit();
+            defaultEdit.remove("loadingFirstT");
+            defaultEdit.commit();
             firstLoadCount = 0;
 
             loadCounter = 0;
@@ -1198,9 +1198,9 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 // Builds the location lookup URL by appending "lat,lon" to ApiConfig.locationUrl,
                 // so the coordinates are joined by a comma with no spaces or encoding.
-                String urll = ApiConfig.locationUrl + lat + "," + lon;
+                String url = ApiConfig.locationUrl + lat + "," + lon;
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet(urll);
+                HttpGet httpGet = new HttpGet(url);
                 HttpResponse response = httpClient.execute(httpGet);
                 HttpEntity httpEntity = response.getEntity();
                 jsonResponse = EntityUtils.toString(httpEntity);
@@ -1217,12 +1217,12 @@ public class MainActivity extends AppCompatActivity implements
             // When res is null the chain stops here: the JSONObject constructor throws, keyInt
             // stays 0, and no CurrentConditionTask starts.
             String res = (String) o;
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             int keyInt = 0;
             // The raw body is cached even when it is null or not valid JSON, so the next startup
             // may parse a bad cached value.
-            appEdit.putString(cacheKey("GetInfoFromLatLong"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetInfoFromLatLong"), res);
+            defaultEdit.apply();
 
             try {
                 JSONObject jobj = new JSONObject(res);
@@ -1290,10 +1290,10 @@ public class MainActivity extends AppCompatActivity implements
         @Override
         public void onPostExecute(Object o) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             String res = (String) o;
-            appEdit.putString(cacheKey("GetCurrentCondition"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetCurrentCondition"), res);
+            defaultEdit.apply();
             // Hourly and daily requests read the location key from dataStore, not from task
             // arguments, so setLocationKey in WeatherFetchTask must run before this chain starts.
             new HourlyForecastTask().execute(new String[0]);
@@ -1339,9 +1339,9 @@ public class MainActivity extends AppCompatActivity implements
         public void onPostExecute(Object o) {
             String res = (String) o;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
-            appEdit.putString(cacheKey("GetNext24HrWeather"), res);
-            appEdit.apply();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
+            defaultEdit.putString(cacheKey("GetNext24HrWeather"), res);
+            defaultEdit.apply();
             new DailyForecastTask(MainActivity.this).execute(new String[0]);
         }
     }
@@ -1387,7 +1387,7 @@ public class MainActivity extends AppCompatActivity implements
             // last response arrives, so the screen refreshes in a single pass. Empty cached values
             // are skipped.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             String locationJson = prefs.getString(cacheKey("GetInfoFromLatLong"),"");
             if (!locationJson.isEmpty()){
                 parseLocationInfo(locationJson);
@@ -1404,8 +1404,8 @@ public class MainActivity extends AppCompatActivity implements
             // The daily response is parsed before it is cached. A parse failure is swallowed
             // inside the parser, so a bad body is still stored.
             parseLongTermWeather(res);
-            appEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
+            defaultEdit.apply();
             loadingDialog.dismiss();
             // Here loadingDialog is dismissed and fetchingWeather is cleared at the end of the
             // chain; WeatherFetchTask does both when the lookup gives no key.
@@ -1471,10 +1471,10 @@ public class MainActivity extends AppCompatActivity implements
         ArrayList<Entry> value = new ArrayList<>();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            Float dd = Float.valueOf(arrayList.get(i).get("Temp_Value"));
-            Log.d("PressureKpa", dd.toString());
-            value.add(new Entry(i, dd));
-            Log.i("Val", String.valueOf(dd));
+            Float temp = Float.valueOf(arrayList.get(i).get("Temp_Value"));
+            Log.d("PressureKpa", temp.toString());
+            value.add(new Entry(i, temp));
+            Log.i("Val", String.valueOf(temp));
 
         }
 
@@ -1795,7 +1795,7 @@ public class MainActivity extends AppCompatActivity implements
                 String precipitation = "Precipitation: " + Value + " " + Unit;
 
                 JSONObject ImperialPrecip1hr = Precip1hr.getJSONObject("Imperial");
-                String hasPrecipitation = String.valueOf((int) (float) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
+                String imperialPrecipitation = String.valueOf((int) (float) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
                 String Unit1 = ImperialPrecip1hr.getString("Unit");
 
                 String day = jobj.getString("IsDayTime");
@@ -1819,10 +1819,10 @@ public class MainActivity extends AppCompatActivity implements
 
                 JSONObject Temperature = jobj.getJSONObject("Temperature");
                 JSONObject MetricTemp = Temperature.getJSONObject("Metric");
-                float tempInt = Float.parseFloat(MetricTemp.getString("Value"));
+                float tempValue = Float.parseFloat(MetricTemp.getString("Value"));
                 // Metric temperature is stored as given. Fahrenheit is computed only for display,
                 // through UnitConverter.celsiusToFahrenheit.
-                appEdit.putFloat("mainTemp", tempInt);
+                appEdit.putFloat("mainTemp", tempValue);
                 float wChillVal = Float.parseFloat(MetricWChill.getString("Value"));
 
                 cloudCoverText.setText("Cloud cover: " + cloudCover + "%");
@@ -1844,16 +1844,16 @@ public class MainActivity extends AppCompatActivity implements
                 float realfeel = Float.parseFloat(realTemVal);
                 appEdit.putFloat("txtRealfeel", realfeel);
 
-                defaultEdit.putFloat("Temp", tempInt);
+                defaultEdit.putFloat("Temp", tempValue);
 
                 // tempUnit selects the main temperature display. A value other than °C or °F
                 // leaves these texts unchanged.
                 if (tempUnit.equals("\u00B0C")) {
-                    temperatureText.setText("" + ((int) tempInt));
+                    temperatureText.setText("" + ((int) tempValue));
                     todayUnitText.setText("C");
                     realFeelText.setText("Real feel: " + (int) realfeel + "\u00B0");
                 } else if (tempUnit.equalsIgnoreCase("\u00B0F")) {
-                    String fahrenheit = String.valueOf(UnitConverter.celsiusToFahrenheit(tempInt));
+                    String fahrenheit = String.valueOf(UnitConverter.celsiusToFahrenheit(tempValue));
                     temperatureText.setText("" + fahrenheit);
                     todayUnitText.setText("F");
                     int realF = UnitConverter.celsiusToFahrenheit(realfeel);
@@ -1893,7 +1893,7 @@ public class MainActivity extends AppCompatActivity implements
                 String SpeedUnit1 = ImperialSpeed.getString("Unit");
 
 
-                String Speed1 = "Wind: " + SpeedVal + " " + SpeedUnit + " direction-" + windDirec;
+                String windFinal = "Wind: " + SpeedVal + " " + SpeedUnit + " direction-" + windDirec;
 
                 appEdit.putString("prefwindspeed", SpeedVal);
                 appEdit.putString("prefwindsunit", SpeedUnit);
@@ -1934,7 +1934,7 @@ public class MainActivity extends AppCompatActivity implements
                             break;
                     }
                 } else {
-                    windText.setText(Speed1);
+                    windText.setText(windFinal);
                 }
 
 
@@ -1945,15 +1945,15 @@ public class MainActivity extends AppCompatActivity implements
                     activePrecipUnit = precipUnit;
                     switch (activePrecipUnit) {
                         case 1:
-                            String hasPrecipitationValue = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
+                            String precipInText = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
 
-                            precipitationText.setText(hasPrecipitationValue);
+                            precipitationText.setText(precipInText);
                             break;
 
                         case 2:
-                            String hasPrecipitationValue1 = "Precipitation: " + Value + " " + precipUnits[1];
+                            String precipMmText = "Precipitation: " + Value + " " + precipUnits[1];
 
-                            precipitationText.setText(hasPrecipitationValue1);
+                            precipitationText.setText(precipMmText);
                             break;
 
                     }
@@ -2014,7 +2014,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     public final void parseLongTermWeather(String res) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor appEdit = prefs.edit();
+        SharedPreferences.Editor defaultEdit = prefs.edit();
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // dailyData is replaced first, so a failed parse leaves it empty while the chart keeps its
         // earlier data.
@@ -2027,29 +2027,29 @@ public class MainActivity extends AppCompatActivity implements
             JSONArray jarray = jobj.getJSONArray("DailyForecasts");
             JSONObject Temperature = (jarray.getJSONObject(0)).getJSONObject("Temperature");
             JSONObject Minimum = Temperature.getJSONObject("Minimum");
-            String value = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
+            String minConverted = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
 
-            String Minimum_Value = String.valueOf(value);
-            appEdit.putString("TempMin_Zero_Value", String.valueOf((value)));
-            float val2 = Float.parseFloat(Minimum.getString("Value"));
-            final int valFahenheit = (int)val2;
-            final int valFahenheit2 = UnitConverter.celsiusToFahrenheit(val2);
+            String Minimum_Value = String.valueOf(minConverted);
+            defaultEdit.putString("TempMin_Zero_Value", String.valueOf((minConverted)));
+            float minRaw = Float.parseFloat(Minimum.getString("Value"));
+            final int minCelsius = (int)minRaw;
+            final int minFahrenheit = UnitConverter.celsiusToFahrenheit(minRaw);
             final JSONObject Maximum = Temperature.getJSONObject("Maximum");
-            String value1 = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
+            String maxConverted = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
 
-            String Maximum_Value = String.valueOf(value1);
-            appEdit.putString("TempMax_Zero_Value", String.valueOf((value1)));
-            float val1 = Float.parseFloat(Maximum.getString("Value"));
-            final int valFahenheit1 = (int)val1;
-            final int valFahenheit3 = UnitConverter.celsiusToFahrenheit(val1);
+            String Maximum_Value = String.valueOf(maxConverted);
+            defaultEdit.putString("TempMax_Zero_Value", String.valueOf((maxConverted)));
+            float maxRaw = Float.parseFloat(Maximum.getString("Value"));
+            final int maxCelsius = (int)maxRaw;
+            final int maxFahrenheit = UnitConverter.celsiusToFahrenheit(maxRaw);
 
             // The celsius flag, not tempUnit, decides the max/min units here, so the two can
             // differ from the main temperature display.
             if (!celsius) {
-                maxMinText.setText("Max: " + valFahenheit3 + "\u00B0 Min: " + valFahenheit2 + "\u00B0");
+                maxMinText.setText("Max: " + maxFahrenheit + "\u00B0 Min: " + minFahrenheit + "\u00B0");
 
             } else {
-                maxMinText.setText("Max: " + valFahenheit1 + "\u00B0 Min: " + valFahenheit + "\u00B0");
+                maxMinText.setText("Max: " + maxCelsius + "\u00B0 Min: " + minCelsius + "\u00B0");
             }
 
             for (int m = 0; m < 8; m++) {
@@ -2075,8 +2075,8 @@ public class MainActivity extends AppCompatActivity implements
                 map1.put("TempMin_Unit", Minimum1.getString("Unit"));
                 // Know more's hourly rows read today's min and max, so only the first day writes them.
                 if (m == 0) {
-                    appEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
-                    appEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
+                    defaultEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
+                    defaultEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
                 }
 
 
@@ -2084,8 +2084,8 @@ public class MainActivity extends AppCompatActivity implements
                 map1.put("TempMax_Value", Maximum1.getString("Value"));
                 map1.put("TempMax_Unit", Maximum1.getString("Unit"));
                 if (m == 0) {
-                    appEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
-                    appEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
+                    defaultEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
+                    defaultEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
                 }
 
                 map1.put("HoursOfSun", jobj1.getString("HoursOfSun"));
@@ -2191,30 +2191,30 @@ public class MainActivity extends AppCompatActivity implements
 
                         rainChanceText.setText("Chance of rain: " + Day.getString("RainProbability") + "%");
 
-                        appEdit.putString("dayrain", Day.getString("RainProbability"));
+                        defaultEdit.putString("dayrain", Day.getString("RainProbability"));
                         Sun.getString("Rise");
-                        String pp = Sun.getString("Rise");
-                        String[] keys = pp.split("\\-");
+                        String rise = Sun.getString("Rise");
+                        String[] keys = rise.split("\\-");
                         // Index 19 is the character right after the seconds in an ISO timestamp
                         // such as 2024-01-01T06:30:00+05:30, which is the offset sign. A shorter
                         // string throws.
-                        char s = (pp.charAt(19));
-                        String y = String.valueOf(s);
-                        if (y.equalsIgnoreCase("-")) {
+                        char signChar = (rise.charAt(19));
+                        String sign = String.valueOf(signChar);
+                        if (sign.equalsIgnoreCase("-")) {
                             // Splitting with a limit of 4 keeps the offset after the third '-' as
                             // one piece, so "…T06:30:00-05:00" yields keys[3] = "05:00".
-                            keys = pp.split("\\-", 4);
+                            keys = rise.split("\\-", 4);
                             keys[3] = keys[3].trim();
 
                         }
 
-                        if (y.equalsIgnoreCase("+")) {
-                            keys = pp.split("\\+");
+                        if (sign.equalsIgnoreCase("+")) {
+                            keys = rise.split("\\+");
                             keys[1] = keys[1].trim();
 
                         }
 
-                        if (y.equalsIgnoreCase("+")) {
+                        if (sign.equalsIgnoreCase("+")) {
                             // The offset is quoted as literal text, so times are read as local
                             // device time and then shown as "hh:mm a".
                             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + keys[1] + "'");
@@ -2241,7 +2241,7 @@ public class MainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        if (y.equalsIgnoreCase("-")) {
+                        if (sign.equalsIgnoreCase("-")) {
 
                             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + keys[3] + "'");
                             DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
@@ -2274,7 +2274,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         rainChanceText.setText("Chance of rain: " + Night.getString("RainProbability") + "%");
 
-                        appEdit.putString("nightrain", Night.getString("RainProbability"));
+                        defaultEdit.putString("nightrain", Night.getString("RainProbability"));
                         // The night branch and the fallback branch quote the offset that follows
                         // the seconds in Rise, as the day branch does.
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
@@ -2309,7 +2309,7 @@ public class MainActivity extends AppCompatActivity implements
                         // the whole parse.
                         rainChanceText.setText("Chance of rain: " + Day.getInt("RainProbability") + "%");
 
-                        appEdit.putString("dayrain", Day.getString("RainProbability"));
+                        defaultEdit.putString("dayrain", Day.getString("RainProbability"));
 
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
                         DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
@@ -2354,8 +2354,8 @@ public class MainActivity extends AppCompatActivity implements
             // Each successful parse raises the counter and saves it as loadingFirstT.
             // WeatherFetchTask reads that value to skip the loading dialog on later fetches.
             loadCounter++;
-            appEdit.putInt("loadingFirstT", loadCounter);
-            appEdit.apply();
+            defaultEdit.putInt("loadingFirstT", loadCounter);
+            defaultEdit.apply();
             Log.e("   loadingFirstTime", String.valueOf(loadCounter));
 
 
@@ -2533,10 +2533,10 @@ public class MainActivity extends AppCompatActivity implements
                         || (dataStore.getLongitude().isEmpty() && dataStore.getLatitude().isEmpty())) {
                     requestLocation();
                 } else {
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                    SharedPreferences.Editor appEdit = prefs1.edit();
-                    appEdit.remove("loadingFirstT");
-                    appEdit.commit();
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                    SharedPreferences.Editor defaultEdit = prefs.edit();
+                    defaultEdit.remove("loadingFirstT");
+                    defaultEdit.commit();
                     firstLoadCount = 0;
 
                     loadCounter = 0;
