@@ -123,15 +123,15 @@ public class KnwMoreActivity extends AppCompatActivity {
 						hourlyForecastinner.put("Temp_Value", jsonObjTemp.getString("Value"));
 						hourlyForecastinner.put("Temp_Unit", jsonObjTemp.getString("Unit"));
 
-						JSONObject jsonObjWindSpd = json.getJSONObject("Wind");
+						JSONObject jsonObjWind = json.getJSONObject("Wind");
 						// optJSONObject returns null when "Speed" is absent, and the next
 						// getString then throws a NullPointerException. The catch below absorbs it
 						// the same way as a JSON error.
-						JSONObject jsonObjSpeed= jsonObjWindSpd.optJSONObject("Speed");
+						JSONObject jsonObjSpeed= jsonObjWind.optJSONObject("Speed");
 						hourlyForecastinner.put("Speed_Value", jsonObjSpeed.getString("Value"));
 						hourlyForecastinner.put("Speed_Unit", jsonObjSpeed.getString("Unit"));
 
-						JSONObject jsonObjDirec= jsonObjWindSpd.getJSONObject("Direction");
+						JSONObject jsonObjDirec= jsonObjWind.getJSONObject("Direction");
 						hourlyForecastinner.put("windDirec_Degrees", jsonObjDirec.getString("Degrees"));
 						hourlyForecastinner.put("windDirec_Localized", jsonObjDirec.getString("Localized"));
 
@@ -198,155 +198,155 @@ public class KnwMoreActivity extends AppCompatActivity {
 					JSONArray DailyForecasts = jsonObject.getJSONArray("DailyForecasts");
 					for (int i = 0; i < DailyForecasts.length(); i++) {
 						JSONObject json = DailyForecasts.getJSONObject(i);
-						HashMap<String, String> hourlyForecastinner = new HashMap<String, String>();
-						hourlyForecastinner.put("Date", json.getString("Date"));
-						hourlyForecastinner.put("EpochDate", json.getString("EpochDate"));
+						HashMap<String, String> dailyForecastinner = new HashMap<String, String>();
+						dailyForecastinner.put("Date", json.getString("Date"));
+						dailyForecastinner.put("EpochDate", json.getString("EpochDate"));
 
 						JSONObject jsonObjSun = json.getJSONObject("Sun");
-						hourlyForecastinner.put("Sun_Rise", jsonObjSun.getString("Rise"));
-						hourlyForecastinner.put("Sun_Set", jsonObjSun.getString("Set"));
+						dailyForecastinner.put("Sun_Rise", jsonObjSun.getString("Rise"));
+						dailyForecastinner.put("Sun_Set", jsonObjSun.getString("Set"));
 
 						JSONObject jsonObjMoon = json.getJSONObject("Moon");
-						hourlyForecastinner.put("Moon_Rise", jsonObjMoon.getString("Rise"));
-						hourlyForecastinner.put("Moon_Set", jsonObjMoon.getString("Set"));
-						hourlyForecastinner.put("Moon_Phase", jsonObjMoon.getString("Phase"));
-						hourlyForecastinner.put("Moon_Age", jsonObjMoon.getString("Age"));
+						dailyForecastinner.put("Moon_Rise", jsonObjMoon.getString("Rise"));
+						dailyForecastinner.put("Moon_Set", jsonObjMoon.getString("Set"));
+						dailyForecastinner.put("Moon_Phase", jsonObjMoon.getString("Phase"));
+						dailyForecastinner.put("Moon_Age", jsonObjMoon.getString("Age"));
 
 						JSONObject jsonObjTemperature = json.getJSONObject("Temperature");
 						JSONObject jsonObjMinimum = jsonObjTemperature.getJSONObject("Minimum");
 						// Minimum temperature is truncated toward zero, "23.7" becomes "23" and
 						// "-3.6" becomes "-3". TempMax_Value keeps the raw string, so the two can
 						// differ in format.
-						hourlyForecastinner.put("TempMin_Value", String.valueOf((int)Float.parseFloat(jsonObjMinimum.getString("Value"))));
-						hourlyForecastinner.put("TempMin_Unit", jsonObjMinimum.getString("Unit"));
+						dailyForecastinner.put("TempMin_Value", String.valueOf((int)Float.parseFloat(jsonObjMinimum.getString("Value"))));
+						dailyForecastinner.put("TempMin_Unit", jsonObjMinimum.getString("Unit"));
 
 						JSONObject jsonObjMaximum = jsonObjTemperature.getJSONObject("Maximum");
-						hourlyForecastinner.put("TempMax_Value", jsonObjMaximum.getString("Value"));
-						hourlyForecastinner.put("TempMax_Unit", jsonObjMaximum.getString("Unit"));
+						dailyForecastinner.put("TempMax_Value", jsonObjMaximum.getString("Value"));
+						dailyForecastinner.put("TempMax_Unit", jsonObjMaximum.getString("Unit"));
 
 						//SunHour
-						hourlyForecastinner.put("SunHour", json.getString("HoursOfSun"));
+						dailyForecastinner.put("SunHour", json.getString("HoursOfSun"));
 						JSONObject jsonObjRealFeel = json.getJSONObject("RealFeelTemperature");
 						JSONObject jsonObjRealFeelMin = jsonObjRealFeel.getJSONObject("Minimum");
 						// Only the RealFeel minimum is kept, truncated the same way as
 						// TempMin_Value.
-						hourlyForecastinner.put("TempChill_Value", String.valueOf((int)Float.parseFloat(jsonObjRealFeelMin.getString("Value"))));
+						dailyForecastinner.put("TempChill_Value", String.valueOf((int)Float.parseFloat(jsonObjRealFeelMin.getString("Value"))));
 
 
-						JSONObject jsonObjHeating = json.getJSONObject("DegreeDaySummary");
-						JSONObject jsonObjHeat = jsonObjHeating.getJSONObject("Heating");
-						hourlyForecastinner.put("Heating_Value", jsonObjHeat.getString("Value"));
-						hourlyForecastinner.put("Heating_Unit", jsonObjHeat.getString("Unit"));
+						JSONObject jsonObjDegreeDays = json.getJSONObject("DegreeDaySummary");
+						JSONObject jsonObjHeat = jsonObjDegreeDays.getJSONObject("Heating");
+						dailyForecastinner.put("Heating_Value", jsonObjHeat.getString("Value"));
+						dailyForecastinner.put("Heating_Unit", jsonObjHeat.getString("Unit"));
 
-						JSONObject jsonObjCooling = jsonObjHeating.getJSONObject("Cooling");
-						hourlyForecastinner.put("Cooling_Value", jsonObjCooling.getString("Value"));
-						hourlyForecastinner.put("Cooling_Unit", jsonObjCooling.getString("Unit"));
+						JSONObject jsonObjCooling = jsonObjDegreeDays.getJSONObject("Cooling");
+						dailyForecastinner.put("Cooling_Value", jsonObjCooling.getString("Value"));
+						dailyForecastinner.put("Cooling_Unit", jsonObjCooling.getString("Unit"));
 
 
 						// Only the first AirAndPollen entry is read. A missing array makes
 						// optJSONArray return null and throws, which drops the whole daily list.
 						// An empty array throws from getJSONObject(0) with the same result.
-						hourlyForecastinner.put("AirPollenName",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Name"));
+						dailyForecastinner.put("AirPollenName",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Name"));
 
-						hourlyForecastinner.put("AirPollenValue",
+						dailyForecastinner.put("AirPollenValue",
 								json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Value"));
 
-						hourlyForecastinner.put("Airpollencategory",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Category"));
+						dailyForecastinner.put("Airpollencategory",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Category"));
 
-						hourlyForecastinner.put("AirPollenCategoryVal",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("CategoryValue"));
+						dailyForecastinner.put("AirPollenCategoryVal",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("CategoryValue"));
 
-						hourlyForecastinner.put("AirPollenType",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Type"));
+						dailyForecastinner.put("AirPollenType",   json.optJSONArray("AirAndPollen").getJSONObject(0).getString("Type"));
 
 
 						JSONObject jsonObjDay = json.getJSONObject("Day");
-						hourlyForecastinner.put("Day_Icon", jsonObjDay.getString("Icon"));
-						hourlyForecastinner.put("Day_IconPhrase", jsonObjDay.getString("IconPhrase"));
-						hourlyForecastinner.put("Day_ShortPhrase", jsonObjDay.getString("ShortPhrase"));
-						hourlyForecastinner.put("Day_LongPhrase", jsonObjDay.getString("LongPhrase"));
-						hourlyForecastinner.put("Day_PrecipitationProbability", jsonObjDay.getString("PrecipitationProbability"));
-						hourlyForecastinner.put("Day_ThunderstormProbability", jsonObjDay.getString("ThunderstormProbability"));
-						hourlyForecastinner.put("Day_RainProbability", jsonObjDay.getString("RainProbability"));
-						hourlyForecastinner.put("Day_SnowProbability", jsonObjDay.getString("SnowProbability"));
-						hourlyForecastinner.put("Day_IceProbability", jsonObjDay.getString("IceProbability"));
+						dailyForecastinner.put("Day_Icon", jsonObjDay.getString("Icon"));
+						dailyForecastinner.put("Day_IconPhrase", jsonObjDay.getString("IconPhrase"));
+						dailyForecastinner.put("Day_ShortPhrase", jsonObjDay.getString("ShortPhrase"));
+						dailyForecastinner.put("Day_LongPhrase", jsonObjDay.getString("LongPhrase"));
+						dailyForecastinner.put("Day_PrecipitationProbability", jsonObjDay.getString("PrecipitationProbability"));
+						dailyForecastinner.put("Day_ThunderstormProbability", jsonObjDay.getString("ThunderstormProbability"));
+						dailyForecastinner.put("Day_RainProbability", jsonObjDay.getString("RainProbability"));
+						dailyForecastinner.put("Day_SnowProbability", jsonObjDay.getString("SnowProbability"));
+						dailyForecastinner.put("Day_IceProbability", jsonObjDay.getString("IceProbability"));
 						// Stores the whole Wind object as its JSON text. The speed and direction
 						// parts are also split out below.
-						hourlyForecastinner.put("Day_Wind", jsonObjDay.getString("Wind"));
+						dailyForecastinner.put("Day_Wind", jsonObjDay.getString("Wind"));
 
 						JSONObject jsonObjDayWind = jsonObjDay.getJSONObject("Wind");
 						// As with the hourly speed, a missing "Speed" or "Direction" gives null
 						// and the next getString throws.
 						JSONObject jsonObjDaySpeed= jsonObjDayWind.optJSONObject("Speed");
-						hourlyForecastinner.put("DayWindSpeed_Value", jsonObjDaySpeed.getString("Value"));
-						hourlyForecastinner.put("DayWindSpeed_Unit", jsonObjDaySpeed.getString("Unit"));
+						dailyForecastinner.put("DayWindSpeed_Value", jsonObjDaySpeed.getString("Value"));
+						dailyForecastinner.put("DayWindSpeed_Unit", jsonObjDaySpeed.getString("Unit"));
 
 						JSONObject jsonObjDayWinDirection= jsonObjDayWind.optJSONObject("Direction");
-						hourlyForecastinner.put("DayWinDirection_Degree", jsonObjDayWinDirection.getString("Degrees"));
+						dailyForecastinner.put("DayWinDirection_Degree", jsonObjDayWinDirection.getString("Degrees"));
 						// The day stores the "English" direction name, while the night, at 294,
 						// stores "Localized".
-						hourlyForecastinner.put("DayWinDirection_English", jsonObjDayWinDirection.getString("English"));
+						dailyForecastinner.put("DayWinDirection_English", jsonObjDayWinDirection.getString("English"));
 
 						JSONObject jsonObjDayRain= jsonObjDay.getJSONObject("Rain");
-						hourlyForecastinner.put("DayRain_Value", jsonObjDayRain.getString("Value"));
-						hourlyForecastinner.put("DayRain_Unit", jsonObjDayRain.getString("Unit"));
+						dailyForecastinner.put("DayRain_Value", jsonObjDayRain.getString("Value"));
+						dailyForecastinner.put("DayRain_Unit", jsonObjDayRain.getString("Unit"));
 
 						JSONObject jsonObjDaySnow= jsonObjDay.getJSONObject("Snow");
-						hourlyForecastinner.put("DaySnow_Value", jsonObjDaySnow.getString("Value"));
-						hourlyForecastinner.put("DaySnow_Unit", jsonObjDaySnow.getString("Unit"));
+						dailyForecastinner.put("DaySnow_Value", jsonObjDaySnow.getString("Value"));
+						dailyForecastinner.put("DaySnow_Unit", jsonObjDaySnow.getString("Unit"));
 
 						JSONObject jsonObjDayIce= jsonObjDay.getJSONObject("Ice");
-						hourlyForecastinner.put("DayIce_Value", jsonObjDayIce.getString("Value"));
-						hourlyForecastinner.put("DayIce_Unit", jsonObjDayIce.getString("Unit"));
+						dailyForecastinner.put("DayIce_Value", jsonObjDayIce.getString("Value"));
+						dailyForecastinner.put("DayIce_Unit", jsonObjDayIce.getString("Unit"));
 
-						hourlyForecastinner.put("DayHoursOfRain", jsonObjDay.getString("HoursOfRain"));
-						hourlyForecastinner.put("DayHoursOfSnow", jsonObjDay.getString("HoursOfSnow"));
-						hourlyForecastinner.put("DayHoursOfIce", jsonObjDay.getString("HoursOfIce"));
-						hourlyForecastinner.put("DayCloudCover", jsonObjDay.getString("CloudCover"));
+						dailyForecastinner.put("DayHoursOfRain", jsonObjDay.getString("HoursOfRain"));
+						dailyForecastinner.put("DayHoursOfSnow", jsonObjDay.getString("HoursOfSnow"));
+						dailyForecastinner.put("DayHoursOfIce", jsonObjDay.getString("HoursOfIce"));
+						dailyForecastinner.put("DayCloudCover", jsonObjDay.getString("CloudCover"));
 
 						StringBuilder sbDay = new StringBuilder(
 								String.valueOf((int)Float.parseFloat(jsonObjDay.getString("HoursOfPrecipitation"))));
-						hourlyForecastinner.put("DayHoursOfPrecipitation", sbDay.toString());
+						dailyForecastinner.put("DayHoursOfPrecipitation", sbDay.toString());
 
 
 						JSONObject jsonObjNight = json.getJSONObject("Night");
-						hourlyForecastinner.put("Night_Icon", jsonObjNight.getString("Icon"));
-						hourlyForecastinner.put("Night_IconPhrase", jsonObjNight.getString("IconPhrase"));
-						hourlyForecastinner.put("Night_ShortPhrase", jsonObjNight.getString("ShortPhrase"));
-						hourlyForecastinner.put("Night_LongPhrase", jsonObjNight.getString("LongPhrase"));
-						hourlyForecastinner.put("Night_PrecipitationProbability", jsonObjNight.getString("PrecipitationProbability"));
-						hourlyForecastinner.put("Night_ThunderstormProbability", jsonObjNight.getString("ThunderstormProbability"));
-						hourlyForecastinner.put("Night_RainProbability", jsonObjNight.getString("RainProbability"));
-						hourlyForecastinner.put("Night_SnowProbability", jsonObjNight.getString("SnowProbability"));
-						hourlyForecastinner.put("Night_IceProbability", jsonObjNight.getString("IceProbability"));
+						dailyForecastinner.put("Night_Icon", jsonObjNight.getString("Icon"));
+						dailyForecastinner.put("Night_IconPhrase", jsonObjNight.getString("IconPhrase"));
+						dailyForecastinner.put("Night_ShortPhrase", jsonObjNight.getString("ShortPhrase"));
+						dailyForecastinner.put("Night_LongPhrase", jsonObjNight.getString("LongPhrase"));
+						dailyForecastinner.put("Night_PrecipitationProbability", jsonObjNight.getString("PrecipitationProbability"));
+						dailyForecastinner.put("Night_ThunderstormProbability", jsonObjNight.getString("ThunderstormProbability"));
+						dailyForecastinner.put("Night_RainProbability", jsonObjNight.getString("RainProbability"));
+						dailyForecastinner.put("Night_SnowProbability", jsonObjNight.getString("SnowProbability"));
+						dailyForecastinner.put("Night_IceProbability", jsonObjNight.getString("IceProbability"));
 
 						JSONObject jsonObjNightWind = jsonObjNight.getJSONObject("Wind");
 						JSONObject jsonObjNightSpeed= jsonObjNightWind.optJSONObject("Speed");
-						hourlyForecastinner.put("NightWindSpeed_Value", jsonObjNightSpeed.getString("Value"));
-						hourlyForecastinner.put("NightWindSpeed_Unit", jsonObjNightSpeed.getString("Unit"));
+						dailyForecastinner.put("NightWindSpeed_Value", jsonObjNightSpeed.getString("Value"));
+						dailyForecastinner.put("NightWindSpeed_Unit", jsonObjNightSpeed.getString("Unit"));
 
 						JSONObject jsonObjNightWinDirection= jsonObjNightWind.optJSONObject("Direction");
-						hourlyForecastinner.put("NightWindDirection_Degrees", jsonObjNightWinDirection.getString("Degrees"));
-						hourlyForecastinner.put("NightWindDirection_Localized", jsonObjNightWinDirection.getString("Localized"));
+						dailyForecastinner.put("NightWindDirection_Degrees", jsonObjNightWinDirection.getString("Degrees"));
+						dailyForecastinner.put("NightWindDirection_Localized", jsonObjNightWinDirection.getString("Localized"));
 
 						JSONObject jsonObjNightRain= jsonObjNight.getJSONObject("Rain");
-						hourlyForecastinner.put("NightRain_Value", jsonObjNightRain.getString("Value"));
-						hourlyForecastinner.put("NightRain_Unit", jsonObjNightRain.getString("Unit"));
+						dailyForecastinner.put("NightRain_Value", jsonObjNightRain.getString("Value"));
+						dailyForecastinner.put("NightRain_Unit", jsonObjNightRain.getString("Unit"));
 
 						JSONObject jsonObjNightSnow= jsonObjNight.getJSONObject("Snow");
-						hourlyForecastinner.put("NightSnow_Value", jsonObjNightSnow.getString("Value"));
-						hourlyForecastinner.put("NightSnow_Unit", jsonObjNightSnow.getString("Unit"));
+						dailyForecastinner.put("NightSnow_Value", jsonObjNightSnow.getString("Value"));
+						dailyForecastinner.put("NightSnow_Unit", jsonObjNightSnow.getString("Unit"));
 
 						JSONObject jsonObjNightIce= jsonObjNight.getJSONObject("Ice");
-						hourlyForecastinner.put("NightIce_Value", jsonObjNightIce.getString("Value"));
-						hourlyForecastinner.put("NightIce_Unit", jsonObjNightIce.getString("Unit"));
+						dailyForecastinner.put("NightIce_Value", jsonObjNightIce.getString("Value"));
+						dailyForecastinner.put("NightIce_Unit", jsonObjNightIce.getString("Unit"));
 
-						hourlyForecastinner.put("NightHoursOfRain", jsonObjNight.getString("HoursOfRain"));
-						hourlyForecastinner.put("NightHoursOfSnow", jsonObjNight.getString("HoursOfSnow"));
-						hourlyForecastinner.put("NightHoursOfIce", jsonObjNight.getString("HoursOfIce"));
-						hourlyForecastinner.put("NightCloudCover", jsonObjNight.getString("CloudCover"));
+						dailyForecastinner.put("NightHoursOfRain", jsonObjNight.getString("HoursOfRain"));
+						dailyForecastinner.put("NightHoursOfSnow", jsonObjNight.getString("HoursOfSnow"));
+						dailyForecastinner.put("NightHoursOfIce", jsonObjNight.getString("HoursOfIce"));
+						dailyForecastinner.put("NightCloudCover", jsonObjNight.getString("CloudCover"));
 
 						StringBuilder sb = new StringBuilder(
 								String.valueOf((int)Float.parseFloat(jsonObjNight.getString("HoursOfPrecipitation"))));
-						hourlyForecastinner.put("NightHoursOfPrecipitation", sb.toString());
+						dailyForecastinner.put("NightHoursOfPrecipitation", sb.toString());
 
 
 						// The pattern matches only a literal "+05:30" suffix. Any other offset
@@ -376,7 +376,7 @@ public class KnwMoreActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 						}
-						dailyList.add(hourlyForecastinner);
+						dailyList.add(dailyForecastinner);
 					}
 					// The daily branch never changes emptyLayout, so an empty DailyForecasts array
 					// shows an empty list with emptyLayout left as laid out.
@@ -444,13 +444,13 @@ public class KnwMoreActivity extends AppCompatActivity {
 				hourlyForecastinner.put("Temp_Unit", jsonObjTemp.getString("Unit"));
 
 				//Wind
-				JSONObject jsonObjWindSpd = json.getJSONObject("Wind");
-				JSONObject jsonObjSpeed= jsonObjWindSpd.optJSONObject("Speed");
+				JSONObject jsonObjWind = json.getJSONObject("Wind");
+				JSONObject jsonObjSpeed= jsonObjWind.optJSONObject("Speed");
 				hourlyForecastinner.put("Speed_Value", jsonObjSpeed.getString("Value"));
 				hourlyForecastinner.put("Speed_Unit", jsonObjSpeed.getString("Unit"));
 
 				//Direction
-				JSONObject jsonObjDirec= jsonObjWindSpd.getJSONObject("Direction");
+				JSONObject jsonObjDirec= jsonObjWind.getJSONObject("Direction");
 				hourlyForecastinner.put("windDirec_Degrees", jsonObjDirec.getString("Degrees"));
 				hourlyForecastinner.put("windDirec_Localized", jsonObjDirec.getString("Localized"));
 
@@ -515,8 +515,8 @@ public class KnwMoreActivity extends AppCompatActivity {
 	 * Returns true while a connection is still being set up, so a later request can still fail.
 	 */
 	public boolean isNetworkAvailable(){
-		ConnectivityManager conectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = conectivityManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
 			return true;
 		}

@@ -72,8 +72,8 @@ public class ManageLocation extends AppCompatActivity {
     public AdView adView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_location);
         progressDialog = new ProgressDialog(this, R.style.mAlertDialog);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -144,22 +144,22 @@ public class ManageLocation extends AppCompatActivity {
      * Removes from the list before notifying the adapter so the count it reads already matches,
      * then saves. The index must be within 0 to size-1, or remove throws before anything is saved.
      */
-    public static void removeLocation(ManageLocation location, int i) {
-        location.locations.remove(i);
-        location.locationListAdapter.notifyItemRemoved(i);
-        location.locationListAdapter.notifyDataSetChanged();
-        location.saveLocations();
+    public static void removeLocation(ManageLocation activity, int i) {
+        activity.locations.remove(i);
+        activity.locationListAdapter.notifyItemRemoved(i);
+        activity.locationListAdapter.notifyDataSetChanged();
+        activity.saveLocations();
     }
 
     /**
-     * The item is always appended at the end, but the notice uses mAdapterPosition, so callers
+     * The item is always appended at the end, but the notice uses adapterPosition, so callers
      * must pass the old size or the list view shifts the wrong rows.
      */
-    public static void addLocation(ManageLocation location, String mLocationString, String mLocationKey, int mAdapterPosition) {
-        location.locations.add(new LocationItem(mLocationString, mLocationKey));
-        location.locationListAdapter.notifyItemInserted(mAdapterPosition);
-        location.locationListAdapter.notifyDataSetChanged();
-        location.saveLocations();
+    public static void addLocation(ManageLocation activity, String locationName, String locationKey, int adapterPosition) {
+        activity.locations.add(new LocationItem(locationName, locationKey));
+        activity.locationListAdapter.notifyItemInserted(adapterPosition);
+        activity.locationListAdapter.notifyDataSetChanged();
+        activity.saveLocations();
     }
 
     public class LocationListAdapter extends RecyclerView.Adapter {
@@ -244,8 +244,8 @@ public class ManageLocation extends AppCompatActivity {
                 Log.e("ManageLocurl", endpoint);
                 // Any failure leaves line null, and onPostExecute gets that null.
                 line = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity());
-            } catch (Exception e2) {
-                e2.getStackTrace();
+            } catch (Exception e) {
+                e.getStackTrace();
             }
             return line;
         }
@@ -276,11 +276,11 @@ public class ManageLocation extends AppCompatActivity {
                     locationData.setLongitude(geoPositionObj.getString("Longitude"));
                 }
                 if (jsonObject.has("Details")) {
-                    JSONObject Details = jsonObject.getJSONObject("Details");
+                    JSONObject details = jsonObject.getJSONObject("Details");
                     // The key is read as an int for the next request and as a string for storage.
                     // If it is not numeric, getInt throws and key stays 0.
-                    key = Details.getInt("Key");
-                    locationData.setLocationKey(Details.getString("Key"));
+                    key = details.getInt("Key");
+                    locationData.setLocationKey(details.getString("Key"));
                 }
                 String address = "";
                 if (jsonObject.has("EnglishName")) {
@@ -288,18 +288,18 @@ public class ManageLocation extends AppCompatActivity {
                     address = jsonObject.getString("EnglishName");
                 }
                 if (jsonObject.has("Country")) {
-                    JSONObject Details2 = jsonObject.getJSONObject("Country");
-                    locationData.setCountryName(Details2.getString("EnglishName"));
+                    JSONObject country = jsonObject.getJSONObject("Country");
+                    locationData.setCountryName(country.getString("EnglishName"));
                 }
                 if (jsonObject.has("AdministrativeArea")) {
-                    JSONObject Details3 = jsonObject.getJSONObject("AdministrativeArea");
-                    locationData.setAdministrativeArea(Details3.getString("EnglishName"));
+                    JSONObject administrativeArea = jsonObject.getJSONObject("AdministrativeArea");
+                    locationData.setAdministrativeArea(administrativeArea.getString("EnglishName"));
                     // Builds "City, Area", or just the area name when there is no English city
                     // name.
                     if (address.length() == 0) {
-                        address = Details3.getString("EnglishName");
+                        address = administrativeArea.getString("EnglishName");
                     } else {
-                        address = address + ", " + Details3.getString("EnglishName");
+                        address = address + ", " + administrativeArea.getString("EnglishName");
                     }
                 }
             } catch (Exception e) {
@@ -338,8 +338,8 @@ public class ManageLocation extends AppCompatActivity {
             try {
                 line = EntityUtils
                         .toString(new DefaultHttpClient().execute(new HttpGet(ApiConfig.currentUrl + params[0] + "?apikey=YOUR_API_KEY&language=en&details=true")).getEntity());
-            } catch (Exception e2) {
-                e2.getStackTrace();
+            } catch (Exception e) {
+                e.getStackTrace();
             }
             return line;
         }
@@ -453,33 +453,33 @@ public class ManageLocation extends AppCompatActivity {
     }
 
 
-    public static String getLatitude(ManageLocation location) {
-        return location.latitude;
+    public static String getLatitude(ManageLocation activity) {
+        return activity.latitude;
     }
 
-    public static String setLatitude(ManageLocation location, String latitude) {
-        location.latitude = latitude;
+    public static String setLatitude(ManageLocation activity, String latitude) {
+        activity.latitude = latitude;
         return latitude;
     }
 
-    public static String getLongitude(ManageLocation location) {
-        return location.longitude;
+    public static String getLongitude(ManageLocation activity) {
+        return activity.longitude;
     }
 
-    public static String setLongitude(ManageLocation location, String longitude) {
-        location.longitude = longitude;
+    public static String setLongitude(ManageLocation activity, String longitude) {
+        activity.longitude = longitude;
         return longitude;
     }
 
-    public static LocationData getLocationData(ManageLocation location) {
-        return location.locationData;
+    public static LocationData getLocationData(ManageLocation activity) {
+        return activity.locationData;
     }
 
     /**
      * A network that is still connecting counts as available.
      */
-    public static boolean isNetworkAvailable(ManageLocation location) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) location.getSystemService("connectivity")).getActiveNetworkInfo();
+    public static boolean isNetworkAvailable(ManageLocation activity) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 }

@@ -36,7 +36,7 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
 
     public LocationManager locationManager;
     public ScaleGestureDetector scaleDetector;
-    public LocationData settings;
+    public LocationData locationData;
 
 
     public String mapUrl;
@@ -55,7 +55,7 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_weather_radar);
-        settings = new LocationData(WeatherRadar.this);
+        locationData = new LocationData(WeatherRadar.this);
         scaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener());
         cityCountryText=findViewById(R.id.cityCountrytxt);
 
@@ -73,11 +73,11 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
         webView.getSettings().setJavaScriptEnabled(true);
         // Both saved coordinates must be non-empty. If either is empty, the map is not loaded
         // until a location fix arrives.
-        if (!settings.getLatitude().isEmpty() && !settings.getLongitude().isEmpty()){
+        if (!locationData.getLatitude().isEmpty() && !locationData.getLongitude().isEmpty()){
             // The coordinates go into the query as "lat,lon", so a latitude of 51.5 and a
             // longitude of 7.25 give "?51.5,7.25".
-            mapUrl = "https://www.windy.com/?" + settings.getLatitude() + "," +
-                    settings.getLongitude();
+            mapUrl = "https://www.windy.com/?" + locationData.getLatitude() + "," +
+                    locationData.getLongitude();
             webView.loadUrl(mapUrl);
 
         }else {
@@ -86,11 +86,11 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
 
         // Missing keys fall back to empty strings. With nothing stored, the label shows only the
         // separators, "  ,".
-        area = settings.prefs.
+        area = locationData.prefs.
                 getString("area", "");
-        city = settings.prefs.
+        city = locationData.prefs.
                 getString("city", "");
-        country = settings.prefs.
+        country = locationData.prefs.
                 getString("country", "");
         cityCountryText.setText(city + " " + area + "," + country);
         cityCountryText.setTextSize((float) 18);
