@@ -281,7 +281,7 @@ public class KnwMoreActivity extends AppCompatActivity {
 
 						JSONObject jsonObjDayWinDirection= jsonObjDayWind.optJSONObject("Direction");
 						dailyForecastinner.put("DayWinDirection_Degree", jsonObjDayWinDirection.getString("Degrees"));
-						// The day stores the "English" direction name, while the night, at 294,
+						// The day stores the "English" direction name, while the night, further down,
 						// stores "Localized".
 						dailyForecastinner.put("DayWinDirection_English", jsonObjDayWinDirection.getString("English"));
 
@@ -572,7 +572,7 @@ public class KnwMoreActivity extends AppCompatActivity {
 			// fetches again.
 			KnwMoreActivity.this.parseHourlyJson(result);
 			if (!cachedHourlyList.isEmpty()) AppUtils.savePreference(KnwMoreActivity.this,"getWeatherDataMoreThan2Days", result);
-			// dismiss runs on whichever dialog the field holds, including the one from 470 that
+			// dismiss runs on whichever dialog the field holds, including its first one that
 			// was never shown.
 			progressDialog.dismiss();
 		}
