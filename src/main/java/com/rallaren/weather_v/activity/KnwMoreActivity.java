@@ -68,10 +68,10 @@ public class KnwMoreActivity extends AppCompatActivity {
 		
 		this.locationData = new LocationData(this);
 				
-		cityCountryText =(TextView)findViewById(R.id.cityCountrytxt);
-		weatherTypeText =(TextView)findViewById(R.id.weatherTypetxt);
-		recyclerView =(RecyclerView) findViewById(R.id.myRecyclerView);
-		emptyLayout =(LinearLayout) findViewById(R.id.layEmpty);
+		cityCountryText = findViewById(R.id.cityCountrytxt);
+		weatherTypeText = findViewById(R.id.weatherTypetxt);
+		recyclerView = findViewById(R.id.myRecyclerView);
+		emptyLayout = findViewById(R.id.layEmpty);
 		
 		country = locationData.getCountry();
 		city = locationData.getCity();
@@ -85,7 +85,7 @@ public class KnwMoreActivity extends AppCompatActivity {
 		weatherTypeText.setVisibility(View.VISIBLE);
 
 		//Toolbar
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
+		final Toolbar toolbar = findViewById(R.id.knw_toolbar);
 		KnwMoreActivity.this.setSupportActionBar(toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.navy));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

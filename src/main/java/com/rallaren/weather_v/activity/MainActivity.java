@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        precipitateText = (TextView) v.findViewById(R.id.precipitatetxt);
+        precipitateText = v.findViewById(R.id.precipitatetxt);
         builder.setTitle("Choose Precipitation unit");
         // With -1 as the checked index, no item starts selected. The listener receives the index
         // into precipUnits, where 0 is "in" and 1 is "mm".
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        pressureDialogText = (TextView) v.findViewById(R.id.pressuretxt);
+        pressureDialogText = v.findViewById(R.id.pressuretxt);
         builder.setTitle("Choose Pressure unit");
         // Choice indices map to pressureUnits, 0 through 4, in the order mmHg, inHg, hpa, mbar,
         // kPa.
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        windSpeedText = (TextView) v.findViewById(R.id.windspeedtxt);
+        windSpeedText = v.findViewById(R.id.windspeedtxt);
         builder.setTitle("Choose Wind Speed unit");
 
 
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The ads SDK is initialised before the banner loads its first request.
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -566,44 +566,44 @@ public class MainActivity extends AppCompatActivity implements
         permissionPrefs = getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         context = this;
         // init
-        cityCountryText = (TextView) findViewById(R.id.cityCountrytxt);
-        myLocationIcon = (ImageView) findViewById(R.id.imgMyLoc);
-        rootLayout = (LinearLayout) findViewById(R.id.container);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        todayDateText = (TextView) findViewById(R.id.txtTodayDate);
-        todayTimeText =(TextView) findViewById(R.id.txtTodayTime);
-        temperatureText = (TextView) findViewById(R.id.txtTemperature);
-        todayUnitText = (TextView) findViewById(R.id.txtTodayUnit);
-        todayDescText = (TextView) findViewById(R.id.txtTodayDes);
-        maxMinText = (TextView) findViewById(R.id.txtmax_min);
-        realFeelText = (TextView) findViewById(R.id.txtRealfeel);
-        precipitationText = (TextView) findViewById(R.id.txtPrecipitation);
-        windChillText = (TextView) findViewById(R.id.txtWindChill);
-        cloudCoverText = (TextView) findViewById(R.id.txtCloudCover);
-        dewPointText = (TextView) findViewById(R.id.txtDewpoint);
-        todayIcon = (ImageView) findViewById(R.id.imgTodayIcon);
-        hourlyRecycler = (RecyclerView) findViewById(R.id.mytodayrecyclerview);
-        todayChart = (LineChart) findViewById(R.id.Todaychart);
+        cityCountryText = findViewById(R.id.cityCountrytxt);
+        myLocationIcon = findViewById(R.id.imgMyLoc);
+        rootLayout = findViewById(R.id.container);
+        LinearLayout linearLayout = findViewById(R.id.mainlayout);
+        todayDateText = findViewById(R.id.txtTodayDate);
+        todayTimeText = findViewById(R.id.txtTodayTime);
+        temperatureText = findViewById(R.id.txtTemperature);
+        todayUnitText = findViewById(R.id.txtTodayUnit);
+        todayDescText = findViewById(R.id.txtTodayDes);
+        maxMinText = findViewById(R.id.txtmax_min);
+        realFeelText = findViewById(R.id.txtRealfeel);
+        precipitationText = findViewById(R.id.txtPrecipitation);
+        windChillText = findViewById(R.id.txtWindChill);
+        cloudCoverText = findViewById(R.id.txtCloudCover);
+        dewPointText = findViewById(R.id.txtDewpoint);
+        todayIcon = findViewById(R.id.imgTodayIcon);
+        hourlyRecycler = findViewById(R.id.mytodayrecyclerview);
+        todayChart = findViewById(R.id.Todaychart);
 
-        todayKnowMore= (TextView) findViewById(R.id.txtTodayKnow);
+        todayKnowMore= findViewById(R.id.txtTodayKnow);
         todayKnowMore.setOnClickListener(this);
 
-        laterRecycler = (RecyclerView) findViewById(R.id.mylaterrecyclerview);
-        laterTempChart= (BarChart) findViewById(R.id.itemLongTempchart);
-        laterKnowMore= (TextView) findViewById(R.id.txtLaterKnow);
+        laterRecycler = findViewById(R.id.mylaterrecyclerview);
+        laterTempChart= findViewById(R.id.itemLongTempchart);
+        laterKnowMore= findViewById(R.id.txtLaterKnow);
         laterKnowMore.setOnClickListener(this);
 
-        todayImage= (ImageView) findViewById(R.id.imgTodayImg);
-        humidityText= (TextView) findViewById(R.id.txtTodayHumidity);
-        rainChanceText= (TextView) findViewById(R.id.txtTodayChanceofRain);
-        descriptionsText= (TextView) findViewById(R.id.txtTodayDescriptions);
-        windText= (TextView) findViewById(R.id.txtTodayWind);
-        pressureText= (TextView) findViewById(R.id.txtTodayPressure);
+        todayImage= findViewById(R.id.imgTodayImg);
+        humidityText= findViewById(R.id.txtTodayHumidity);
+        rainChanceText= findViewById(R.id.txtTodayChanceofRain);
+        descriptionsText= findViewById(R.id.txtTodayDescriptions);
+        windText= findViewById(R.id.txtTodayWind);
+        pressureText= findViewById(R.id.txtTodayPressure);
 
-        sunriseText= (TextView) findViewById(R.id.txtTodaySunrise);
-        sunsetText= (TextView) findViewById(R.id.txtTodaySunset);
-        uvIndexText= (TextView) findViewById(R.id.txtTodayUvIndex);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        sunriseText= findViewById(R.id.txtTodaySunrise);
+        sunsetText= findViewById(R.id.txtTodaySunset);
+        uvIndexText= findViewById(R.id.txtTodayUvIndex);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
 
 
 
@@ -859,25 +859,25 @@ public class MainActivity extends AppCompatActivity implements
             rootLayout.setBackgroundResource(R.drawable.eveningbackground);
         }
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View header = navigationView.getHeaderView(0);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navHome = (LinearLayout) header.findViewById(R.id.navLinearHome);
-        navRefresh = (LinearLayout) header.findViewById(R.id.navLinearRefresh);
-        navManageLocation = (LinearLayout) header.findViewById(R.id.navmanageLinearLoc);
-        LinearLayout navAbout = (LinearLayout) header.findViewById(R.id.navLinearAbout);
-        navShare = (LinearLayout) header.findViewById(R.id.navLinearShare);
-        navFeedback = (LinearLayout) header.findViewById(R.id.navLinearFeedback);
-        navPro = (LinearLayout) header.findViewById(R.id.navLinearPro);
-        navRate = (LinearLayout) header.findViewById(R.id.navLinearRate);
-        navReportProblem = (LinearLayout) header.findViewById(R.id.navLinearReportProblem);
-        navChangeBackground = (LinearLayout) header.findViewById(R.id.navChangeBackground);
-        navWeatherRadar = (LinearLayout) header.findViewById(R.id.navWeatherRadar);
-        navTempToggle = (ToggleButton) header.findViewById(R.id.navLinearTemp);
-        navBackgroundSwitch = (Switch) header.findViewById(R.id.navBackground);
-        navWidgets = (LinearLayout) header.findViewById(R.id.navWeatherwidgets);
-        Switch unitSwitch = (Switch) header.findViewById(R.id.navStatusBar);
-        navUnitSettings = (LinearLayout) header.findViewById(R.id.navUnitsettings);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navHome = header.findViewById(R.id.navLinearHome);
+        navRefresh = header.findViewById(R.id.navLinearRefresh);
+        navManageLocation = header.findViewById(R.id.navmanageLinearLoc);
+        LinearLayout navAbout = header.findViewById(R.id.navLinearAbout);
+        navShare = header.findViewById(R.id.navLinearShare);
+        navFeedback = header.findViewById(R.id.navLinearFeedback);
+        navPro = header.findViewById(R.id.navLinearPro);
+        navRate = header.findViewById(R.id.navLinearRate);
+        navReportProblem = header.findViewById(R.id.navLinearReportProblem);
+        navChangeBackground = header.findViewById(R.id.navChangeBackground);
+        navWeatherRadar = header.findViewById(R.id.navWeatherRadar);
+        navTempToggle = header.findViewById(R.id.navLinearTemp);
+        navBackgroundSwitch = header.findViewById(R.id.navBackground);
+        navWidgets = header.findViewById(R.id.navWeatherwidgets);
+        Switch unitSwitch = header.findViewById(R.id.navStatusBar);
+        navUnitSettings = header.findViewById(R.id.navUnitsettings);
 
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -1704,18 +1704,18 @@ public class MainActivity extends AppCompatActivity implements
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tempToggle = (ToggleButton) dialog.findViewById(R.id.navLinearTempUnit);
-        timeToggle = (ToggleButton) dialog.findViewById(R.id.navLinearTime);
+        tempToggle = dialog.findViewById(R.id.navLinearTempUnit);
+        timeToggle = dialog.findViewById(R.id.navLinearTime);
 
-        Button doneBtn = (Button) dialog.findViewById(R.id.btnDone);
+        Button doneBtn = dialog.findViewById(R.id.btnDone);
 
-        pressureOption = (LinearLayout) dialog.findViewById(R.id.dialogPressure);
-        windSpeedOption = (LinearLayout) dialog.findViewById(R.id.dialogWindspeed);
-        precipOption = (LinearLayout) dialog.findViewById(R.id.dialogPrecipitation);
+        pressureOption = dialog.findViewById(R.id.dialogPressure);
+        windSpeedOption = dialog.findViewById(R.id.dialogWindspeed);
+        precipOption = dialog.findViewById(R.id.dialogPrecipitation);
 
-        windSpeedText = (TextView) dialog.findViewById(R.id.windspeedtxt);
-        precipitateText = (TextView) dialog.findViewById(R.id.precipitatetxt);
-        pressureDialogText = (TextView) dialog.findViewById(R.id.pressuretxt);
+        windSpeedText = dialog.findViewById(R.id.windspeedtxt);
+        precipitateText = dialog.findViewById(R.id.precipitatetxt);
+        pressureDialogText = dialog.findViewById(R.id.pressuretxt);
 
         // The saved dialog position sets the shown label and windIndex. Without a saved position,
         // "km/h" is shown and windIndex keeps its earlier value.

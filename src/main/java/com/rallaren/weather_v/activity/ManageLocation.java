@@ -77,7 +77,7 @@ public class ManageLocation extends AppCompatActivity {
         setContentView(R.layout.activity_manage_location);
         progressDialog = new ProgressDialog(this, R.style.mAlertDialog);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         locationData = new LocationData(this);
@@ -100,11 +100,11 @@ public class ManageLocation extends AppCompatActivity {
         if (locations == null) {
             locations = new ArrayList<>();
         }
-        cityCountryText = (TextView) findViewById(R.id.cityCountrytxt);
-        appNameText = (TextView) findViewById(R.id.appname);
-        searchView = (AutoCompleteTextView) findViewById(R.id.auto_search_tv);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
+        cityCountryText = findViewById(R.id.cityCountrytxt);
+        appNameText = findViewById(R.id.appname);
+        searchView = findViewById(R.id.auto_search_tv);
+        progressBar = findViewById(R.id.progressBar_cyclic);
+        Toolbar toolbar = findViewById(R.id.knw_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,7 +112,7 @@ public class ManageLocation extends AppCompatActivity {
         cityCountryText.setVisibility(8);
         appNameText.setText("Edit Location");
         appNameText.setVisibility(0);
-        recyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        recyclerView = findViewById(R.id.myRecyclerView);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         locationListAdapter = new LocationListAdapter(this, locations);

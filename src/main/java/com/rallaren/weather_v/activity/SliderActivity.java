@@ -35,10 +35,10 @@ public class SliderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slide);
 
-        cityCountryText = (TextView) findViewById(R.id.cityCountrytxt);
-        appNameText = (TextView) findViewById(R.id.appname);
+        cityCountryText = findViewById(R.id.cityCountrytxt);
+        appNameText = findViewById(R.id.appname);
         nextButton = findViewById(R.id.btnNxt);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.knw_toolbar);
+        Toolbar toolbar = findViewById(R.id.knw_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -30,8 +30,8 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_splash);
-        logoView = (ImageView) findViewById(R.id.logo);
-        splashAppNameView = (TextView) findViewById(R.id.appname);
+        logoView = findViewById(R.id.logo);
+        splashAppNameView = findViewById(R.id.appname);
         // The handoff is queued before the animation starts, so the two begin at almost the same
         // time and a longer animation would be cut off.
         new Handler().postDelayed(new SplashToMainRunnable(this), (long) splashDelay);
