@@ -612,111 +612,69 @@ public class MainActivity extends AppCompatActivity implements
         appPrefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
         if (appPrefs.contains("prefTime")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                timeFormat = prefs.getString("prefTime", "12");
-            }
+            timeFormat = appPrefs.getString("prefTime", "12");
         }
 
         if (appPrefs.contains("prefTimeBool")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                use24Hour = prefs.getBoolean("prefTimeBool", true);
-            }
+            use24Hour = appPrefs.getBoolean("prefTimeBool", true);
         }
 
         if (appPrefs.contains("prefTempBool")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                celsius = prefs.getBoolean("prefTempBool", true);
-            }
+            celsius = appPrefs.getBoolean("prefTempBool", true);
         }
 
 
         if (appPrefs.contains("tempPref")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                tempUnit = prefs.getString("tempPref", "\u00B0C");
-            }
+            tempUnit = appPrefs.getString("tempPref", "\u00B0C");
         }
 
         if (appPrefs.contains("prefwindspeed")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windSpeedValue = prefs.getString("prefwindspeed", "km/h");
-            }
+            windSpeedValue = appPrefs.getString("prefwindspeed", "km/h");
         }
 
         if (appPrefs.contains("prefwindsdirec")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windDirection = prefs.getString("prefwindsdirec", "");
-            }
+            windDirection = appPrefs.getString("prefwindsdirec", "");
         }
 
         // The stored wind unit is 1-based, where 1 is mph, matching the switch in
         // parseCurrentCondition. The value 0, used when the key is missing, means the API unit.
         if (appPrefs.contains("prefWindunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windUnit = prefs.getInt("prefWindunit", 2);
-            }
+            windUnit = appPrefs.getInt("prefWindunit", 2);
         }
 
         // The dialog text position is a 0-based index into windSpeedUnits. The value -1 means
         // nothing was chosen yet.
         if (appPrefs.contains("dialogwindtxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windTextPos = prefs.getInt("dialogwindtxtpos", 1);
-            }
+            windTextPos = appPrefs.getInt("dialogwindtxtpos", 1);
         }
 
 
         if (appPrefs.contains("dialogPrecip")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipValue = prefs.getString("dialogPrecip", "mm");
-            }
+            precipValue = appPrefs.getString("dialogPrecip", "mm");
         }
 
         // Stored values 1 and 2 select in or mm in parseCurrentCondition. Any other value leaves
         // the text unchanged.
         if (appPrefs.contains("prefprecipunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipUnit = prefs.getInt("prefprecipunit", 2);
-            }
+            precipUnit = appPrefs.getInt("prefprecipunit", 2);
         }
 
         if (appPrefs.contains("dialogpreciptxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipTextPos = prefs.getInt("dialogpreciptxtpos", 1);
-            }
+            precipTextPos = appPrefs.getInt("dialogpreciptxtpos", 1);
         }
 
         if (appPrefs.contains("dialogPressure")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureValue = prefs.getString("dialogPressure", "mbar");
-            }
+            pressureValue = appPrefs.getString("dialogPressure", "mbar");
         }
 
         if (appPrefs.contains("dialogpressuretxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureTextPos = prefs.getInt("dialogpressuretxtpos", 3);
-            }
+            pressureTextPos = appPrefs.getInt("dialogpressuretxtpos", 3);
         }
 
         // Values 1 to 5 are 1-based over pressureUnits. The value 0, used when the key is missing,
         // means the raw API value.
         if (appPrefs.contains("prefPressureunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureUnit = prefs.getInt("prefPressureunit", 4);
-            }
+            pressureUnit = appPrefs.getInt("prefPressureunit", 4);
         }
 
 
