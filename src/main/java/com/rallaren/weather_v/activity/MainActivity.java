@@ -1753,14 +1753,14 @@ public class MainActivity extends AppCompatActivity implements
                 String precipitation = "Precipitation: " + Value + " " + Unit;
 
                 JSONObject ImperialPrecip1hr = Precip1hr.getJSONObject("Imperial");
-                String imperialPrecipitation = String.valueOf((int) (float) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
+                String imperialPrecipitation = String.valueOf((int) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
                 String Unit1 = ImperialPrecip1hr.getString("Unit");
 
                 String day = jobj.getString("IsDayTime");
                 defaultEdit.putString("DayTime", day);
                 JSONObject WindChillTemperature = jobj.getJSONObject("WindChillTemperature");
                 JSONObject MetricWChill = WindChillTemperature.getJSONObject("Metric");
-                String WChillVal = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
+                String WChillVal = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
                 String WChillUnit = MetricWChill.getString("Unit");
                 JSONObject ImperialWChill = WindChillTemperature.getJSONObject("Imperial");
                 String WChillVal1 = String.valueOf((int) Float.parseFloat(ImperialWChill.getString("Value")));
@@ -1985,7 +1985,7 @@ public class MainActivity extends AppCompatActivity implements
             JSONArray jarray = jobj.getJSONArray("DailyForecasts");
             JSONObject Temperature = (jarray.getJSONObject(0)).getJSONObject("Temperature");
             JSONObject Minimum = Temperature.getJSONObject("Minimum");
-            String minConverted = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
+            String minConverted = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
 
             String Minimum_Value = String.valueOf(minConverted);
             defaultEdit.putString("TempMin_Zero_Value", String.valueOf((minConverted)));
@@ -1993,7 +1993,7 @@ public class MainActivity extends AppCompatActivity implements
             final int minCelsius = (int)minRaw;
             final int minFahrenheit = UnitConverter.celsiusToFahrenheit(minRaw);
             final JSONObject Maximum = Temperature.getJSONObject("Maximum");
-            String maxConverted = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
+            String maxConverted = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
 
             String Maximum_Value = String.valueOf(maxConverted);
             defaultEdit.putString("TempMax_Zero_Value", String.valueOf((maxConverted)));

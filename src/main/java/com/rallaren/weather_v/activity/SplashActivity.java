@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         splashAppNameView = findViewById(R.id.appname);
         // The handoff is queued before the animation starts, so the two begin at almost the same
         // time and a longer animation would be cut off.
-        new Handler().postDelayed(new SplashToMainRunnable(this), (long) splashDelay);
+        new Handler().postDelayed(new SplashToMainRunnable(this), splashDelay);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.splashanimationscreen);
         logoView.startAnimation(animation);
         splashAppNameView.startAnimation(animation);

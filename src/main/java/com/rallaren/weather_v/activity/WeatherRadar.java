@@ -93,7 +93,7 @@ public class WeatherRadar extends AppCompatActivity implements LocationListener 
         country = locationData.prefs.
                 getString("country", "");
         cityCountryText.setText(city + " " + area + "," + country);
-        cityCountryText.setTextSize((float) 18);
+        cityCountryText.setTextSize(18);
 
         Toolbar myToolbar = findViewById(R.id.knw_toolbar);
         setSupportActionBar(myToolbar);
