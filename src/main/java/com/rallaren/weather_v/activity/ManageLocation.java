@@ -109,9 +109,9 @@ public class ManageLocation extends AppCompatActivity {
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ManageLocationCloseListener(this));
-        cityCountryText.setVisibility(8);
+        cityCountryText.setVisibility(View.GONE);
         appNameText.setText("Edit Location");
-        appNameText.setVisibility(0);
+        appNameText.setVisibility(View.VISIBLE);
         recyclerView = findViewById(R.id.myRecyclerView);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
