@@ -352,25 +352,25 @@ public class KnwMoreActivity extends AppCompatActivity {
 						// The pattern matches only a literal "+05:30" suffix. Any other offset
 						// makes parse throw ParseException, which the inner catches absorb without
 						// dropping the day.
-						SimpleDateFormat dateV24=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
-						SimpleDateFormat dateV12 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+						SimpleDateFormat isoFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+						SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 						// Sunrise and sunset are converted only for the first day. strDate keeps
 						// the last sunset formatted as "yyyy-MM-dd HH:mm".
 						if (i == 0){
 							try {
-								Date date = dateV24.parse(jsonObjSun.getString("Rise"));
+								Date date = isoFormat.parse(jsonObjSun.getString("Rise"));
 								System.out.println(date);
-								String strDate12	=	dateV12.format(date);
+								String strRise	=	shortFormat.format(date);
 
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 
 							try {
-								Date date = dateV24.parse(jsonObjSun.getString("Set"));
+								Date date = isoFormat.parse(jsonObjSun.getString("Set"));
 								System.out.println(date);
-								strDate	=	dateV12.format(date);
+								strDate	=	shortFormat.format(date);
 
 							} catch (ParseException e) {
 								e.printStackTrace();
