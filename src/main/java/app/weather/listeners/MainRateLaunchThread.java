@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits requestCode milliseconds, then opens the store page. Exceptions are printed only.
+ * Waits drawerDelay milliseconds, then opens the store page. Exceptions are printed only.
  */
 public class MainRateLaunchThread extends Thread {
 
@@ -16,7 +16,7 @@ public class MainRateLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long delay = listener.activity.requestCode;
+        long delay = listener.activity.drawerDelay;
         try {
             Thread.sleep(delay);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.rallaren.weather_v"));

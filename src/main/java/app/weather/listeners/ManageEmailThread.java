@@ -15,7 +15,7 @@ public class ManageEmailThread extends Thread {
 
     @Override
     public void run() {
-        long delay = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.drawerDelay;
         try {
             Thread.sleep(delay);
             Intent emailIntent = new Intent("android.intent.action.SEND");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Waits locationRequestCode milliseconds, then opens the app's store page.
+ * Waits drawerDelay milliseconds, then opens the app's store page.
  */
 public class ManageRateLaunchThread extends Thread {
 
@@ -16,7 +16,7 @@ public class ManageRateLaunchThread extends Thread {
 
     @Override
     public void run() {
-        long delay = this.listener.activity.locationRequestCode;
+        long delay = this.listener.activity.drawerDelay;
         try {
             // Any failure, including a missing store app, is only printed and ends the thread.
             Thread.sleep(delay);

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements
             pressureDialogText,windText, rainChanceText, uvIndexText,sunriseText, sunsetText,
                 descriptionsText, humidityText,pressureText, laterKnowMore;
 
-    public String  windSpeedUnit, windDirection;
+    public String  windSpeedValue, windDirection;
 
     public static String[] windSpeedUnits = new String[]{"mph",
             "km/h", "m/s", "kts", "ft/s"};
@@ -179,16 +179,16 @@ public class MainActivity extends AppCompatActivity implements
     public String[] precipUnits = new String[]{"in",
             "mm"};
     public int windTextPos = -1;
-    public int windUnitPos = 0;
+    public int windUnit = 0;
     public int precipTextPos = -1;
-    public int precipUnitPos = 0;
-    public String precipUnitPref;
+    public int precipUnit = 0;
+    public String precipValue;
     public int pressureTextPos = -1;
-    public int pressureUnitPos = 0;
+    public int pressureUnit = 0;
     public String[] pressureUnits = new String[]{"mmHg",
             "inHg","hpa","mbar","kPa"};
-    public String pressureUnitPref;
-    public float currentTemp;
+    public String pressureValue;
+    public float realFeel;
     public LinearLayout windSpeedOption, precipOption, pressureOption, rootLayout;
     public ProgressDialog locationDialog;
     public androidx.appcompat.app.AlertDialog unitDialog;
@@ -200,7 +200,8 @@ public class MainActivity extends AppCompatActivity implements
     public String locationInfoJson, currentConditionJson, longTermJson, next24HrJson, latitude, longitude;
     public ProgressDialog loadingDialog;
 
-    public int requestCode = 200;
+    // Milliseconds a drawer item waits, while the drawer closes, before it opens its screen.
+    public int drawerDelay = 200;
     public String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public LocationManager locationManager;
     public boolean permissionRequested = false;
@@ -393,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        precipitateText = (TextView) v.findViewById(R.id.precipitatetxt);
+        precipitateText = v.findViewById(R.id.precipitatetxt);
         builder.setTitle("Choose Precipitation unit");
         // With -1 as the checked index, no item starts selected. The listener receives the index
         // into precipUnits, where 0 is "in" and 1 is "mm".
@@ -411,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        pressureDialogText = (TextView) v.findViewById(R.id.pressuretxt);
+        pressureDialogText = v.findViewById(R.id.pressuretxt);
         builder.setTitle("Choose Pressure unit");
         // Choice indices map to pressureUnits, 0 through 4, in the order mmHg, inHg, hpa, mbar,
         // kPa.
@@ -429,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements
         final SharedPreferences.Editor editor = appPrefs.edit();
         // create dialog
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        windSpeedText = (TextView) v.findViewById(R.id.windspeedtxt);
+        windSpeedText = v.findViewById(R.id.windspeedtxt);
         builder.setTitle("Choose Wind Speed unit");
 
 
@@ -549,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The ads SDK is initialised before the banner loads its first request.
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -565,44 +566,44 @@ public class MainActivity extends AppCompatActivity implements
         permissionPrefs = getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         context = this;
         // init
-        cityCountryText = (TextView) findViewById(R.id.cityCountrytxt);
-        myLocationIcon = (ImageView) findViewById(R.id.imgMyLoc);
-        rootLayout = (LinearLayout) findViewById(R.id.container);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        todayDateText = (TextView) findViewById(R.id.txtTodayDate);
-        todayTimeText =(TextView) findViewById(R.id.txtTodayTime);
-        temperatureText = (TextView) findViewById(R.id.txtTemperature);
-        todayUnitText = (TextView) findViewById(R.id.txtTodayUnit);
-        todayDescText = (TextView) findViewById(R.id.txtTodayDes);
-        maxMinText = (TextView) findViewById(R.id.txtmax_min);
-        realFeelText = (TextView) findViewById(R.id.txtRealfeel);
-        precipitationText = (TextView) findViewById(R.id.txtPrecipitation);
-        windChillText = (TextView) findViewById(R.id.txtWindChill);
-        cloudCoverText = (TextView) findViewById(R.id.txtCloudCover);
-        dewPointText = (TextView) findViewById(R.id.txtDewpoint);
-        todayIcon = (ImageView) findViewById(R.id.imgTodayIcon);
-        hourlyRecycler = (RecyclerView) findViewById(R.id.mytodayrecyclerview);
-        todayChart = (LineChart) findViewById(R.id.Todaychart);
+        cityCountryText = findViewById(R.id.cityCountrytxt);
+        myLocationIcon = findViewById(R.id.imgMyLoc);
+        rootLayout = findViewById(R.id.container);
+        LinearLayout linearLayout = findViewById(R.id.mainlayout);
+        todayDateText = findViewById(R.id.txtTodayDate);
+        todayTimeText = findViewById(R.id.txtTodayTime);
+        temperatureText = findViewById(R.id.txtTemperature);
+        todayUnitText = findViewById(R.id.txtTodayUnit);
+        todayDescText = findViewById(R.id.txtTodayDes);
+        maxMinText = findViewById(R.id.txtmax_min);
+        realFeelText = findViewById(R.id.txtRealfeel);
+        precipitationText = findViewById(R.id.txtPrecipitation);
+        windChillText = findViewById(R.id.txtWindChill);
+        cloudCoverText = findViewById(R.id.txtCloudCover);
+        dewPointText = findViewById(R.id.txtDewpoint);
+        todayIcon = findViewById(R.id.imgTodayIcon);
+        hourlyRecycler = findViewById(R.id.mytodayrecyclerview);
+        todayChart = findViewById(R.id.Todaychart);
 
-        todayKnowMore= (TextView) findViewById(R.id.txtTodayKnow);
+        todayKnowMore= findViewById(R.id.txtTodayKnow);
         todayKnowMore.setOnClickListener(this);
 
-        laterRecycler = (RecyclerView) findViewById(R.id.mylaterrecyclerview);
-        laterTempChart= (BarChart) findViewById(R.id.itemLongTempchart);
-        laterKnowMore= (TextView) findViewById(R.id.txtLaterKnow);
+        laterRecycler = findViewById(R.id.mylaterrecyclerview);
+        laterTempChart= findViewById(R.id.itemLongTempchart);
+        laterKnowMore= findViewById(R.id.txtLaterKnow);
         laterKnowMore.setOnClickListener(this);
 
-        todayImage= (ImageView) findViewById(R.id.imgTodayImg);
-        humidityText= (TextView) findViewById(R.id.txtTodayHumidity);
-        rainChanceText= (TextView) findViewById(R.id.txtTodayChanceofRain);
-        descriptionsText= (TextView) findViewById(R.id.txtTodayDescriptions);
-        windText= (TextView) findViewById(R.id.txtTodayWind);
-        pressureText= (TextView) findViewById(R.id.txtTodayPressure);
+        todayImage= findViewById(R.id.imgTodayImg);
+        humidityText= findViewById(R.id.txtTodayHumidity);
+        rainChanceText= findViewById(R.id.txtTodayChanceofRain);
+        descriptionsText= findViewById(R.id.txtTodayDescriptions);
+        windText= findViewById(R.id.txtTodayWind);
+        pressureText= findViewById(R.id.txtTodayPressure);
 
-        sunriseText= (TextView) findViewById(R.id.txtTodaySunrise);
-        sunsetText= (TextView) findViewById(R.id.txtTodaySunset);
-        uvIndexText= (TextView) findViewById(R.id.txtTodayUvIndex);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        sunriseText= findViewById(R.id.txtTodaySunrise);
+        sunsetText= findViewById(R.id.txtTodaySunset);
+        uvIndexText= findViewById(R.id.txtTodayUvIndex);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
 
 
 
@@ -611,111 +612,69 @@ public class MainActivity extends AppCompatActivity implements
         appPrefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
         if (appPrefs.contains("prefTime")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                timeFormat = prefs.getString("prefTime", "12");
-            }
+            timeFormat = appPrefs.getString("prefTime", "12");
         }
 
         if (appPrefs.contains("prefTimeBool")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                use24Hour = prefs.getBoolean("prefTimeBool", true);
-            }
+            use24Hour = appPrefs.getBoolean("prefTimeBool", true);
         }
 
         if (appPrefs.contains("prefTempBool")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                celsius = prefs.getBoolean("prefTempBool", true);
-            }
+            celsius = appPrefs.getBoolean("prefTempBool", true);
         }
 
 
         if (appPrefs.contains("tempPref")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                tempUnit = prefs.getString("tempPref", "\u00B0C");
-            }
+            tempUnit = appPrefs.getString("tempPref", "\u00B0C");
         }
 
         if (appPrefs.contains("prefwindspeed")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windSpeedUnit = prefs.getString("prefwindspeed", "km/h");
-            }
+            windSpeedValue = appPrefs.getString("prefwindspeed", "km/h");
         }
 
         if (appPrefs.contains("prefwindsdirec")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windDirection = prefs.getString("prefwindsdirec", "");
-            }
+            windDirection = appPrefs.getString("prefwindsdirec", "");
         }
 
         // The stored wind unit is 1-based, where 1 is mph, matching the switch in
         // parseCurrentCondition. The value 0, used when the key is missing, means the API unit.
         if (appPrefs.contains("prefWindunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windUnitPos = prefs.getInt("prefWindunit", 2);
-            }
+            windUnit = appPrefs.getInt("prefWindunit", 2);
         }
 
         // The dialog text position is a 0-based index into windSpeedUnits. The value -1 means
         // nothing was chosen yet.
         if (appPrefs.contains("dialogwindtxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                windTextPos = prefs.getInt("dialogwindtxtpos", 1);
-            }
+            windTextPos = appPrefs.getInt("dialogwindtxtpos", 1);
         }
 
 
         if (appPrefs.contains("dialogPrecip")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipUnitPref = prefs.getString("dialogPrecip", "mm");
-            }
+            precipValue = appPrefs.getString("dialogPrecip", "mm");
         }
 
         // Stored values 1 and 2 select in or mm in parseCurrentCondition. Any other value leaves
         // the text unchanged.
         if (appPrefs.contains("prefprecipunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipUnitPos = prefs.getInt("prefprecipunit", 2);
-            }
+            precipUnit = appPrefs.getInt("prefprecipunit", 2);
         }
 
         if (appPrefs.contains("dialogpreciptxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                precipTextPos = prefs.getInt("dialogpreciptxtpos", 1);
-            }
+            precipTextPos = appPrefs.getInt("dialogpreciptxtpos", 1);
         }
 
         if (appPrefs.contains("dialogPressure")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureUnitPref = prefs.getString("dialogPressure", "mbar");
-            }
+            pressureValue = appPrefs.getString("dialogPressure", "mbar");
         }
 
         if (appPrefs.contains("dialogpressuretxtpos")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureTextPos = prefs.getInt("dialogpressuretxtpos", 3);
-            }
+            pressureTextPos = appPrefs.getInt("dialogpressuretxtpos", 3);
         }
 
         // Values 1 to 5 are 1-based over pressureUnits. The value 0, used when the key is missing,
         // means the raw API value.
         if (appPrefs.contains("prefPressureunit")) {
-            SharedPreferences prefs = appPrefs;
-            if (prefs != null) {
-                pressureUnitPos = prefs.getInt("prefPressureunit", 4);
-            }
+            pressureUnit = appPrefs.getInt("prefPressureunit", 4);
         }
 
 
@@ -858,25 +817,25 @@ public class MainActivity extends AppCompatActivity implements
             rootLayout.setBackgroundResource(R.drawable.eveningbackground);
         }
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View header = navigationView.getHeaderView(0);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navHome = (LinearLayout) header.findViewById(R.id.navLinearHome);
-        navRefresh = (LinearLayout) header.findViewById(R.id.navLinearRefresh);
-        navManageLocation = (LinearLayout) header.findViewById(R.id.navmanageLinearLoc);
-        LinearLayout navLocationSettings = (LinearLayout) header.findViewById(R.id.navLinearAbout);
-        navShare = (LinearLayout) header.findViewById(R.id.navLinearShare);
-        navFeedback = (LinearLayout) header.findViewById(R.id.navLinearFeedback);
-        navPro = (LinearLayout) header.findViewById(R.id.navLinearPro);
-        navRate = (LinearLayout) header.findViewById(R.id.navLinearRate);
-        navReportProblem = (LinearLayout) header.findViewById(R.id.navLinearReportProblem);
-        navChangeBackground = (LinearLayout) header.findViewById(R.id.navChangeBackground);
-        navWeatherRadar = (LinearLayout) header.findViewById(R.id.navWeatherRadar);
-        navTempToggle = (ToggleButton) header.findViewById(R.id.navLinearTemp);
-        navBackgroundSwitch = (Switch) header.findViewById(R.id.navBackground);
-        navWidgets = (LinearLayout) header.findViewById(R.id.navWeatherwidgets);
-        Switch unitSwitch = (Switch) header.findViewById(R.id.navStatusBar);
-        navUnitSettings = (LinearLayout) header.findViewById(R.id.navUnitsettings);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navHome = header.findViewById(R.id.navLinearHome);
+        navRefresh = header.findViewById(R.id.navLinearRefresh);
+        navManageLocation = header.findViewById(R.id.navmanageLinearLoc);
+        LinearLayout navAbout = header.findViewById(R.id.navLinearAbout);
+        navShare = header.findViewById(R.id.navLinearShare);
+        navFeedback = header.findViewById(R.id.navLinearFeedback);
+        navPro = header.findViewById(R.id.navLinearPro);
+        navRate = header.findViewById(R.id.navLinearRate);
+        navReportProblem = header.findViewById(R.id.navLinearReportProblem);
+        navChangeBackground = header.findViewById(R.id.navChangeBackground);
+        navWeatherRadar = header.findViewById(R.id.navWeatherRadar);
+        navTempToggle = header.findViewById(R.id.navLinearTemp);
+        navBackgroundSwitch = header.findViewById(R.id.navBackground);
+        navWidgets = header.findViewById(R.id.navWeatherwidgets);
+        Switch unitSwitch = header.findViewById(R.id.navStatusBar);
+        navUnitSettings = header.findViewById(R.id.navUnitsettings);
 
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -974,12 +933,12 @@ public class MainActivity extends AppCompatActivity implements
         // Coordinates of exactly 0.0 are treated as no fix and do not trigger a fetch.
         if (mCurrentLocation.getLatitude() != 0.0 && mCurrentLocation.getLongitude() != 0.0) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             // Removing loadingFirstT resets the load count, so the loading dialog shows for the
             // new place.
-            appEdit.remove("loadingFirstT");
-            appEdit.remove("getWeatherDataMoreThan2Days");
-            appEdit.apply();
+            defaultEdit.remove("loadingFirstT");
+            defaultEdit.remove("getWeatherDataMoreThan2Days");
+            defaultEdit.apply();
             firstLoadCount = 0;
 
             dataStore.setLatitude(String.valueOf(mCurrentLocation.getLatitude()));
@@ -1098,9 +1057,9 @@ public class MainActivity extends AppCompatActivity implements
 
 
             SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor appEdit = prefs1.edit();
-            appEdit.remove("loadingFirstT");
-            appEdit.commit();
+            SharedPreferences.Editor defaultEdit = prefs1.edit();
+            defaultEdit.remove("loadingFirstT");
+            defaultEdit.commit();
             firstLoadCount = 0;
 
             loadCounter = 0;
@@ -1197,9 +1156,9 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 // Builds the location lookup URL by appending "lat,lon" to ApiConfig.locationUrl,
                 // so the coordinates are joined by a comma with no spaces or encoding.
-                String urll = ApiConfig.locationUrl + lat + "," + lon;
+                String url = ApiConfig.locationUrl + lat + "," + lon;
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet(urll);
+                HttpGet httpGet = new HttpGet(url);
                 HttpResponse response = httpClient.execute(httpGet);
                 HttpEntity httpEntity = response.getEntity();
                 jsonResponse = EntityUtils.toString(httpEntity);
@@ -1216,12 +1175,12 @@ public class MainActivity extends AppCompatActivity implements
             // When res is null the chain stops here: the JSONObject constructor throws, keyInt
             // stays 0, and no CurrentConditionTask starts.
             String res = (String) o;
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             int keyInt = 0;
             // The raw body is cached even when it is null or not valid JSON, so the next startup
             // may parse a bad cached value.
-            appEdit.putString(cacheKey("GetInfoFromLatLong"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetInfoFromLatLong"), res);
+            defaultEdit.apply();
 
             try {
                 JSONObject jobj = new JSONObject(res);
@@ -1289,10 +1248,10 @@ public class MainActivity extends AppCompatActivity implements
         @Override
         public void onPostExecute(Object o) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             String res = (String) o;
-            appEdit.putString(cacheKey("GetCurrentCondition"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetCurrentCondition"), res);
+            defaultEdit.apply();
             // Hourly and daily requests read the location key from dataStore, not from task
             // arguments, so setLocationKey in WeatherFetchTask must run before this chain starts.
             new HourlyForecastTask().execute(new String[0]);
@@ -1338,9 +1297,9 @@ public class MainActivity extends AppCompatActivity implements
         public void onPostExecute(Object o) {
             String res = (String) o;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
-            appEdit.putString(cacheKey("GetNext24HrWeather"), res);
-            appEdit.apply();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
+            defaultEdit.putString(cacheKey("GetNext24HrWeather"), res);
+            defaultEdit.apply();
             new DailyForecastTask(MainActivity.this).execute(new String[0]);
         }
     }
@@ -1386,7 +1345,7 @@ public class MainActivity extends AppCompatActivity implements
             // last response arrives, so the screen refreshes in a single pass. Empty cached values
             // are skipped.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-            SharedPreferences.Editor appEdit = prefs.edit();
+            SharedPreferences.Editor defaultEdit = prefs.edit();
             String locationJson = prefs.getString(cacheKey("GetInfoFromLatLong"),"");
             if (!locationJson.isEmpty()){
                 parseLocationInfo(locationJson);
@@ -1403,8 +1362,8 @@ public class MainActivity extends AppCompatActivity implements
             // The daily response is parsed before it is cached. A parse failure is swallowed
             // inside the parser, so a bad body is still stored.
             parseLongTermWeather(res);
-            appEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
-            appEdit.apply();
+            defaultEdit.putString(cacheKey("GetLongTermAccuWeather"), res);
+            defaultEdit.apply();
             loadingDialog.dismiss();
             // Here loadingDialog is dismissed and fetchingWeather is cleared at the end of the
             // chain; WeatherFetchTask does both when the lookup gives no key.
@@ -1470,10 +1429,10 @@ public class MainActivity extends AppCompatActivity implements
         ArrayList<Entry> value = new ArrayList<>();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            Float dd = Float.valueOf(arrayList.get(i).get("Temp_Value"));
-            Log.d("PressureKpa", dd.toString());
-            value.add(new Entry(i, dd));
-            Log.i("Val", String.valueOf(dd));
+            Float temp = Float.valueOf(arrayList.get(i).get("Temp_Value"));
+            Log.d("PressureKpa", temp.toString());
+            value.add(new Entry(i, temp));
+            Log.i("Val", String.valueOf(temp));
 
         }
 
@@ -1703,18 +1662,18 @@ public class MainActivity extends AppCompatActivity implements
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        tempToggle = (ToggleButton) dialog.findViewById(R.id.navLinearTempUnit);
-        timeToggle = (ToggleButton) dialog.findViewById(R.id.navLinearTime);
+        tempToggle = dialog.findViewById(R.id.navLinearTempUnit);
+        timeToggle = dialog.findViewById(R.id.navLinearTime);
 
-        Button doneBtn = (Button) dialog.findViewById(R.id.btnDone);
+        Button doneBtn = dialog.findViewById(R.id.btnDone);
 
-        pressureOption = (LinearLayout) dialog.findViewById(R.id.dialogPressure);
-        windSpeedOption = (LinearLayout) dialog.findViewById(R.id.dialogWindspeed);
-        precipOption = (LinearLayout) dialog.findViewById(R.id.dialogPrecipitation);
+        pressureOption = dialog.findViewById(R.id.dialogPressure);
+        windSpeedOption = dialog.findViewById(R.id.dialogWindspeed);
+        precipOption = dialog.findViewById(R.id.dialogPrecipitation);
 
-        windSpeedText = (TextView) dialog.findViewById(R.id.windspeedtxt);
-        precipitateText = (TextView) dialog.findViewById(R.id.precipitatetxt);
-        pressureDialogText = (TextView) dialog.findViewById(R.id.pressuretxt);
+        windSpeedText = dialog.findViewById(R.id.windspeedtxt);
+        precipitateText = dialog.findViewById(R.id.precipitatetxt);
+        pressureDialogText = dialog.findViewById(R.id.pressuretxt);
 
         // The saved dialog position sets the shown label and windIndex. Without a saved position,
         // "km/h" is shown and windIndex keeps its earlier value.
@@ -1794,14 +1753,14 @@ public class MainActivity extends AppCompatActivity implements
                 String precipitation = "Precipitation: " + Value + " " + Unit;
 
                 JSONObject ImperialPrecip1hr = Precip1hr.getJSONObject("Imperial");
-                String hasPrecipitation = String.valueOf((int) (float) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
+                String imperialPrecipitation = String.valueOf((int) UnitConverter.precipitationValue(Float.parseFloat(ImperialPrecip1hr.getString("Value")), defaultPrefs));
                 String Unit1 = ImperialPrecip1hr.getString("Unit");
 
                 String day = jobj.getString("IsDayTime");
                 defaultEdit.putString("DayTime", day);
                 JSONObject WindChillTemperature = jobj.getJSONObject("WindChillTemperature");
                 JSONObject MetricWChill = WindChillTemperature.getJSONObject("Metric");
-                String WChillVal = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
+                String WChillVal = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(MetricWChill.getString("Value")), defaultPrefs));
                 String WChillUnit = MetricWChill.getString("Unit");
                 JSONObject ImperialWChill = WindChillTemperature.getJSONObject("Imperial");
                 String WChillVal1 = String.valueOf((int) Float.parseFloat(ImperialWChill.getString("Value")));
@@ -1818,10 +1777,10 @@ public class MainActivity extends AppCompatActivity implements
 
                 JSONObject Temperature = jobj.getJSONObject("Temperature");
                 JSONObject MetricTemp = Temperature.getJSONObject("Metric");
-                float tempInt = Float.parseFloat(MetricTemp.getString("Value"));
+                float tempValue = Float.parseFloat(MetricTemp.getString("Value"));
                 // Metric temperature is stored as given. Fahrenheit is computed only for display,
                 // through UnitConverter.celsiusToFahrenheit.
-                appEdit.putFloat("mainTemp", tempInt);
+                appEdit.putFloat("mainTemp", tempValue);
                 float wChillVal = Float.parseFloat(MetricWChill.getString("Value"));
 
                 cloudCoverText.setText("Cloud cover: " + cloudCover + "%");
@@ -1843,16 +1802,16 @@ public class MainActivity extends AppCompatActivity implements
                 float realfeel = Float.parseFloat(realTemVal);
                 appEdit.putFloat("txtRealfeel", realfeel);
 
-                defaultEdit.putFloat("Temp", tempInt);
+                defaultEdit.putFloat("Temp", tempValue);
 
                 // tempUnit selects the main temperature display. A value other than °C or °F
                 // leaves these texts unchanged.
                 if (tempUnit.equals("\u00B0C")) {
-                    temperatureText.setText("" + ((int) tempInt));
+                    temperatureText.setText("" + ((int) tempValue));
                     todayUnitText.setText("C");
                     realFeelText.setText("Real feel: " + (int) realfeel + "\u00B0");
                 } else if (tempUnit.equalsIgnoreCase("\u00B0F")) {
-                    String fahrenheit = String.valueOf(UnitConverter.celsiusToFahrenheit(tempInt));
+                    String fahrenheit = String.valueOf(UnitConverter.celsiusToFahrenheit(tempValue));
                     temperatureText.setText("" + fahrenheit);
                     todayUnitText.setText("F");
                     int realF = UnitConverter.celsiusToFahrenheit(realfeel);
@@ -1875,7 +1834,7 @@ public class MainActivity extends AppCompatActivity implements
                 // this reading.
                 appEdit.putString("dialogPressure",String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value"))));
                 String PressureVal = String.valueOf((int) Float.parseFloat(MetricPressure.getString("Value")));
-                pressureUnitPref = PressureVal;
+                pressureValue = PressureVal;
                 String PressureUnit = MetricPressure.getString("Unit");
                 String pressureFinal = "Pressure: " + PressureVal + " " + PressureUnit;
 
@@ -1892,16 +1851,16 @@ public class MainActivity extends AppCompatActivity implements
                 String SpeedUnit1 = ImperialSpeed.getString("Unit");
 
 
-                String Speed1 = "Wind: " + SpeedVal + " " + SpeedUnit + " direction-" + windDirec;
+                String windFinal = "Wind: " + SpeedVal + " " + SpeedUnit + " direction-" + windDirec;
 
                 appEdit.putString("prefwindspeed", SpeedVal);
                 appEdit.putString("prefwindsunit", SpeedUnit);
                 appEdit.putString("prefwindsdirec", windDirec);
 
-                // windUnitPos is 1-based here, so case 1 uses index 0 of windSpeedUnits. Any value
+                // windUnit is 1-based here, so case 1 uses index 0 of windSpeedUnits. Any value
                 // over 5 leaves the wind text unchanged.
-                if (windUnitPos > 0) {
-                    activeWindUnit = windUnitPos;
+                if (windUnit > 0) {
+                    activeWindUnit = windUnit;
                     switch (activeWindUnit) {
                         case 1:
                             String Mile = "Wind: " + UnitConverter.convertWindSpeed(SpeedVal, "mph") + " " + windSpeedUnits[0] + " direction-" + windDirec;
@@ -1933,26 +1892,26 @@ public class MainActivity extends AppCompatActivity implements
                             break;
                     }
                 } else {
-                    windText.setText(Speed1);
+                    windText.setText(windFinal);
                 }
 
 
 
                 // Case 1 converts the metric value to inches. Case 2 shows it as mm without
                 // conversion.
-                if (precipUnitPos > 0) {
-                    activePrecipUnit = precipUnitPos;
+                if (precipUnit > 0) {
+                    activePrecipUnit = precipUnit;
                     switch (activePrecipUnit) {
                         case 1:
-                            String hasPrecipitationValue = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
+                            String precipInText = "Precipitation: " + UnitConverter.convertPrecip(Value, "in") + " " + precipUnits[0];
 
-                            precipitationText.setText(hasPrecipitationValue);
+                            precipitationText.setText(precipInText);
                             break;
 
                         case 2:
-                            String hasPrecipitationValue1 = "Precipitation: " + Value + " " + precipUnits[1];
+                            String precipMmText = "Precipitation: " + Value + " " + precipUnits[1];
 
-                            precipitationText.setText(hasPrecipitationValue1);
+                            precipitationText.setText(precipMmText);
                             break;
 
                     }
@@ -1961,29 +1920,29 @@ public class MainActivity extends AppCompatActivity implements
                     precipitationText.setText(precipitation);
                 }
 
-                if (pressureUnitPos > 0) {
-                    activePressureUnit = pressureUnitPos;
+                if (pressureUnit > 0) {
+                    activePressureUnit = pressureUnit;
                     switch (activePressureUnit) {
                         case 1:
-                            String final1 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "mmHg")) + " " + pressureUnits[0];
+                            String final1 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "mmHg")) + " " + pressureUnits[0];
                             pressureText.setText(final1);
                             break;
 
                         case 2:
-                            String final2 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "inHg")) + " " + pressureUnits[1];
+                            String final2 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "inHg")) + " " + pressureUnits[1];
                             pressureText.setText(final2);
                             break;
                         case 3:
-                            String final3 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "hpa")) + " " + pressureUnits[2];
+                            String final3 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "hpa")) + " " + pressureUnits[2];
                             pressureText.setText(final3);
                             break;
                         case 4:
                             // The mbar case shows the stored value with no conversion.
-                            String final4 = "Pressure: " + pressureUnitPref + " " + pressureUnits[3];
+                            String final4 = "Pressure: " + pressureValue + " " + pressureUnits[3];
                             pressureText.setText(final4);
                             break;
                         case 5:
-                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureUnitPref, "kPa")) + " " + pressureUnits[4];
+                            String final5 = "Pressure: " + (UnitConverter.convertPressure(pressureValue, "kPa")) + " " + pressureUnits[4];
                             pressureText.setText(final5);
                             break;
 
@@ -2013,7 +1972,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     public final void parseLongTermWeather(String res) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor appEdit = prefs.edit();
+        SharedPreferences.Editor defaultEdit = prefs.edit();
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // dailyData is replaced first, so a failed parse leaves it empty while the chart keeps its
         // earlier data.
@@ -2026,29 +1985,29 @@ public class MainActivity extends AppCompatActivity implements
             JSONArray jarray = jobj.getJSONArray("DailyForecasts");
             JSONObject Temperature = (jarray.getJSONObject(0)).getJSONObject("Temperature");
             JSONObject Minimum = Temperature.getJSONObject("Minimum");
-            String value = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
+            String minConverted = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(Minimum.getString("Value")), defaultPrefs));
 
-            String Minimum_Value = String.valueOf(value);
-            appEdit.putString("TempMin_Zero_Value", String.valueOf((value)));
-            float val2 = Float.parseFloat(Minimum.getString("Value"));
-            final int valFahenheit = (int)val2;
-            final int valFahenheit2 = UnitConverter.celsiusToFahrenheit(val2);
+            String Minimum_Value = String.valueOf(minConverted);
+            defaultEdit.putString("TempMin_Zero_Value", String.valueOf((minConverted)));
+            float minRaw = Float.parseFloat(Minimum.getString("Value"));
+            final int minCelsius = (int)minRaw;
+            final int minFahrenheit = UnitConverter.celsiusToFahrenheit(minRaw);
             final JSONObject Maximum = Temperature.getJSONObject("Maximum");
-            String value1 = String.valueOf((int) (float) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
+            String maxConverted = String.valueOf((int) UnitConverter.temperatureValue(Float.parseFloat(Maximum.getString("Value")), defaultPrefs));
 
-            String Maximum_Value = String.valueOf(value1);
-            appEdit.putString("TempMax_Zero_Value", String.valueOf((value1)));
-            float val1 = Float.parseFloat(Maximum.getString("Value"));
-            final int valFahenheit1 = (int)val1;
-            final int valFahenheit3 = UnitConverter.celsiusToFahrenheit(val1);
+            String Maximum_Value = String.valueOf(maxConverted);
+            defaultEdit.putString("TempMax_Zero_Value", String.valueOf((maxConverted)));
+            float maxRaw = Float.parseFloat(Maximum.getString("Value"));
+            final int maxCelsius = (int)maxRaw;
+            final int maxFahrenheit = UnitConverter.celsiusToFahrenheit(maxRaw);
 
             // The celsius flag, not tempUnit, decides the max/min units here, so the two can
             // differ from the main temperature display.
             if (!celsius) {
-                maxMinText.setText("Max: " + valFahenheit3 + "\u00B0 Min: " + valFahenheit2 + "\u00B0");
+                maxMinText.setText("Max: " + maxFahrenheit + "\u00B0 Min: " + minFahrenheit + "\u00B0");
 
             } else {
-                maxMinText.setText("Max: " + valFahenheit1 + "\u00B0 Min: " + valFahenheit + "\u00B0");
+                maxMinText.setText("Max: " + maxCelsius + "\u00B0 Min: " + minCelsius + "\u00B0");
             }
 
             for (int m = 0; m < 8; m++) {
@@ -2074,8 +2033,8 @@ public class MainActivity extends AppCompatActivity implements
                 map1.put("TempMin_Unit", Minimum1.getString("Unit"));
                 // Know more's hourly rows read today's min and max, so only the first day writes them.
                 if (m == 0) {
-                    appEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
-                    appEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
+                    defaultEdit.putFloat("TempMin_Value", Float.parseFloat(Minimum1.getString("Value")));
+                    defaultEdit.putString("TempMin_Unit", Minimum1.getString("Unit"));
                 }
 
 
@@ -2083,8 +2042,8 @@ public class MainActivity extends AppCompatActivity implements
                 map1.put("TempMax_Value", Maximum1.getString("Value"));
                 map1.put("TempMax_Unit", Maximum1.getString("Unit"));
                 if (m == 0) {
-                    appEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
-                    appEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
+                    defaultEdit.putFloat("TempMax_Value", Float.parseFloat(Maximum1.getString("Value")));
+                    defaultEdit.putString("TempMax_Unit", Maximum1.getString("Unit"));
                 }
 
                 map1.put("HoursOfSun", jobj1.getString("HoursOfSun"));
@@ -2190,30 +2149,30 @@ public class MainActivity extends AppCompatActivity implements
 
                         rainChanceText.setText("Chance of rain: " + Day.getString("RainProbability") + "%");
 
-                        appEdit.putString("dayrain", Day.getString("RainProbability"));
+                        defaultEdit.putString("dayrain", Day.getString("RainProbability"));
                         Sun.getString("Rise");
-                        String pp = Sun.getString("Rise");
-                        String[] keys = pp.split("\\-");
+                        String rise = Sun.getString("Rise");
+                        String[] keys = rise.split("\\-");
                         // Index 19 is the character right after the seconds in an ISO timestamp
                         // such as 2024-01-01T06:30:00+05:30, which is the offset sign. A shorter
                         // string throws.
-                        char s = (pp.charAt(19));
-                        String y = String.valueOf(s);
-                        if (y.equalsIgnoreCase("-")) {
+                        char signChar = (rise.charAt(19));
+                        String sign = String.valueOf(signChar);
+                        if (sign.equalsIgnoreCase("-")) {
                             // Splitting with a limit of 4 keeps the offset after the third '-' as
                             // one piece, so "…T06:30:00-05:00" yields keys[3] = "05:00".
-                            keys = pp.split("\\-", 4);
+                            keys = rise.split("\\-", 4);
                             keys[3] = keys[3].trim();
 
                         }
 
-                        if (y.equalsIgnoreCase("+")) {
-                            keys = pp.split("\\+");
+                        if (sign.equalsIgnoreCase("+")) {
+                            keys = rise.split("\\+");
                             keys[1] = keys[1].trim();
 
                         }
 
-                        if (y.equalsIgnoreCase("+")) {
+                        if (sign.equalsIgnoreCase("+")) {
                             // The offset is quoted as literal text, so times are read as local
                             // device time and then shown as "hh:mm a".
                             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+" + keys[1] + "'");
@@ -2240,7 +2199,7 @@ public class MainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        if (y.equalsIgnoreCase("-")) {
+                        if (sign.equalsIgnoreCase("-")) {
 
                             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'-" + keys[3] + "'");
                             DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
@@ -2273,7 +2232,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         rainChanceText.setText("Chance of rain: " + Night.getString("RainProbability") + "%");
 
-                        appEdit.putString("nightrain", Night.getString("RainProbability"));
+                        defaultEdit.putString("nightrain", Night.getString("RainProbability"));
                         // The night branch and the fallback branch quote the offset that follows
                         // the seconds in Rise, as the day branch does.
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
@@ -2308,7 +2267,7 @@ public class MainActivity extends AppCompatActivity implements
                         // the whole parse.
                         rainChanceText.setText("Chance of rain: " + Day.getInt("RainProbability") + "%");
 
-                        appEdit.putString("dayrain", Day.getString("RainProbability"));
+                        defaultEdit.putString("dayrain", Day.getString("RainProbability"));
 
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'" + Sun.getString("Rise").substring(19) + "'");
                         DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
@@ -2353,8 +2312,8 @@ public class MainActivity extends AppCompatActivity implements
             // Each successful parse raises the counter and saves it as loadingFirstT.
             // WeatherFetchTask reads that value to skip the loading dialog on later fetches.
             loadCounter++;
-            appEdit.putInt("loadingFirstT", loadCounter);
-            appEdit.apply();
+            defaultEdit.putInt("loadingFirstT", loadCounter);
+            defaultEdit.apply();
             Log.e("   loadingFirstTime", String.valueOf(loadCounter));
 
 
@@ -2532,10 +2491,10 @@ public class MainActivity extends AppCompatActivity implements
                         || (dataStore.getLongitude().isEmpty() && dataStore.getLatitude().isEmpty())) {
                     requestLocation();
                 } else {
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                    SharedPreferences.Editor appEdit = prefs1.edit();
-                    appEdit.remove("loadingFirstT");
-                    appEdit.commit();
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                    SharedPreferences.Editor defaultEdit = prefs.edit();
+                    defaultEdit.remove("loadingFirstT");
+                    defaultEdit.commit();
                     firstLoadCount = 0;
 
                     loadCounter = 0;
